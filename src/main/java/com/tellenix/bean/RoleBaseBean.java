@@ -1,0 +1,7 @@
+package com.tellenix.bean;
+
+/**
+ * Adds nothing to God.
+ */
+public class RoleBaseBean extends God {
+}

@@ -1,0 +1,7 @@
+package com.tellenix.business;
+
+/**
+ * Has no members.
+ */
+public class PageRouteHolder {
+}

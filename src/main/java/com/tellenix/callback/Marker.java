@@ -1,0 +1,8 @@
+package com.tellenix.callback;
+
+/**
+ * 标记接口
+ */
+public interface Marker {
+
+}

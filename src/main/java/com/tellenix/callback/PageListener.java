@@ -1,0 +1,16 @@
+package com.tellenix.callback;
+
+/**
+ * 页面监听者
+ */
+public interface PageListener {
+
+    void onStart();
+
+    void onPage(int position);
+
+    void onNext();
+
+    void onPrevious();
+
+}

@@ -1,0 +1,8 @@
+package com.tellenix.callback;
+
+/**
+ * 令牌接口
+ */
+public interface Token {
+
+}

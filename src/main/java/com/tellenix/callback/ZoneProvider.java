@@ -1,0 +1,9 @@
+package com.tellenix.callback;
+
+/**
+ * 分区接口
+ */
+public interface ZoneProvider {
+
+    String getZoneId();
+}
