@@ -1,0 +1,301 @@
+/*
+ * Stand-in for the app's servers (www/mobile/download.studyhub.example, mobile.learnapp.example,
+ * pv.sohu.com and the other hosts the app names), which can't be reached here. A small HTTP
+ * server on 127.0.0.1 that the app reaches through the JVM proxy settings http.proxyHost and
+ * http.proxyPort: the request line then carries the full URL and the Host header names the host.
+ * Routes are a table of host pattern + method + path template -> handler; each area of the app
+ * adds its own (see UserArea, AppArea). Data lives in memory, loaded from the JSON files beside
+ * this file (SampleData), and every answer is computed from the request and earlier posts.
+ */
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StandInServer {
+
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+
+    // host patterns
+    public static final String WWW = "www\\.studyhub\\.example";
+    /** The mobile service under every name the app writes out. */
+    public static final String MOBILE = "mobile\\.(studyhub|learnapp|edu-service)\\.example";
+    public static final String SOHU = "pv\\.sohu\\.com";
+
+    /** Answers one request. */
+    public interface Handler {
+        Reply handle(Request request) throws Exception;
+    }
+
+    private static final List<Route> ROUTES = new ArrayList<Route>();
+    private static HttpServer server;
+    private static ExecutorService executor;
+
+    static {
+        UserArea.register();
+        AppArea.register();
+    }
+
+    /**
+     * Adds a route. The path template may hold {name} parts, each matching one path segment
+     * (without '/'); the handler reads them with Request.path(name).
+     */
+    public static synchronized void route(String hostPattern, String method, String pathTemplate, Handler handler) {
+        ROUTES.add(new Route(hostPattern, method, pathTemplate, handler));
+    }
+
+    /** Starts the server (once) on a free port of 127.0.0.1 and returns the port. */
+    public static synchronized int start() throws IOException {
+        if (server != null) return server.getAddress().getPort();
+        SampleData.reset();
+        final HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        s.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serve(exchange);
+            }
+        });
+        executor = Executors.newCachedThreadPool(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "stand-in-server");
+                t.setDaemon(true);
+                return t;
+            }
+        });
+        s.setExecutor(executor);
+        // The dispatcher thread takes the daemon flag of the thread that starts it, so start it
+        // from a daemon thread: the server then never keeps a test run or exec:java alive.
+        Thread starter = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                s.start();
+            }
+        });
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        server = s;
+        return s.getAddress().getPort();
+    }
+
+    /**
+     * Starts the server if needed and points the JVM proxy settings at it, so every http request
+     * the app makes (and any https CONNECT, which it refuses) goes to the stand-in. Returns the port.
+     */
+    public static synchronized int startAsProxy() throws IOException {
+        int port = start();
+        String p = String.valueOf(port);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", p);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", p);
+        return port;
+    }
+
+    public static synchronized void stop() {
+        if (server == null) return;
+        server.stop(0);
+        executor.shutdownNow();
+        server = null;
+    }
+
+    /** Drops everything posted so far and reloads the sample data. */
+    public static void reset() {
+        SampleData.reset();
+    }
+
+    /** Runs the stand-in alone: {@code java -cp <classes>:<gson> server.StandInServer}. */
+    public static void main(String[] args) throws Exception {
+        int port = start();
+        System.out.println("Stand-in server on 127.0.0.1:" + port
+                + " (use it as the http proxy, e.g. curl -x 127.0.0.1:" + port + " http://pv.sohu.com/cityjson)");
+        Thread.currentThread().join();
+    }
+
+    private static void serve(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            Request request = new Request(exchange);
+            Route route = null;
+            Map<String, String> pathParams = null;
+            synchronized (StandInServer.class) {
+                for (Route r : ROUTES) {
+                    pathParams = r.match(request);
+                    if (pathParams != null) {
+                        route = r;
+                        break;
+                    }
+                }
+            }
+            if (route == null) {
+                System.err.println("stand-in: no route for " + request.method + " " + request.host + request.path);
+                reply = Reply.status(404, "no route for " + request.method + " " + request.host + request.path);
+            } else {
+                request.pathParams = pathParams;
+                reply = route.handler.handle(request);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply = Reply.status(500, String.valueOf(e));
+        }
+        byte[] body = reply.body.getBytes(UTF8);
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType + "; charset=utf-8");
+        exchange.getResponseHeaders().set("Cache-Control", "no-store");
+        exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    private static class Route {
+        final Pattern host;
+        final String method;
+        final Pattern path;
+        final List<String> names = new ArrayList<String>();
+        final Handler handler;
+
+        Route(String hostPattern, String method, String pathTemplate, Handler handler) {
+            this.host = Pattern.compile(hostPattern);
+            this.method = method;
+            this.handler = handler;
+            StringBuilder regex = new StringBuilder();
+            Matcher m = Pattern.compile("\\{(\\w+)\\}").matcher(pathTemplate);
+            int last = 0;
+            while (m.find()) {
+                regex.append(Pattern.quote(pathTemplate.substring(last, m.start()))).append("([^/]+?)");
+                names.add(m.group(1));
+                last = m.end();
+            }
+            regex.append(Pattern.quote(pathTemplate.substring(last)));
+            this.path = Pattern.compile(regex.toString());
+        }
+
+        Map<String, String> match(Request request) {
+            if (!method.equals(request.method) || !host.matcher(request.host).matches()) return null;
+            Matcher m = path.matcher(request.path);
+            if (!m.matches()) return null;
+            Map<String, String> params = new HashMap<String, String>();
+            for (int i = 0; i < names.size(); i++) params.put(names.get(i), decode(m.group(i + 1)));
+            return params;
+        }
+    }
+
+    /** One request: host (from the Host header), path, query and form parameters, caller address. */
+    public static class Request {
+        public final String method;
+        public final String host;
+        public final String path;
+        public final String remoteAddress;
+        private final Map<String, String> params = new HashMap<String, String>();
+        private Map<String, String> pathParams;
+
+        Request(HttpExchange exchange) throws IOException {
+            method = exchange.getRequestMethod();
+            URI uri = exchange.getRequestURI();
+            String h = exchange.getRequestHeaders().getFirst("Host");
+            if (h == null) h = uri.getHost();
+            if (h == null) h = "";
+            int colon = h.lastIndexOf(':');
+            if (colon > 0 && h.indexOf(']') < colon) h = h.substring(0, colon);
+            host = h.toLowerCase();
+            path = uri.getRawPath() == null ? "" : uri.getRawPath();
+            remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
+            parse(uri.getRawQuery());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parse(new String(readAll(exchange.getRequestBody()), UTF8));
+            }
+        }
+
+        /** A query or form parameter, null when absent. */
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        /** A {name} part of the path template. */
+        public String path(String name) {
+            return pathParams.get(name);
+        }
+
+        private void parse(String encoded) {
+            if (encoded == null || encoded.isEmpty()) return;
+            for (String pair : encoded.split("&")) {
+                if (pair.isEmpty()) continue;
+                int eq = pair.indexOf('=');
+                String name = decode(eq < 0 ? pair : pair.substring(0, eq));
+                params.put(name, eq < 0 ? "" : decode(pair.substring(eq + 1)));
+            }
+        }
+    }
+
+    /** A reply: status, content type and body text (sent as UTF-8). */
+    public static class Reply {
+        final int status;
+        final String contentType;
+        final String body;
+
+        Reply(int status, String contentType, String body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        public static Reply json(Object bean) {
+            return new Reply(200, "application/json", SampleData.GSON.toJson(bean));
+        }
+
+        public static Reply text(String text) {
+            return new Reply(200, "text/plain", text);
+        }
+
+        public static Reply javascript(String text) {
+            return new Reply(200, "application/javascript", text);
+        }
+
+        public static Reply status(int status, String text) {
+            return new Reply(status, "text/plain", text);
+        }
+    }
+
+    static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+}
