@@ -348,4 +348,49 @@ public class ApiUrls {
     public static String getRemindUrl(String cusName, String category) {
         return String.format("http://www.studyhub.example/qinfomation/%s/remind.do?username=%s", category, cusName);
     }
+
+    // --------------------------------------------------
+    // 每日一练、抽题、章节试题（TopicDataHelper）
+
+    /**
+     * 提交每日一练/抽题测试的答案（POST）
+     */
+    public static String getSubmitTestUrl(String productType, String testId) {
+        return getTestpaperSubUrl(productType, testId);
+    }
+
+    /**
+     * 某次测试的题目；testType 为 TopicMode.getServerId()
+     */
+    public static String getTestQuestionsUrl(String productType, String testId, String phoneNum, int serverId) {
+        return getTestpaperTypeUrl(productType, testId, phoneNum, serverId);
+    }
+
+    /**
+     * 章节内每道题的统计（难度、笔记、收藏、错题数）
+     */
+    public static String getChapterQuestionsUrl(int chapterId, int serverPort) {
+        return getNoteChapterUrlGuest(chapterId, serverPort);
+    }
+
+    /**
+     * 用户在某个章节/测试下已作答的答案
+     */
+    public static String getUserAnswersUrl(String phoneNum, String zoneId, String productType, TopicMode mode) {
+        return getTargetAnswerUrlForMode(phoneNum, zoneId, productType, mode);
+    }
+
+    /**
+     * 最近的错题（重做错题）
+     */
+    public static String getLatestDailyTrainingUrl(String productType, String phoneNum, int count) {
+        return getTestpaperWrongsUrl(productType, phoneNum, count);
+    }
+
+    /**
+     * 章节的题号列表（纯文本 "1,2,3"），用于刷新 TestNumber 表
+     */
+    public static String getChapterTestNumbersUrl(String productType, String dbVersion, String chapterId) {
+        return String.format("http://www.studyhub.example/chapter/%s/%s/numbers.do?dbVersion=%s", productType, chapterId, dbVersion);
+    }
 }

@@ -35,6 +35,10 @@ public class CancelableTaskManager {
         cancelables.add(subscription);
     }
 
+    public void addSubscription(Subscription subscription) {
+        add(subscription);
+    }
+
     public void remove(Cancelable cancelable) {
         cancelables.remove(cancelable);
     }

@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import com.tellenix.api.ApiUrls;
 import com.tellenix.global.AppProductManager;
-import com.tellenix.task.network.BaseTask;
+import com.tellenix.network.task.BaseTask;
 import com.tellenix.sync.ResourceManager;
 import com.tellenix.util.ApkDownloader;
 import com.tellenix.util.LogUtil;

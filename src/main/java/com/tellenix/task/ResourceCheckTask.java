@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.SystemClock;
 
 import com.tellenix.global.AppProductManager;
-import com.tellenix.task.base.BaseTask;
+import com.tellenix.network.task.BaseTask;
 import com.tellenix.sync.ResourceManager;
 import com.tellenix.util.LogUtil;
 import com.tellenix.util.SpUtil;

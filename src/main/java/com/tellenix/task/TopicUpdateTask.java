@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
-import com.tellenix.task.base.BaseTask;
+import com.tellenix.network.task.BaseTask;
 import com.tellenix.sync.ResourceManager;
 
 /**

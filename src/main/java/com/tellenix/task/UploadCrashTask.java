@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tellenix.callback.base.StringMapBase;
 import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfo;
-import com.tellenix.task.sync.BaseTask;
+import com.tellenix.sync.BaseTask;
 import com.tellenix.util.HttpUtils;
 import com.tellenix.util.LogUtil;
 import com.tellenix.util.NetUtil;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tellenix.callback.Cancelable;
 import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfo;
-import com.tellenix.task.network.BaseTask;
+import com.tellenix.network.task.BaseTask;
 import com.tellenix.sync.ObtainVideoPlayInfoTask;
 import com.tellenix.sync.RegisterPushChannelTask;
 import com.tellenix.util.LogUtil;

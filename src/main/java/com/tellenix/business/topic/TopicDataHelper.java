@@ -37,7 +37,7 @@ import com.tellenix.enumerate.TopicMode;
 import com.tellenix.global.AppProductManager;
 import com.tellenix.global.EverStarApplication;
 import com.tellenix.global.UserInfo;
-import com.tellenix.net.api.Urls;
+import com.tellenix.api.ApiUrls;
 import com.tellenix.util.CollectionUtil;
 import com.tellenix.util.JsonUtil2;
 import com.tellenix.util.LogUtil;
@@ -124,7 +124,7 @@ public class TopicDataHelper {
         boolean uploadSuccess = false;
         int code = 0;
         try {
-            final String url = Urls.getSubmitTestUrl(EverStarApplication.getProductInfo()
+            final String url = ApiUrls.getSubmitTestUrl(EverStarApplication.getCurrentProduct()
                     .getProductType(), testID);
 
             // 提交的用时不超过规定时长（duration 以分钟计）
@@ -133,7 +133,7 @@ public class TopicDataHelper {
             FormBody.Builder bodyBuilder = new FormBody.Builder()
                     .add("testId", testID)
                     .add("username", EverStarApplication.getUserInfo().getPhoneNum())
-                    .add("productType", EverStarApplication.getProductInfo().getProductType())
+                    .add("productType", EverStarApplication.getCurrentProduct().getProductType())
                     .add("beginTime", "" + beginTime)
                     .add("endTime", "" + endTime)
                     .add("duration", "" + (requestDuration / 1000))
@@ -191,7 +191,7 @@ public class TopicDataHelper {
                                                                  final String testID, TopicMode topicMode) {
         DailyTraningTestInfo result = null;
         try {
-            final String url = Urls.getTestQuestionsUrl(EverStarApplication.getProductInfo()
+            final String url = ApiUrls.getTestQuestionsUrl(EverStarApplication.getCurrentProduct()
                             .getProductType(), testID,
                     EverStarApplication.getUserInfo().getPhoneNum(),
                     topicMode.getServerId());
@@ -452,8 +452,8 @@ public class TopicDataHelper {
     public static ConcurrentHashMap<String, ChaperInfoNew.ListBean> fetchChapterInfoMap(Context context, int type) {
         ConcurrentHashMap<String, ChaperInfoNew.ListBean> map = new ConcurrentHashMap<>();
         try {
-            final String chaperUrl = Urls.getChapterQuestionsUrl(type, EverStarApplication
-                    .getProductInfo().getProductServerPort());
+            final String chaperUrl = ApiUrls.getChapterQuestionsUrl(type, EverStarApplication
+                    .getCurrentProduct().getProductServerPort());
             String result = NetUtil.getInstance().getString(NetUtil.CacheMode.NetFirst, chaperUrl);
             // An empty response returns null. An exception after that point returns the empty map
             // instead, so callers see two different failure values.
@@ -512,7 +512,7 @@ public class TopicDataHelper {
 
 
             builder.add("username", UserInfo.getInstance().getUsername() )
-                    .add("productType", AppProductManager.getInstance().getProductType())
+                    .add("productType", AppProductManager.getInstance().getProduct().getProductType())
                     .add("answers", jsonData);
 
             String url = "http://www.quiz-service.example/webq/synans.do";
@@ -599,8 +599,8 @@ public class TopicDataHelper {
             if (dontSyncCounts != 0) {
                 return lines;
             }
-            String url = Urls.getUserAnswersUrl(EverStarApplication.getUserInfo().getPhoneNum(),
-                    localBell.getZoneId(), EverStarApplication.getProductInfo().getProductType(), bell.getTopicMode());
+            String url = ApiUrls.getUserAnswersUrl(EverStarApplication.getUserInfo().getPhoneNum(),
+                    localBell.getZoneId(), EverStarApplication.getCurrentProduct().getProductType(), bell.getTopicMode());
             String result = NetUtil.getInstance().getString(NetUtil.CacheMode.NetFirst, url);
 
             if (TextUtils.isEmpty(result)) {
@@ -635,7 +635,7 @@ public class TopicDataHelper {
                 .add("ids", ids)
                 .add("username", EverStarApplication.getUserInfo().getPhoneNum())
                 .add("phoneId", EverStarApplication.getUserInfo().getTmDevice())
-                .add("dbType", "" + EverStarApplication.getProductInfo().getProductServerPort());
+                .add("dbType", "" + EverStarApplication.getCurrentProduct().getProductServerPort());
         String url = "http://www.quiz-service.example/note/questions.do";
         String result = NetUtil.getInstance().postForm(url, builder);
         // This returns null for an empty response or an empty list, and a possibly empty map when
@@ -672,8 +672,8 @@ public class TopicDataHelper {
             ThreadUtil.runSafely(LOG_TAG, new Runnable() {
                 @Override
                 public void run() {
-                    final String url = Urls.getUserAnswersUrl(EverStarApplication.getUserInfo().getPhoneNum(), zoneBell.getZoneId(),
-                            EverStarApplication.getProductInfo().getProductType(), bell.getTopicMode());
+                    final String url = ApiUrls.getUserAnswersUrl(EverStarApplication.getUserInfo().getPhoneNum(), zoneBell.getZoneId(),
+                            EverStarApplication.getCurrentProduct().getProductType(), bell.getTopicMode());
                     // The response is not read. The request only goes through NetUtil's
                     // network-first cache path, on a background thread.
                     NetUtil.getInstance().request(NetUtil.CacheMode.NetFirst, url);
@@ -733,8 +733,8 @@ public class TopicDataHelper {
             Context context) {
         DailyTraningTestInfo result = null;
         try {
-            final String newIwtTestdataUrl = Urls.getLatestDailyTrainingUrl(EverStarApplication
-                    .getProductInfo().getProductType(), EverStarApplication.getUserInfo()
+            final String newIwtTestdataUrl = ApiUrls.getLatestDailyTrainingUrl(EverStarApplication
+                    .getCurrentProduct().getProductType(), EverStarApplication.getUserInfo()
                     .getPhoneNum(), 15);
             String testResult = NetUtil.getInstance(context).getString(NetUtil.CacheMode.NetFirst,
                     newIwtTestdataUrl);
@@ -779,7 +779,7 @@ public class TopicDataHelper {
                 ResourceParser resourceParser = ResourceParser.getInstance(context
                         .getApplicationContext());
                 float dbVersion = resourceParser.getDbVersion();
-                final String url = Urls.getChapterTestNumbersUrl(EverStarApplication.getProductInfo().getProductType(), "" + dbVersion,
+                final String url = ApiUrls.getChapterTestNumbersUrl(EverStarApplication.getCurrentProduct().getProductType(), "" + dbVersion,
                         "" + bell.getChapterId());
                 String result = NetUtil.getInstance(context).getString(NetUtil.CacheMode.NetFirst, url);
                 // Responses shorter than 10 characters are ignored, and the stored list is kept as

@@ -41,7 +41,7 @@ import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfo;
 import com.tellenix.mvp.presenter.activity.Topic3Activity;
 import com.tellenix.api.ServiceFactory;
-import com.tellenix.task.SessionEvent;
+import com.tellenix.task.UserLoginTask.SessionEvent;
 import com.tellenix.ui.activity.base.UsageTrackingActivity;
 import com.tellenix.ui.adapter.ClassMapAdapter;
 import com.tellenix.ui.adapter.MapTopPagerAdapter;

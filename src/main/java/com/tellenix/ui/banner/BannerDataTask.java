@@ -49,7 +49,7 @@ public class BannerDataTask extends DialogTask<Void, Integer, God> {
 
 
     @Override
-    protected God loadData(Void... params) {
+    protected God runInBackground(Void... params) {
         // Stays null for any banner type other than INFO or BOOK, which onResult then reports as a
         // network error.
         God baseBean = null;
@@ -70,7 +70,7 @@ public class BannerDataTask extends DialogTask<Void, Integer, God> {
      * 来自资讯
      */
     public NewsDetailBean loadNewsDetail(String id) {
-        String url = ApiUrls.getContentUrl(AppProductManager.getInstance().getProductType(), id);
+        String url = ApiUrls.getContentUrl(AppProductManager.getInstance().getProduct().getProductType(), id);
         NewsDetailBean bean = null;
         // A null or empty body is treated like a parse failure: the method returns null.
         String json = NetUtil.getInstance().loadString(NetUtil.CachePolicy.NetFirst, url);
@@ -143,7 +143,7 @@ public class BannerDataTask extends DialogTask<Void, Integer, God> {
                     if (prices == null) {
                         return;
                     }
-                    String url = ApiUrls.getBooksIndexUrl(AppProductManager.getInstance().getProductType(), dataId);
+                    String url = ApiUrls.getBooksIndexUrl(AppProductManager.getInstance().getProduct().getProductType(), dataId);
                     OrderDoorBell orderDoorBell = new OrderDoorBell(OrderType.Book, dataId, prices
                             .getName(), prices.getPrice(), false, true);
                     Browser2DoorBell doorbell = new Browser2DoorBell(prices.getName(), url, orderDoorBell);

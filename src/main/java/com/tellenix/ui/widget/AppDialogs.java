@@ -377,7 +377,7 @@ public class AppDialogs {
 
     public static void showShareDialog(Activity activity) {
         String description = activity.getString(R.string.share_language);
-        String img = ApiUrls.getShareWebqUrl(EverStarApplication.getProductInfo().getProductType());
+        String img = ApiUrls.getShareWebqUrl(EverStarApplication.getCurrentProduct().getProductType());
         showShareDialogWithResIcon(activity, img, description, R.drawable.ic_launcher, null);
     }
 

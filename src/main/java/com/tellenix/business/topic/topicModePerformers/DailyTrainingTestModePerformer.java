@@ -24,7 +24,7 @@ import com.tellenix.bean.topicInfo.DoTopicInfo;
 import com.tellenix.business.topic.TopicDataHelper;
 import com.tellenix.enumerate.DailyTraningStatus;
 import com.tellenix.mvp.presenter.activity.Topic3Activity;
-import com.tellenix.net.task.DialogTask;
+import com.tellenix.network.task.DialogTask;
 import com.tellenix.topic.db.TopicDataOperater;
 import com.tellenix.ui.dialog.DailyTraningRemindRuleDialog;
 import com.tellenix.ui.dialog.ScoreDialog;
@@ -264,7 +264,7 @@ public class DailyTrainingTestModePerformer extends BaseExamModePerformer {
         }
 
         @Override
-        protected Object doInBackground2(Object[] params) {
+        protected Object runInBackground(Object[] params) {
             // This fixed 500 ms delay runs before the submission on the background thread.
             SystemClock.sleep(500);
             DailyTrainingInfo topicInfo = (DailyTrainingInfo) controller.getDoTopicInfo();
@@ -287,7 +287,7 @@ public class DailyTrainingTestModePerformer extends BaseExamModePerformer {
         }
 
         @Override
-        protected void onPostExecute2(Object o) {
+        protected void onResult(Object o) {
             final DailyTrainingInfo info = (DailyTrainingInfo) controller.getDoTopicInfo();
             if (submitResultRes == R.string.dt_code1_success) {
                 info.setDailyTraningStatus(DailyTraningStatus.FinishSubmitSuccess);

@@ -25,7 +25,7 @@ import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfo;
 import com.tellenix.mvp.presenter.activity.Topic3Activity;
 import com.tellenix.api.ServiceFactory;
-import com.tellenix.net.task.DialogTask;
+import com.tellenix.network.task.DialogTask;
 import com.tellenix.topic.db.TopicDataOperater;
 import com.tellenix.ui.dialog.ScoreDialog;
 import com.tellenix.util.LogUtil;
@@ -162,7 +162,7 @@ public class ExtractModePerformer extends BaseExamModePerformer {
         }
 
         @Override
-        protected Object doInBackground2(Object[] params) {
+        protected Object runInBackground(Object[] params) {
             SystemClock.sleep(500);
             ExtractModeInfo topicInfo = (ExtractModeInfo) controller.getDoTopicInfo();
             topicInfo.setEndTime(System.currentTimeMillis());
@@ -178,7 +178,7 @@ public class ExtractModePerformer extends BaseExamModePerformer {
         }
 
         @Override
-        protected void onPostExecute2(Object o) {
+        protected void onResult(Object o) {
             final ExtractModeInfo info = (ExtractModeInfo) controller.getDoTopicInfo();
             if (submitResultRes == R.string.dt_code1_success) {
                 info.setHasSubmit(true);

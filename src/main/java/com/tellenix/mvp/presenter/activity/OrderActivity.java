@@ -28,7 +28,7 @@ import com.tellenix.mvp.presenter.base.BasePresenterActivity;
 import com.tellenix.mvp.presenters.OrderPresenter;
 import com.tellenix.mvp.viewcontroler.aty.OrderViewControler;
 import com.tellenix.api.ServiceFactory;
-import com.tellenix.task.LoginEvent;
+import com.tellenix.task.UserLoginTask.LoginEvent;
 import com.tellenix.network.task.BaseTask;
 import com.tellenix.network.task.VipCheckTask;
 import com.tellenix.pay.alipay.PayResult;
