@@ -27,4 +27,12 @@ public class EventTracker {
         }
         MobclickAgent.onEvent(EverStarApplication.getInstance(), eventID, params);
     }
+
+    public static void track(String eventID, HashMap<String, String> params) {
+        reportEvent(eventID, params);
+    }
+
+    public static void trackEvent(String eventID, HashMap<String, String> params) {
+        reportEvent(eventID, params);
+    }
 }

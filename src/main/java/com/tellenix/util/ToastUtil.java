@@ -124,5 +124,53 @@ public class ToastUtil {
         singleToast.show();
     }
 
+    public static void show(String message) {
+        showShortToast(message, Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * @param duration Toast.LENGTH_SHORT or Toast.LENGTH_LONG
+     */
+    public static void show(String message, int duration) {
+        showShortToast(message, duration);
+    }
+
+    /**
+     * @param isLength 同 {@link #showToastWithDuration(CharSequence, boolean)}：true 为 LENGTH_SHORT
+     */
+    public static void show(String message, boolean isLength) {
+        showToastWithDuration(message, isLength);
+    }
+
+    public static void showMessage(String message) {
+        show(message);
+    }
+
+    public static void showMessage(String message, int duration) {
+        show(message, duration);
+    }
+
+    public static void showMessage(String message, boolean isLength) {
+        show(message, isLength);
+    }
+
+    public static void showWithDuration(String message, int duration) {
+        showShortToast(message, duration);
+    }
+
+    public static void showLong(String message, int duration) {
+        showShortToast(message, duration);
+    }
+
+    /**
+     * 居中显示
+     */
+    public static void showCenter(String message, int duration) {
+        showToast(message, duration);
+    }
+
+    public static void showIconToast(Context context, int resId, String text, int gravity, int duration) {
+        showCustomToast(context, resId, text, gravity, duration);
+    }
 
 }

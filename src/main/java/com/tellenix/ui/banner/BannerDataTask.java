@@ -115,7 +115,7 @@ public class BannerDataTask extends DialogTask<Void, Integer, God> {
     @Override
     protected void onResult(God data) {
         if (data == null) {
-            ToastUtil.showToast(context2.getString(R.string.netErrorPleaseTryAgainlatter), true);
+            ToastUtil.show(context2.getString(R.string.netErrorPleaseTryAgainlatter), true);
             return;
         }
         switch (bannerType) {

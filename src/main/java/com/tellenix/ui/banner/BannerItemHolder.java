@@ -16,7 +16,7 @@ import com.tellenix.bean.doorbell.LuckyBuyDoorBell;
 import com.tellenix.bean.doorbell.MediaPlayDoorBell;
 import com.tellenix.enumerate.BannerType;
 import com.tellenix.global.UserInfo;
-import com.tellenix.helper.counselling.CounsellingRecorder;
+import com.tellenix.counselling.record.CounsellingRecorder;
 import com.tellenix.mvp.presenter.activity.MediaPlayActivity;
 import com.tellenix.ui.activity.Browser2Activity;
 import com.tellenix.ui.activity.LuckBuyDetailActivity;

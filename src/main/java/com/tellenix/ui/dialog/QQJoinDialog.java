@@ -23,7 +23,7 @@ import butterknife.Unbinder;
 import com.tellenix.enumerate.TopicRoleType;
 import com.tellenix.global.AppProductManager;
 import com.tellenix.global.EverStarApplication;
-import com.tellenix.statistics.record.CounsellingRecorder;
+import com.tellenix.counselling.record.CounsellingRecorder;
 import com.tellenix.util.SpUtil;
 import com.tellenix.util.TextFormatUtils;
 import com.sytatia.escode.R;

@@ -19,7 +19,7 @@ import com.oblelio.views.LoadingDialog;
 import com.tellenix.bean.LiveReservation;
 import com.tellenix.bean.TeachCastListBean;
 import com.tellenix.bean.doorbell.Browser2DoorBell;
-import com.tellenix.counsel.qq.CounsellingRecorder;
+import com.tellenix.counselling.record.CounsellingRecorder;
 import com.tellenix.enumerate.TeachcastStatus;
 import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfo;

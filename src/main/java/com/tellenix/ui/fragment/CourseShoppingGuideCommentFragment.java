@@ -31,7 +31,7 @@ import com.umeng.comm.core.nets.responses.SimpleResponse;
 import com.tellenix.bean.CourseShoppingGuideBean;
 import com.tellenix.global.EverStarApplication;
 import com.tellenix.global.UserInfo;
-import com.tellenix.service.counselling.CounsellingRecorder;
+import com.tellenix.counselling.record.CounsellingRecorder;
 import com.tellenix.ui.adapter.CommentAdapter;
 import com.tellenix.ui.fragment.base.LazyLoadFragment;
 import com.tellenix.ui.widget.AppDialogs;

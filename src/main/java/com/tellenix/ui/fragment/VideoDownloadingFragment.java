@@ -24,7 +24,6 @@ import butterknife.Unbinder;
 
 import com.oblelio.views.ChangingFaces;
 import com.oblelio.views.ViewStatus;
-import com.tellenix.comparator.DownloadInfoComparator;
 import com.tellenix.enumerate.DownloadStatus;
 import com.tellenix.global.EverStarApplication;
 import com.tellenix.service.VideoDownloadService;
@@ -196,7 +195,7 @@ public class VideoDownloadingFragment extends BaseMvpFragment implements OnItemF
                 List<VideoDownloadInfo> infos = dbManager.getHasnotFinishDownloadInfos();
                 // Sorted before delivery, so the list order follows DownloadInfoComparator by the
                 // time it reaches the UI thread.
-                Collections.sort(infos, new DownloadInfoComparator());
+                Collections.sort(infos, new VideoDownloadInfo(null, null));
                 subscriber.onNext(infos);
                 subscriber.onCompleted();
             }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.tellenix.bean.doorbell.Browser2DoorBell;
 import com.tellenix.bean.doorbell.OrderDoorBell;
 import com.tellenix.bean.eventbusmsg.OrderMessage;
-import com.tellenix.counsel.qq.CounsellingRecorder;
+import com.tellenix.counselling.record.CounsellingRecorder;
 import com.tellenix.mvp.presenter.activity.OrderActivity;
 import com.tellenix.ui.activity.Login2Activity;
 import com.tellenix.ui.widget.AppDialogs;

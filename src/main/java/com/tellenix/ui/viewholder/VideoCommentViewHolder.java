@@ -12,7 +12,7 @@ import com.umeng.comm.core.CommunitySDK;
 import com.umeng.comm.core.beans.Comment;
 import com.umeng.comm.core.listeners.Listeners;
 import com.umeng.comm.core.nets.responses.SimpleResponse;
-import com.tellenix.checker.SensitiveInfoChecker;
+import com.tellenix.check.SensitiveInfoChecker;
 import com.tellenix.global.EverStarApplication;
 import com.tellenix.ui.view.CircleImageView;
 import com.tellenix.util.CollectionUtil;
