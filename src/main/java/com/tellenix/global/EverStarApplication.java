@@ -25,7 +25,7 @@ import com.tellenix.business.init.BusinessInitializer;
 import com.tellenix.business.topic.QuestionImageLoader;
 import com.tellenix.database.DatabaseHelper;
 import com.tellenix.share.ShareHelper;
-import com.tellenix.testapp.TestAppConfig;
+import com.sytatia.escode.AppConfig;
 import com.tellenix.ui.widget.AppDialogs;
 import com.tellenix.util.AppUtils;
 import com.tellenix.util.LogUtil;
@@ -204,7 +204,7 @@ public class EverStarApplication extends MultiDexApplication {
         }
 
         //友盟分析日志输出开关
-        MobclickAgent.setDebugMode(TestAppConfig.DEBUG_MODE);
+        MobclickAgent.setDebugMode(AppConfig.DEBUG_MODE);
 
         // Registered outside the try, so location and login providers are available even when
         // initialization failed.
@@ -230,7 +230,7 @@ public class EverStarApplication extends MultiDexApplication {
                 String url = (String) map.get("SHARE_URL");
                 String title = (String) map.get("SHARE_TITLE");
                 String content = (String) map.get("SHARE_DESC");
-                AppDialogs.showShareDialogWithResIcon(context, url, content, R.drawable.ic_launcher, null);
+                AppDialogs.showShareDialogWithResIcon(context, url, title, R.drawable.ic_launcher, null);
             }
 
             @Override

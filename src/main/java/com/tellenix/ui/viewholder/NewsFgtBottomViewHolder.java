@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.squareup.picasso.Picasso;
 import com.tellenix.bean.NewsFgtBean;
 import com.tellenix.bean.doorbell.NewsDetailDoorBell;
-import com.tellenix.business.news.BusinessInitializer;
+import com.tellenix.business.init.BusinessInitializer;
 import com.tellenix.ui.activity.NewsDetailActivity;
 import com.sytatia.escode.R;
 
