@@ -130,7 +130,7 @@ public class CourseShoppingGuideAdapter extends StableExpandableListAdapter {
             }
         }
         holder.setItemData(parent_item.getCharpterName(), isExpanded, containsSelectPolyId);
-        holder.bind();
+        holder.updateView();
         return convertView;
     }
 

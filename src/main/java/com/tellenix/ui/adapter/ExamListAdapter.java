@@ -70,7 +70,7 @@ public class ExamListAdapter extends BaseExpandableListAdapter {
         }
         Object child = getChild(groupPosition, childPosition);
         viewHolder.setData(exams.get(groupPosition),(Test) child,isLastChild);
-        viewHolder.bindData();
+        viewHolder.refresh();
         return convertView;
     }
 
@@ -114,7 +114,7 @@ public class ExamListAdapter extends BaseExpandableListAdapter {
             viewHolder = (VIPTopicParentViewHolder) convertView.getTag();
         }
         viewHolder.setData(exams.get(groupPosition),isExpanded);
-        viewHolder.bindData();
+        viewHolder.updateViews();
         return convertView;
     }
 

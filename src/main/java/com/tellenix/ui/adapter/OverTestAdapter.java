@@ -53,7 +53,7 @@ public class OverTestAdapter extends BaseRecyclerAdapter {
         if(score>0){
             overHolder.setScore(score);
         }
-        overHolder.bindData();
+        overHolder.bind();
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

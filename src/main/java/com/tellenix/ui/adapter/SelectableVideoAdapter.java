@@ -40,7 +40,7 @@ public class SelectableVideoAdapter extends SelectableRecyclerAdapter {
     }
 
     public void bindViewHolder(VideoDownloadedViewHolder holder, int position) {
-        holder.bindData(videos.get(position));
+        holder.bind(videos.get(position));
     }
 
     @Override

@@ -124,7 +124,7 @@ public class VideoDownloadAdapter extends StableExpandableListAdapter implements
                 SpanUtil.isNullString(selectedPolyvId) ? false : selectedPolyvId.equalsIgnoreCase(videoItemBean.getPolyvId()),
                 videoItemBean,
                 downloadInfos.get(videoItemBean.getPolyvId()));
-        holder.bind();
+        holder.refresh();
         return convertView;
     }
 
@@ -174,7 +174,7 @@ public class VideoDownloadAdapter extends StableExpandableListAdapter implements
             }
         }
         holder.setItemData(parent_item.getCharpterName(), isExpanded, containsSelectPolyId);
-        holder.bind();
+        holder.refresh();
         return convertView;
     }
 

@@ -59,7 +59,7 @@ public class VideoDownloadingAdapter extends SelectableRecyclerAdapter {
 
     public void bindViewHolder(VideoDownloadingViewHolder holder, int position) {
         // Binding only refreshes the status text from the item at this position.
-        holder.updateStatusText(videos.get(position));
+        holder.bind(videos.get(position));
     }
 
     @Override

@@ -128,7 +128,7 @@ public class VideoHomeAdapter extends BaseRecyclerAdapter {
             case TYPE_DIVIDER: {
                 DividerVideoFgtViewHolder holder = (DividerVideoFgtViewHolder) viewHolder;
                 holder.setDivider((VideoHomePageBean.VideoDividerBean) data);
-                holder.updateView();
+                holder.bind();
             }
             break;
             case TYPE_BOOK: {

@@ -28,7 +28,7 @@ import com.tellenix.ui.viewholder.DividerVideoFgtViewHolder2;
 import com.tellenix.ui.viewholder.LuckyBuyEntryViewHolder;
 import com.tellenix.ui.viewholder.NormalVideoFgtViewHolder2;
 import com.tellenix.ui.viewholder.VipVideoFgtViewHolder2;
-import com.tellenix.ui.viewholder.legacy.BaseViewHolder2;
+import com.tellenix.ui.viewholder.BaseViewHolder2;
 import com.sytatia.escode.R;
 
 import java.lang.annotation.Retention;
@@ -384,13 +384,13 @@ public class VideoMultiItemAdapter extends BaseMultiItemQuickAdapter {
             case TYPE_NORMAL:
                 NormalVideoFgtViewHolder2 normal = (NormalVideoFgtViewHolder2) holder;
                 normal.setData((VideoHomePageBean.PricesBean) item, basePath);
-                normal.bindView();
+                normal.bind();
                 break;
             case TYPE_VIP:
                 VipVideoFgtViewHolder2 vip = (VipVideoFgtViewHolder2) holder;
                 // The third argument is always 0 here.
                 vip.bind((VideoHomePageBean.VipsBean) item, basePath, 0);
-                vip.bindView();
+                vip.refresh();
                 break;
             case TYPE_DIVIDER:
                 DividerVideoFgtViewHolder2 dividerVideoFgtViewHolder2 = (DividerVideoFgtViewHolder2) holder;
@@ -414,7 +414,7 @@ public class VideoMultiItemAdapter extends BaseMultiItemQuickAdapter {
                 break;
             case TYPE_EXTRA:
                 LuckyBuyEntryViewHolder luckyBuyEntryViewHolder = (LuckyBuyEntryViewHolder) holder;
-                luckyBuyEntryViewHolder.bind();
+                luckyBuyEntryViewHolder.refresh();
                 break;
             default:
                 break;

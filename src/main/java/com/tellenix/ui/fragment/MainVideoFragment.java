@@ -258,7 +258,7 @@ public class MainVideoFragment extends BaseMvpFragment {
         mLlTopFunctionContainer.removeAllViews();
         if (homePageBean.enableLuckBuy()) {
             LuckyBuyEntryViewHolder luckyBuyViewHolder = LuckyBuyEntryViewHolder.create(mLlTopContainer);
-            luckyBuyViewHolder.bind();
+            luckyBuyViewHolder.refresh();
             mLlTopFunctionContainer.addView(luckyBuyViewHolder.itemView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         VideoPagerAdapter2 adapter = new VideoPagerAdapter2();

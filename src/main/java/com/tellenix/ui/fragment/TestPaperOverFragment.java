@@ -234,7 +234,7 @@ public class TestPaperOverFragment extends BaseMvpFragment {
 
         DataLoadView loadView = new DataLoadView(getContext()) {
             @Override
-            public View createContentView() {
+            public View inflateView() {
                 // Inflated into container without attaching; DataLoadView places the returned view
                 // itself.
                 rootView = inflater.inflate(R.layout.fragment_papertest_over, container, false);
@@ -276,7 +276,7 @@ public class TestPaperOverFragment extends BaseMvpFragment {
             }
 
             @Override
-            public CharSequence getEmptyText() {
+            public CharSequence getErrorText() {
                 return null;
             }
         };

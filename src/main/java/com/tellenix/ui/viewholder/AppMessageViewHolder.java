@@ -19,7 +19,7 @@ import com.tellenix.global.AppMessage;
 import com.tellenix.global.AppMessageManager;
 import com.tellenix.ui.activity.Browser2Activity;
 import com.tellenix.ui.banner.BannerItemHolder;
-import com.tellenix.ui.viewholder.legacy.BaseDataViewHolder;
+import com.tellenix.ui.viewholder.base.BaseDataViewHolder;
 import com.tellenix.util.SpanUtil;
 import com.sytatia.escode.R;
 
@@ -128,7 +128,7 @@ public class AppMessageViewHolder extends BaseDataViewHolder<AppMessage> {
 
 
     @Override
-    protected void bind(AppMessage data) {
+    protected void bindData(AppMessage data) {
         mTvContent.setText(data.getInfo());
         // insertDate is in milliseconds and is shown in the device's time zone without a year.
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd  HH:mm");

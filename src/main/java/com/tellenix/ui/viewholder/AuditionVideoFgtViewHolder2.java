@@ -13,7 +13,7 @@ import com.squareup.picasso.Picasso;
 import com.tellenix.bean.ProductBean;
 import com.tellenix.bean.VideoInfo;
 import com.tellenix.ui.activity.FullScreenVideoActivity;
-import com.tellenix.ui.viewholder.legacy.BaseViewHolder2;
+import com.tellenix.ui.viewholder.BaseViewHolder2;
 import com.tellenix.util.EventTracker;
 import com.tellenix.util.ThreadUtil;
 import com.sytatia.escode.R;

@@ -30,7 +30,7 @@ import com.sytatia.escode.R;
  * Same display as BookVideoFgtViewHolder, but built on the legacy base class. The click is wired
  * onto itemView during bind instead of through an annotation.
  */
-public class BookVideoFgtViewHolder2 extends com.tellenix.ui.viewholder.legacy.BaseViewHolder2 {
+public class BookVideoFgtViewHolder2 extends com.tellenix.ui.viewholder.BaseViewHolder2 {
 
 
     @BindView(R.id.rl_item_video_fgt)

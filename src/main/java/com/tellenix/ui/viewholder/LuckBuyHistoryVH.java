@@ -66,7 +66,7 @@ public class LuckBuyHistoryVH extends BaseDataViewHolder<LuckUserList.LuckUserBe
     }
 
     @Override
-    protected void bind(LuckUserList.LuckUserBean item) {
+    protected void bindData(LuckUserList.LuckUserBean item) {
         mTvStage.setText(itemView.getContext()
             .getString(R.string.rs_num_state, this.item.getEvent_name(), this.item.getStage_no()));
         // A new formatter is created on each bind in the device's default locale; SimpleDateFormat

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.squareup.picasso.Picasso;
 import com.tellenix.bean.LuckUserList;
 import com.tellenix.ui.view.CircleImageView;
-import com.tellenix.ui.viewholder.legacy.BaseDataViewHolder;
+import com.tellenix.ui.viewholder.base.BaseDataViewHolder;
 import com.tellenix.util.SpanUtil;
 import com.sytatia.escode.R;
 

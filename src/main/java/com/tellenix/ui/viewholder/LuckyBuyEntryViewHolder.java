@@ -8,7 +8,7 @@ import com.oblelio.ccvideo.R;
 import com.squareup.picasso.Picasso;
 import com.tellenix.ui.activity.LuckyBuyActivity;
 import com.tellenix.ui.view.SpecialHeightImageView;
-import com.tellenix.ui.viewholder.base.BaseViewHolder2;
+import com.tellenix.ui.viewholder.BaseViewHolder2;
 
 public class LuckyBuyEntryViewHolder extends BaseViewHolder2 implements View.OnClickListener {
     private final SpecialHeightImageView thumbnail;

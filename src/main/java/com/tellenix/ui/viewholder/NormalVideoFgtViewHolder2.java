@@ -19,7 +19,7 @@ import com.squareup.picasso.Picasso;
 import com.tellenix.bean.VideoHomePageBean;
 import com.tellenix.bean.doorbell.MediaPlayDoorBell;
 import com.tellenix.mvp.presenter.activity.MediaPlayActivity;
-import com.tellenix.ui.viewholder.base.BaseItemViewHolder;
+import com.tellenix.ui.viewholder.BaseItemViewHolder;
 import com.tellenix.util.TextFormatUtils;
 import com.sytatia.escode.R;
 

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.tellenix.bean.VideoHomePageBean;
-import com.tellenix.ui.viewholder.base.BaseViewHolder2;
+import com.tellenix.ui.viewholder.BaseViewHolder2;
 import com.tellenix.util.CollectionUtil;
 import com.sytatia.escode.R;
 

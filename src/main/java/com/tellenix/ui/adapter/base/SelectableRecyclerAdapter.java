@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.tellenix.ui.callback.SelectionHandler;
-import com.tellenix.ui.viewholder.legacy.BaseDataViewHolder;
+import com.tellenix.ui.viewholder.base.BaseDataViewHolder;
 import com.tellenix.ui.viewholder.legacy.BaseSelectableViewHolder;
 import com.tellenix.util.CollectionUtil;
 
