@@ -10,13 +10,13 @@ import android.text.TextUtils;
 import com.tellenix.bean.db.FavoriteTopicInfo;
 import com.tellenix.bean.db.MyContentInfo;
 import com.tellenix.bean.db.UploadUserInfo;
-import com.tellenix.database.DatabaseOperations.RowMapper;
-import com.tellenix.database.DatabaseOperations.WriteCallback;
+import com.tellenix.database.BaseDatabase.RowMapper;
+import com.tellenix.database.BaseDatabase.WriteCallback;
 import com.tellenix.database.mapper.UploadUserInfoMapper;
-import com.tellenix.database.table.FavoriteTableSchema;
-import com.tellenix.database.table.MyNoteTable;
-import com.tellenix.database.table.MyWrongSetTable;
-import com.tellenix.database.table.TestNumberColumns;
+import com.tellenix.database.schema.FavoriteTableSchema;
+import com.tellenix.database.schema.NoteTableSchema;
+import com.tellenix.database.schema.MyWrongSetTable;
+import com.tellenix.database.schema.TestNumberColumns;
 import com.tellenix.database.table.UserInfoColumns;
 import com.tellenix.database.table.UserInfoUploadTable;
 import com.tellenix.topic.db.TopicDataOperater;
@@ -49,7 +49,7 @@ public class DBAdapter {
 		int ret = 0;
 		Cursor cUpdate = null;
 		try {
-			SQLiteDatabase dbRead = DatabaseHelper.getInstance2(context).getReadableDatabase();
+			SQLiteDatabase dbRead = DatabaseHelper.getInstance(context).getReadableDatabase();
 			String sql = "DataBaseType="+dbType;
 			cUpdate = dbRead.query("MyRanking",
 					new String[] { "Credit" }, sql, null, null,
@@ -195,7 +195,7 @@ public class DBAdapter {
 			String strAnswerD = "";
 			String strAnswerE = "";
 			String strTestAnswer = "";
-			db = DatabaseHelper.getInstance2(context).getReadableDatabase();
+			db = DatabaseHelper.getInstance(context).getReadableDatabase();
 			if (tableType == 1) {
 				if (mainItem == 0)
 					strSql = "SELECT * FROM DataBaseTest INNER JOIN MyFavorite ON DataBaseTest.QuestionId=MyFavorite.QuestionId ORDER BY DataBaseTest.QuestionType  ASC, DataBaseTest.QuestionId  ASC";
@@ -212,10 +212,10 @@ public class DBAdapter {
 							+ " and DataBaseTest.QuestionId=MyWrongSet.QuestionId ORDER BY DataBaseTest.QuestionType  ASC, DataBaseTest.QuestionId  ASC";
 			} else if (tableType == 3) {
 
-				strSql = "(" + strTestArrary + ")";
+				strSql = "SELECT * FROM DataBaseTest WHERE QuestionId in (" + strTestArrary + ")";
 				strSql += " ORDER BY DataBaseTest.QuestionType  ASC, DataBaseTest.QuestionId  ASC";
 			} else if (tableType == 4) {
-				strSql = "(" + strTestArrary + ")";
+				strSql = "SELECT * FROM DataBaseTest WHERE QuestionId in (" + strTestArrary + ")";
 				strSql += " ORDER BY DataBaseTest.QuestionType  ASC, DataBaseTest.QuestionId  ASC";
 			} else if (tableType == 5) {
 				if (mainItem == 0)
@@ -295,7 +295,7 @@ public class DBAdapter {
 		String strTestNumberList = "(" + getTestNumberList(context, classId) + ")";
 		Map<Integer, Integer> result = new LinkedHashMap<Integer, Integer>();
 		try {
-			SQLiteDatabase db = DatabaseHelper.getInstance2(context).getReadableDatabase();
+			SQLiteDatabase db = DatabaseHelper.getInstance(context).getReadableDatabase();
 			String sql = "SELECT QuestionId FROM DataBaseTest WHERE QuestionId in "
 					+ strTestNumberList
 					+ " ORDER BY QuestionType  ASC, QuestionId  ASC";
@@ -381,7 +381,7 @@ public class DBAdapter {
             SQLiteDatabase db = DatabaseHelper.getInstance(appProduct).getWritableDatabase();
 
             db.execSQL("DROP TABLE IF EXISTS DataBaseTest");
-            db.execSQL("attach database '" + appProduct.getFolderInSd() + "Resource" + File.separator + appProduct.getProductType() + "");
+            db.execSQL("attach database '" + appProduct.getFolderInSd() + "Resource" + File.separator + appProduct.getProductType() + "' AS mydb");
             db.execSQL("create table DataBaseTest as select * from mydb.DataBaseTest");
 
             // Detach the database.
@@ -648,7 +648,7 @@ public class DBAdapter {
 		boolean result = false;
 		Cursor c = null;
 		try {
-			SQLiteDatabase dbRead = DatabaseHelper.getInstance2(context)
+			SQLiteDatabase dbRead = DatabaseHelper.getInstance(context)
 					.getReadableDatabase();
 			String sqlStr = "select count(*) as c from sqlite_master where type='table' and name=?";
 			c = dbRead.rawQuery(sqlStr, new String[] { tableName });
@@ -673,7 +673,7 @@ public class DBAdapter {
 		ContentValues values = new ContentValues();	        
         values.clear();
 		values.put("TimeDate", nTime);
-    	String strSql = "" + strIdArray + ")";
+    	String strSql = "(" + strIdArray + ")";
     	strSql = " QuestionID in " + strSql;
 		try
 		{
@@ -693,7 +693,7 @@ public class DBAdapter {
 		boolean result = false;
 		Cursor c = null;
 		try {
-			SQLiteDatabase dbRead = DatabaseHelper.getInstance2(context)
+			SQLiteDatabase dbRead = DatabaseHelper.getInstance(context)
 					.getReadableDatabase();
 			String sqlStr = "select sql from sqlite_master where type='table' and name=?";
 			c = dbRead.rawQuery(sqlStr, new String[] { tableName });
@@ -720,7 +720,7 @@ public class DBAdapter {
 			SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
 
 			db.execSQL("DROP TABLE IF EXISTS DataBaseTest");
-			db.execSQL("attach database '" + pathName + dbName + "");
+			db.execSQL("attach database '" + pathName + dbName + "' AS mydb");
 			db.execSQL("create table DataBaseTest as select * from mydb.DataBaseTest");
 
 			// Detach the database.
@@ -740,7 +740,7 @@ public class DBAdapter {
 		Cursor cUserInfo = null;
         String[] userInfoStrings = new String[3];
 		try {
-			cUserInfo = DatabaseHelper.getInstance2(context).getReadableDatabase()
+			cUserInfo = DatabaseHelper.getInstance(context).getReadableDatabase()
 					.query("UserInfo",
 							new String[] { UserInfoColumns.USER_NAME,UserInfoColumns.PASSWORD,UserInfoColumns.TOKEN },
 							null, null, null, null, null);
@@ -783,7 +783,7 @@ public class DBAdapter {
 
 			db.execSQL(FavoriteTableSchema.createTableSql());
 			db.execSQL(MyWrongSetTable.createTableSql());
-			db.execSQL(MyNoteTable.createTableSql());
+			db.execSQL(NoteTableSchema.createTableSql());
 			db.execSQL(UserInfoUploadTable.createTableSql());
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -912,7 +912,7 @@ public class DBAdapter {
 			SQLiteDatabase dbWrite = DatabaseHelper.getInstance(context)
 					.getWritableDatabase();
 
-			String strSql = ""+infoTable;
+			String strSql = "InfoTable="+infoTable;
 			cNetRank = dbWrite.query("TestNetRank",
 					new String[] { "TestNumberList" }, strSql, null, null,
 					null, null);
@@ -997,7 +997,7 @@ public class DBAdapter {
 	public static String getTestNumberList(Context context, int chartper) {
 		Cursor cTestNumber =null;
 		try {
-			cTestNumber = DatabaseHelper.getInstance2(context).getReadableDatabase()
+			cTestNumber = DatabaseHelper.getInstance(context).getReadableDatabase()
 					.query("TestNumber",
                             new String[]{"TestNumberList"},
                             TestNumberColumns.CHAPTER_ID +"="+ chartper, null, null,
@@ -1045,7 +1045,7 @@ public class DBAdapter {
 
 			try {
 				
-				cUserInfo = DatabaseHelper.getInstance2(context)
+				cUserInfo = DatabaseHelper.getInstance(context)
 						.getReadableDatabase()
 						.query("UserInfoUpload", columns, null, null, null, null,
 								null);
@@ -1079,7 +1079,7 @@ public class DBAdapter {
 		String sql = "select Max(TimeDate) from MyNote";
 		try {
 
-			cSqlTestNum = DatabaseHelper.getInstance2(context).getReadableDatabase()
+			cSqlTestNum = DatabaseHelper.getInstance(context).getReadableDatabase()
 					.rawQuery(sql, null);
 			
 			cSqlTestNum.moveToFirst();
@@ -1109,7 +1109,7 @@ public class DBAdapter {
 			String strWhere = "InfoTable = "+infoTable;
 			try {
 				
-				cNetRankTestList = DatabaseHelper.getInstance2(context)
+				cNetRankTestList = DatabaseHelper.getInstance(context)
 						.getReadableDatabase()
 						.query("TestNetRank", columns, strWhere, null, null, null,
 								null);
@@ -1146,7 +1146,7 @@ public class DBAdapter {
 
         String sqlStr = "select count(QuestionId) from DataBaseTest Where MainTestItem = " + nMainItem;
         try {
-            cSqlTestNum = DatabaseHelper.getInstance2(context).getReadableDatabase()
+            cSqlTestNum = DatabaseHelper.getInstance(context).getReadableDatabase()
                     .rawQuery(sqlStr, null);
 
             cSqlTestNum.moveToFirst();

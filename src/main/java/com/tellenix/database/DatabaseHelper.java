@@ -15,6 +15,7 @@ import com.tellenix.database.schema.NetRankTableSchema;
 import com.tellenix.database.schema.NoteTableSchema;
 import com.tellenix.database.schema.RankingTableSchema;
 import com.tellenix.database.schema.TestNumberColumns;
+import com.tellenix.database.table.UserInfoUploadTable;
 import com.tellenix.global.AppProduct;
 import com.tellenix.global.AppProductManager;
 
@@ -108,6 +109,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sqlList.add(NoteTableSchema.createTableSql());
         sqlList.add(NetRankTableSchema.createTableSql());
         sqlList.add(ConfigTableSchema.createTableSql());
+        sqlList.add(UserInfoUploadTable.createTableSql());
         for (int i = 0; i < sqlList.size(); i++) {
             execute(db, sqlList.get(i));
         }

@@ -15,10 +15,10 @@ import com.tellenix.bean.topicInfo.HasChapterTopicInfo;
 import com.tellenix.callback.ZoneProvider;
 import com.tellenix.database.DBAdapter;
 import com.tellenix.database.DefaultDatabase;
-import com.tellenix.database.column.TestNumberColumns;
+import com.tellenix.database.schema.TestNumberColumns;
 import com.tellenix.database.mapper.TopicEntityRowMapper;
-import com.tellenix.database.RowMapper;
-import com.tellenix.database.WriteCallback;
+import com.tellenix.database.BaseDatabase.RowMapper;
+import com.tellenix.database.BaseDatabase.WriteCallback;
 import com.tellenix.enumerate.GatherTopicSource;
 import com.tellenix.enumerate.TopicMode;
 import com.tellenix.enumerate.TopicNetRankType;
@@ -754,7 +754,7 @@ public class TopicDataOperater {
 			@Override
 			public long operatorDbWhatNeedLockDb(SQLiteDatabase db) {
 				db.execSQL("UPDATE " + "TopicAnswer" + " SET " + "HasSync"
-						+ " = 'ture'");
+						+ " = 'true'");
 				return 0;
 			}
 		});
