@@ -377,6 +377,7 @@ public class VideoDownloadService extends Service {
                 });
                 stopSelf();
                 cancelNotification();
+                break;
             case Crash:
                 handler.postAtFrontOfQueue(new Runnable() {
                     @Override

@@ -187,7 +187,7 @@ public class VideoDownloadManager implements HandleDeviceActionAble, HandleDownl
             long free = getSdCradFreeSpace4VideoDownload();
             // A new entry is removed from the map again so that a rejected request leaves no
             // trace.
-            if (free < 300) {
+            if (free < 300 << 20) {
                 mDownloadInfoMap.remove(videoinfo.getVideoId());
                 String str = JoinDownloadHubStatus.NotEnoughMemory.getStr();
                 ToastUtil.show(str);
@@ -372,7 +372,7 @@ public class VideoDownloadManager implements HandleDeviceActionAble, HandleDownl
      * is clamped to 0.
      */
     public int getMaxDownloadTaskCount() {
-        long perSize = 200;//假设所有视频文件都是200M
+        long perSize = 200 << 20;//假设所有视频文件都是200M
         long sdCradFreeSpace = StorageUtil.getSdCardAvailableSize();
 
         long maxCount = sdCradFreeSpace / perSize - 1;
