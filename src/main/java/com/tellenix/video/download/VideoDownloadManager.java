@@ -372,7 +372,7 @@ public class VideoDownloadManager implements HandleDeviceActionAble, HandleDownl
      * is clamped to 0.
      */
     public int getMaxDownloadTaskCount() {
-        long perSize = 200 << 20;//假设所有视频文件都是200M
+        long perSize = 200;//假设所有视频文件都是200M
         long sdCradFreeSpace = StorageUtil.getSdCardAvailableSize();
 
         long maxCount = sdCradFreeSpace / perSize - 1;
