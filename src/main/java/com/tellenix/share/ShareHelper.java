@@ -12,7 +12,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.chad.library.R;
+import com.sytatia.escode.R;
 import com.tellenix.global.EverStarApplication;
 import com.tellenix.util.LogUtil;
 import com.tellenix.util.tools.PasswordEncryptor;

@@ -227,7 +227,7 @@ public class Main2Activity extends BaseActivity<MainPresenter,Main2Viewcontroler
             // keeps working.
             try {
                 //显示数字
-                me.leolin.shortcutbadger.ShortcutBadger.a(Main2Activity.this.activity,
+                me.leolin.shortcutbadger.ShortcutBadger.applyCount(Main2Activity.this.activity,
                         fUnreadCount);
             } catch (Exception e) {
                 LogUtil.e(TAG, (Object) e);
