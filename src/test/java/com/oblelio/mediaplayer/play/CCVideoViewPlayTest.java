@@ -115,6 +115,7 @@ public class CCVideoViewPlayTest {
     @Before
     public void setUp() throws Exception {
         File file = File.createTempFile("video", ".mp4");
+        file.deleteOnExit();
         path = file.getAbsolutePath();
         ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
             @Override
