@@ -40,7 +40,7 @@ public class AppProduct extends God {
         this.productCnName = productCnName;
         // Resolved once at construction from productType, so the folder never follows later
         // changes to other fields.
-        folderInSd = FileUtils.getProductFolder(context, productType);
+        folderInSd = FileUtils.getProductDir(context, productType);
     }
 
     /**

@@ -163,7 +163,7 @@ public class AppProductManager {
      * Shared by every product, including the crash log folder of CrashHandler.
      */
     public static String getProductFolder() {
-        return FileUtils.getFolder(application, ZHULI_PRODUCT_TYPE);
+        return FileUtils.getProductDir(application, ZHULI_PRODUCT_TYPE);
     }
 
     public static AppProduct getCurrentProduct() {

@@ -34,10 +34,10 @@ public class SpanUtil {
     }
 
     /**
-     * 整段文字设字号（sp）和颜色
+     * 整段文字设字号（sp）和颜色；可再 append 其他文字
      */
-    public static SpannableString sizeAndColor(String text, int sp, int color) {
-        SpannableString span = new SpannableString(text);
+    public static SpannableStringBuilder sizeAndColor(String text, int sp, int color) {
+        SpannableStringBuilder span = new SpannableStringBuilder(text);
         styleRange(span, 0, span.length(), sp, color);
         return span;
     }

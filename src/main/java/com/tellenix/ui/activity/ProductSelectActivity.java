@@ -368,7 +368,7 @@ public class ProductSelectActivity extends UsageTrackingActivity {
                             }
                         }).show();
             } else {
-                Main2Activity.start2(this, getIntent().getData());
+                Main2Activity.start(this, getIntent().getData());
             }
 
         } else {

@@ -38,7 +38,7 @@ public class GuidePagerAdapter extends PagerAdapter {
         @Override public void onClick(View v) {
           // The pager must sit in an Activity context, because that context is cast and finished.
           // This keeps back navigation from returning to the guide.
-          Main2Activity.start3(container.getContext());
+          Main2Activity.start(container.getContext());
           ((Activity) container.getContext()).finish();
         }
       });

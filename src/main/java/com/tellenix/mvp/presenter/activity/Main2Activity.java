@@ -27,6 +27,7 @@ import com.tellenix.bean.eventbusmsg.VideoPlayInfoMessage;
 import com.tellenix.business.ActivityRouter;
 import com.tellenix.callback.base.UserInfoAdapter;
 import com.tellenix.database.DBAdapter;
+import com.tellenix.enumerate.MainTab;
 import com.tellenix.enumerate.TopicRoleType;
 import com.tellenix.global.AppMessageManager;
 import com.tellenix.global.AppProduct;
@@ -153,7 +154,7 @@ public class Main2Activity extends BaseActivity<MainPresenter,Main2Viewcontroler
                                 // the app avatar differs.
                                 if(!SpanUtil.isHttpUrl(commUser.iconUrl)){
 
-                                    if(SpanUtil.isNullString((CharSequence) headImg)&&!headImg.equals("default")){
+                                    if(!SpanUtil.isNullString((CharSequence) headImg)&&!headImg.equals("default")){
                                         EverStarApplication.communitySDK.updateUserProtrait(headImg, null);
                                     }else{
                                         Random random = new Random();
@@ -270,7 +271,7 @@ public class Main2Activity extends BaseActivity<MainPresenter,Main2Viewcontroler
         }
         viewController = new Main2Viewcontroler(this,R.layout.activity_main2);
         presenter.initTabs(null);
-        viewController.renderTabs(presenter);
+        viewController.render(presenter);
 
     }
 
@@ -355,7 +356,7 @@ public class Main2Activity extends BaseActivity<MainPresenter,Main2Viewcontroler
             @Override
             public void onAuditionInvalid() {
                 super.onAuditionInvalid();
-                AppDialogs.showNeutralConfirmDialog(activity, getString(R.string.auditionInvalied),
+                AppDialogs.showConfirmDialog(activity, getString(R.string.auditionInvalied),
                         getString(R.string.auditionAccountLoginTimeout), getString(R.string.relogin), getString(R.string.ignore), new Runnable() {
                             @Override
                             public void run() {
@@ -367,7 +368,7 @@ public class Main2Activity extends BaseActivity<MainPresenter,Main2Viewcontroler
             @Override
             public void onIllegal() {
                 super.onIllegal();
-                AppDialogs.showNeutralConfirmDialog(activity, activity.getString(R.string.loginWarn),
+                AppDialogs.showConfirmDialog(activity, activity.getString(R.string.loginWarn),
                         activity.getString(R.string.yourAccountHasLoginOnOthersDevice), activity.getString(R.string.relogin), activity.getString(R
                                 .string.ignore), new Runnable() {
                     @Override
@@ -483,8 +484,8 @@ public class Main2Activity extends BaseActivity<MainPresenter,Main2Viewcontroler
         // Forwards results to every tab fragment. A failure in one fragment is caught so it does
         // not crash the activity, but the remaining fragments are skipped.
         try {
-            List<Pair<Integer, Fragment>> pairs = presenter.getTabs();
-            for (Pair<Integer, Fragment> pair : pairs) {
+            List<Pair<MainTab, Fragment>> pairs = presenter.getTabs();
+            for (Pair<MainTab, Fragment> pair : pairs) {
                 pair.second.onActivityResult(requestCode, resultCode, data);
             }
         } catch (Exception e) {

@@ -46,7 +46,7 @@ public class Main2Viewcontroler extends BaseActivityViewController<Main2Activity
   public View getMineTabView(){
     // Assumes the mine tab is the third button; setMineTabIcon uses the last button instead, so
     // the two agree only when there are three tabs.
-    return mRadioGroup1.getChildAt(2);
+    return mRadioGroup1.getChildAt(mRadioGroup1.getChildCount() - 1);
   }
 
 
