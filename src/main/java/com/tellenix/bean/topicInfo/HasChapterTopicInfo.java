@@ -15,6 +15,8 @@ public class HasChapterTopicInfo extends DoTopicInfo implements ZoneProvider{
 	
 	protected String courseName;
 
+	protected PageSet entrancePage;
+
     public HasChapterTopicInfo(){
 
 	}
@@ -70,12 +72,9 @@ public class HasChapterTopicInfo extends DoTopicInfo implements ZoneProvider{
 		this.courseName = courseName;
 	}
 
-	/**
-	 * Always returns null.
-	 */
 	@Deprecated
 	public PageSet getEntrancePage(){
-		return null;
+		return entrancePage;
 	}
 
 

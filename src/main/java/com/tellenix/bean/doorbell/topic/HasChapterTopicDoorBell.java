@@ -15,6 +15,7 @@ public class HasChapterTopicDoorBell extends BaseTopicDoorBell  implements ZoneP
     protected int chapterId;
     protected @EntrancePagesetLimit String chapterName;
     private   String courseName;
+    private PageSet entrancePageSet;
 
     /** 包含章名以及节的名字 */
     public HasChapterTopicDoorBell(int chapterId, String chapterName, String courseName,@Deprecated @EntrancePagesetLimit PageSet entrancePageSet, TopicMode topicMode) {
@@ -22,6 +23,7 @@ public class HasChapterTopicDoorBell extends BaseTopicDoorBell  implements ZoneP
         this.chapterName = chapterName;
         this.topicMode=topicMode;
         this.courseName=courseName;
+        this.entrancePageSet=entrancePageSet;
 
     }
 
@@ -31,6 +33,10 @@ public class HasChapterTopicDoorBell extends BaseTopicDoorBell  implements ZoneP
 
     public String getChapterName() {
         return chapterName;
+    }
+
+    public PageSet getEntrancePageSet() {
+        return entrancePageSet;
     }
 
     public String getCourseName() {
@@ -63,6 +69,7 @@ public class HasChapterTopicDoorBell extends BaseTopicDoorBell  implements ZoneP
         this.chapterId = chapterId;
         this.chapterName = chapterName;
         this.topicMode=topicMode;
+        this.entrancePageSet=entrancePageSet;
     }
 
 
