@@ -55,7 +55,7 @@ public class TopicLibFgtBean {
                 lastTopicInfo = new HasChapterTopicInfo(cc4Lecture.getId(), cc4Lecture.getName(), UnitTopicBean.getName());
                 lastTopicInfo.setTopicMode(TopicMode.Practice);
 
-                String textIds = DBAdapter.queryQuestionIds(context, cc4Lecture.getId());
+                String textIds = DBAdapter.getTestNumberList(context, cc4Lecture.getId());
 
                 // Counts comma-separated ids, for example "12,15,19" gives 3; an empty or null
                 // result gives 0.

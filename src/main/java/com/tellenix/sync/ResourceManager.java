@@ -171,7 +171,7 @@ public class ResourceManager {
         if (AppProductManager.getInstance().needsResourceDownload()) {
             StreamUtil.writeToFile(context.getAssets().open("Resource.zip"),
                     new File(newProduct.getFolderInSd() + "Resource.zip"));
-            installProductResources(context);
+            reinstallResource(context, newProduct);
         } else {
             LogUtil.error(TAG, "installInnerResourceZip error not default appProduct");
         }
@@ -307,7 +307,7 @@ public class ResourceManager {
      * @param appProduct 资源包
      */
     public static void reinstallResource(Context context, AppProduct appProduct) throws IOException {
-        FileUtils.deleteFile(appProduct.getFolderInSd() + "Resource");
+        FileUtils.deletePath(appProduct.getFolderInSd() + "Resource");
         unzipResource(appProduct.getFolderInSd() + "Resource.zip", appProduct.getFolderInSd());
         finishInstall(context, appProduct);
     }
@@ -443,12 +443,12 @@ public class ResourceManager {
                 "Resource.zip", new ApkDownloader.DownloadListener2() {
 
             @Override
-            public void onDownloadFailed(int p) {//下载失败时清理资源文件
+            public void onFailure(int p) {//下载失败时清理资源文件
                 cleanResourceFiles();
             }
 
             @Override
-            public void onDownloadFinished(File localFile, int downloadedBytes) {
+            public void onSuccess(File localFile, int downloadedBytes) {
                 LogUtil.debug(TAG, "下载资源更新包，完成");
                 SpUtil.putBoolean2("EverStarZipDownloadFinish", true);
             }

@@ -158,13 +158,13 @@ public class DownloadResourceTask extends BaseTask {
                         }
 
                         @Override
-                        public void onFailed(int row) {
-                            super.onFailed(row);
+                        public void onFailure(int row) {
+                            super.onFailure(row);
                             publishProgress(new Integer[]{MSG_DOWNLOAD_FAILED});
                         }
 
                         @Override
-                        public void onComplete(File apkFile, int seq) {
+                        public void onSuccess(File apkFile, int seq) {
                             try {
                                 publishProgress(new Integer[]{MSG_COPYING});
                                 ResourceManager.reinstallResource(context, product);
