@@ -55,6 +55,7 @@ public class StandInServer {
     static {
         UserArea.register();
         AppArea.register();
+        QuestionArea.register();
     }
 
     /**
@@ -164,8 +165,8 @@ public class StandInServer {
             e.printStackTrace();
             reply = Reply.status(500, String.valueOf(e));
         }
-        byte[] body = reply.body.getBytes(UTF8);
-        exchange.getResponseHeaders().set("Content-Type", reply.contentType + "; charset=utf-8");
+        byte[] body = reply.bytes != null ? reply.bytes : reply.body.getBytes(UTF8);
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType + (reply.bytes != null ? "" : "; charset=utf-8"));
         exchange.getResponseHeaders().set("Cache-Control", "no-store");
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         OutputStream out = exchange.getResponseBody();
@@ -259,11 +260,25 @@ public class StandInServer {
         final int status;
         final String contentType;
         final String body;
+        /** a binary body (a file download); when set, body is not sent */
+        final byte[] bytes;
 
         Reply(int status, String contentType, String body) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+            this.bytes = null;
+        }
+
+        Reply(String contentType, byte[] bytes) {
+            this.status = 200;
+            this.contentType = contentType;
+            this.body = "";
+            this.bytes = bytes;
+        }
+
+        public static Reply binary(String contentType, byte[] bytes) {
+            return new Reply(contentType, bytes);
         }
 
         public static Reply json(Object bean) {

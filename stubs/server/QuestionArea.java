@@ -1,0 +1,339 @@
+/*
+ * Stand-in for the question bank's server side: per-question statistics of a chapter
+ * (www /note/charpter/{id}.do, read as ChaperInfoNew by TopicDataHelper.fetchChapterInfoMap) and of
+ * an id list (quiz-service /note/questions.do), the answers upload (quiz-service /webq/synans.do),
+ * the answers download (www /webq/targetans.jspx), a set's reset (app-server /webq/resetans.do),
+ * a chapter's question ids (www /chapter/{pt}/{id}/numbers.do), share-unlock counts
+ * (www /user/{u}/sharec.do, GET and POST) and the question data pack (download
+ * /{pt}/everstarversion.xml and /{pt}/Resource.zip). Sample data: questions.json (the questions
+ * with their right answers and the statistics before any upload) and resources.json (each product's
+ * data version, update type and pack file). Answers and shares posted are kept in memory; the
+ * statistics count the uploaded answers on top of the sample figures. Part of StandInServer.
+ */
+package server;
+
+import com.google.gson.JsonSyntaxException;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class QuestionArea {
+
+    static final String QUIZ = "www\\.quiz-service\\.example";
+    static final String APP_SERVER = "www\\.app-server\\.example";
+    static final String DOWNLOAD = "download\\.studyhub\\.example";
+
+    /** One question of the sample data, with the statistics before any upload. */
+    static class Question {
+        String questionId;
+        int chapterId;
+        String answer;
+        float difficulty;
+        int notes;
+        int favorites;
+        int wrongs;
+        int dos;
+        String feedId;
+    }
+
+    /** Named as the app's ChaperInfoNew.ListBean reads it. */
+    static class Stats {
+        String questionId;
+        float difficulty;
+        int notes;
+        int favorites;
+        int wrongs;
+        int dos;
+        String feedId;
+    }
+
+    static class StatsList {
+        List<Stats> list = new ArrayList<Stats>();
+    }
+
+    /** Named as the app's AnswerBean writes and reads it. */
+    static class Answer {
+        String questionId;
+        String questionBId;
+        String ansow;
+        String kstype;
+    }
+
+    /** A product's question data pack. */
+    static class Pack {
+        String productType;
+        String dbVersion;
+        int updateType;
+        /** the zip, relative to the project root */
+        String pack;
+    }
+
+    /** Named as the app's TopicRoleInfo reads it. */
+    static class ShareCount {
+        String chapterId;
+        int scount;
+    }
+
+    static class ShareCounts {
+        List<ShareCount> list = new ArrayList<ShareCount>();
+    }
+
+    private static final Map<String, Question> QUESTIONS = new LinkedHashMap<String, Question>();
+    private static final Map<String, Pack> PACKS = new LinkedHashMap<String, Pack>();
+    /** username -> (questionId/questionBId/kstype -> answer) */
+    private static final Map<String, Map<String, Answer>> ANSWERS = new LinkedHashMap<String, Map<String, Answer>>();
+    /** username -> (chapterId -> shares) */
+    private static final Map<String, Map<String, Integer>> SHARES = new LinkedHashMap<String, Map<String, Integer>>();
+
+    static void register() {
+        SampleData.onReset(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (QUESTIONS) {
+                    QUESTIONS.clear();
+                    for (Question q : SampleData.load("questions.json", Question[].class)) QUESTIONS.put(q.questionId, q);
+                    PACKS.clear();
+                    for (Pack p : SampleData.load("resources.json", Pack[].class)) PACKS.put(p.productType, p);
+                    ANSWERS.clear();
+                    SHARES.clear();
+                }
+            }
+        });
+        StandInServer.route(StandInServer.WWW, "GET", "/note/charpter/{chapterId}.do", new StandInServer.Handler() {
+            @Override
+            public StandInServer.Reply handle(StandInServer.Request r) {
+                StatsList stats = new StatsList();
+                synchronized (QUESTIONS) {
+                    for (Question q : QUESTIONS.values()) {
+                        if (String.valueOf(q.chapterId).equals(r.path("chapterId"))) stats.list.add(stats(q));
+                    }
+                }
+                return StandInServer.Reply.json(stats);
+            }
+        });
+        StandInServer.route(QUIZ, "POST", "/note/questions.do", new StandInServer.Handler() {
+            @Override
+            public StandInServer.Reply handle(StandInServer.Request r) {
+                StatsList stats = new StatsList();
+                String ids = r.param("ids");
+                synchronized (QUESTIONS) {
+                    for (String id : ids == null ? new String[0] : ids.split(",")) {
+                        Question q = QUESTIONS.get(id.trim());
+                        if (q != null) stats.list.add(stats(q));
+                    }
+                }
+                return StandInServer.Reply.json(stats);
+            }
+        });
+        StandInServer.route(QUIZ, "POST", "/webq/synans.do", new StandInServer.Handler() {
+            @Override
+            public StandInServer.Reply handle(StandInServer.Request r) {
+                String username = r.param("username");
+                Answer[] answers;
+                try {
+                    answers = SampleData.GSON.fromJson(r.param("answers"), Answer[].class);
+                } catch (JsonSyntaxException e) {
+                    answers = null;
+                }
+                if (isEmpty(username) || answers == null) return ret(false);
+                synchronized (QUESTIONS) {
+                    Map<String, Answer> mine = ANSWERS.get(username);
+                    if (mine == null) {
+                        mine = new LinkedHashMap<String, Answer>();
+                        ANSWERS.put(username, mine);
+                    }
+                    for (Answer a : answers) {
+                        if (a == null || !QUESTIONS.containsKey(a.questionId)) continue;
+                        mine.put(a.questionId + "/" + a.questionBId + "/" + a.kstype, a);
+                    }
+                }
+                return ret(true);
+            }
+        });
+        StandInServer.route(StandInServer.WWW, "GET", "/webq/targetans.jspx", new StandInServer.Handler() {
+            @Override
+            public StandInServer.Reply handle(StandInServer.Request r) {
+                List<Answer> found = new ArrayList<Answer>();
+                synchronized (QUESTIONS) {
+                    Map<String, Answer> mine = ANSWERS.get(r.param("username"));
+                    if (mine != null) {
+                        for (Answer a : mine.values()) {
+                            if (inChapter(a, r.param("charpterId")) && a.kstype != null && a.kstype.equals(r.param("kstype"))) found.add(a);
+                        }
+                    }
+                }
+                return StandInServer.Reply.json(found);
+            }
+        });
+        StandInServer.route(APP_SERVER, "POST", "/webq/resetans.do", new StandInServer.Handler() {
+            @Override
+            public StandInServer.Reply handle(StandInServer.Request r) {
+                String username = r.param("username");
+                String chapterId = r.param("charpterId");
+                String type = r.param("type");
+                if (isEmpty(username) || isEmpty(chapterId) || isEmpty(type)) return ret(false);
+                synchronized (QUESTIONS) {
+                    Map<String, Answer> mine = ANSWERS.get(username);
+                    if (mine != null) {
+                        for (Iterator<Answer> it = mine.values().iterator(); it.hasNext(); ) {
+                            Answer a = it.next();
+                            if (inChapter(a, chapterId) && type.equals(a.kstype)) it.remove();
+                        }
+                    }
+                }
+                return ret(true);
+            }
+        });
+        StandInServer.route(StandInServer.WWW, "GET", "/chapter/{pt}/{chapterId}/numbers.do", new StandInServer.Handler() {
+            @Override
+            public StandInServer.Reply handle(StandInServer.Request r) {
+                if (pack(r.path("pt")) == null) return StandInServer.Reply.status(404, "unknown product " + r.path("pt"));
+                StringBuilder ids = new StringBuilder();
+                synchronized (QUESTIONS) {
+                    for (Question q : QUESTIONS.values()) {
+                        if (!String.valueOf(q.chapterId).equals(r.path("chapterId"))) continue;
+                        if (ids.length() > 0) ids.append(',');
+                        ids.append(q.questionId);
+                    }
+                }
+                return StandInServer.Reply.text(ids.toString());
+            }
+        });
+        StandInServer.route(StandInServer.WWW, "GET", "/user/{user}/sharec.do", new StandInServer.Handler() {
+            @Override
+            public StandInServer.Reply handle(StandInServer.Request r) {
+                ShareCounts counts = new ShareCounts();
+                synchronized (QUESTIONS) {
+                    Map<String, Integer> mine = SHARES.get(r.path("user"));
+                    if (mine != null) {
+                        for (Map.Entry<String, Integer> e : mine.entrySet()) {
+                            String wanted = r.param("chapterId");
+                            if (!isEmpty(wanted) && !wanted.equals(e.getKey())) continue;
+                            ShareCount c = new ShareCount();
+                            c.chapterId = e.getKey();
+                            c.scount = e.getValue();
+                            counts.list.add(c);
+                        }
+                    }
+                }
+                return StandInServer.Reply.json(counts);
+            }
+        });
+        StandInServer.route(StandInServer.WWW, "POST", "/user/{user}/sharec.do", new StandInServer.Handler() {
+            @Override
+            public StandInServer.Reply handle(StandInServer.Request r) {
+                String chapterId = r.param("chapterId");
+                if (isEmpty(chapterId)) return ret(false);
+                synchronized (QUESTIONS) {
+                    Map<String, Integer> mine = SHARES.get(r.path("user"));
+                    if (mine == null) {
+                        mine = new LinkedHashMap<String, Integer>();
+                        SHARES.put(r.path("user"), mine);
+                    }
+                    Integer count = mine.get(chapterId);
+                    mine.put(chapterId, count == null ? 1 : count + 1);
+                }
+                return ret(true);
+            }
+        });
+        StandInServer.route(DOWNLOAD, "GET", "/{pt}/everstarversion.xml", new StandInServer.Handler() {
+            @Override
+            public StandInServer.Reply handle(StandInServer.Request r) {
+                Pack p = pack(r.path("pt"));
+                if (p == null) return StandInServer.Reply.status(404, "unknown product " + r.path("pt"));
+                return new StandInServer.Reply(200, "text/xml", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<everstar>\n"
+                        + "    <DBVersion version=\"" + p.dbVersion + "\"/>\n"
+                        + "    <UpdateType type=\"" + p.updateType + "\"/>\n</everstar>\n");
+            }
+        });
+        StandInServer.route(DOWNLOAD, "GET", "/{pt}/Resource.zip", new StandInServer.Handler() {
+            @Override
+            public StandInServer.Reply handle(StandInServer.Request r) throws IOException {
+                Pack p = pack(r.path("pt"));
+                if (p == null) return StandInServer.Reply.status(404, "unknown product " + r.path("pt"));
+                InputStream in = new FileInputStream(findPack(p.pack));
+                try {
+                    return StandInServer.Reply.binary("application/zip", StandInServer.readAll(in));
+                } finally {
+                    in.close();
+                }
+            }
+        });
+    }
+
+    /** Publishes a new data version of a product (what the data team does on the real server). */
+    public static void setDataVersion(String productType, String dbVersion, int updateType) {
+        synchronized (QUESTIONS) {
+            Pack p = PACKS.get(productType);
+            p.dbVersion = dbVersion;
+            p.updateType = updateType;
+        }
+    }
+
+    /** The sample figures plus what uploaded answers add: each counts as done, a wrong one as wrong. */
+    private static Stats stats(Question q) {
+        Stats s = new Stats();
+        s.questionId = q.questionId;
+        s.difficulty = q.difficulty;
+        s.notes = q.notes;
+        s.favorites = q.favorites;
+        s.wrongs = q.wrongs;
+        s.dos = q.dos;
+        s.feedId = q.feedId;
+        for (Map<String, Answer> mine : ANSWERS.values()) {
+            for (Answer a : mine.values()) {
+                if (!q.questionId.equals(a.questionId) || isEmpty(a.ansow)) continue;
+                s.dos++;
+                if (!a.ansow.equals(q.answer)) s.wrongs++;
+            }
+        }
+        return s;
+    }
+
+    private static boolean inChapter(Answer a, String chapterId) {
+        Question q = QUESTIONS.get(a.questionId);
+        return q != null && String.valueOf(q.chapterId).equals(chapterId);
+    }
+
+    private static Pack pack(String productType) {
+        synchronized (QUESTIONS) {
+            return PACKS.get(productType);
+        }
+    }
+
+    private static StandInServer.Reply ret(boolean ok) {
+        Map<String, String> ret = new LinkedHashMap<String, String>();
+        ret.put("ret", String.valueOf(ok));
+        return StandInServer.Reply.json(ret);
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    /** The pack file, found from the working directory or from where the classes were loaded. */
+    private static File findPack(String relative) throws IOException {
+        List<File> roots = new ArrayList<File>();
+        roots.add(new File(System.getProperty("user.dir")));
+        try {
+            roots.add(new File(QuestionArea.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
+        } catch (URISyntaxException | RuntimeException ignored) {
+            // no code source: only the working directory is searched
+        }
+        for (File dir : roots) {
+            for (File d = dir; d != null; d = d.getParentFile()) {
+                File f = new File(d, relative);
+                if (f.isFile()) return f;
+            }
+        }
+        throw new IOException("not found: " + relative);
+    }
+}
