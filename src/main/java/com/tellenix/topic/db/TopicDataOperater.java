@@ -745,7 +745,7 @@ public class TopicDataOperater {
 			}
 		}, table, new String[] { " count (*)" }, null, null, null, null,
 				null, null);
-		return NumberUtils.valueOrDefault(result, 0);
+		return NumberUtils.orDefault(result, 0);
 	}
 
 	public static long markAllSynced(Context c) {
