@@ -22,7 +22,7 @@ public class ObtainVideoPlayInfoTask extends BaseTask {
         int count = 0;
         try {
             Response<VideoPlayInfoFromServer> response = ServiceFactory.createDownloadService()
-                    .getVideoPlayInfos(UserInfo.getInstance().getUsername(),
+                    .getVideoPlayInfo(UserInfo.getInstance().getUsername(),
                             UserInfo.getInstance().getTmDevice(),
                             AppProductManager.getInstance().getProduct().getProductType(),
                             SpUtil.getString("SyncVideoPlayInfoTimeStamp",null)).execute();

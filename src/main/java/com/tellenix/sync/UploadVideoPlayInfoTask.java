@@ -24,7 +24,7 @@ public class UploadVideoPlayInfoTask extends BaseTask {
 
 	public static final String TAG = "UploadVideoPlayInfoTask";
 
-	public Integer uploadPlayInfos() {
+	public Integer uploadVideoPlayInfos() {
 		List<VideoPlayInfoBean> infos = VideoDBManager.getInstance().queryHasnotSyncVideoPlayInfos();
 		if (CollectionUtil.isEmpty(infos)) {
 			return 0;
@@ -37,7 +37,7 @@ public class UploadVideoPlayInfoTask extends BaseTask {
 				uploadCount++;
 			}
 
-			Response<TimeCodeResult> response =ServiceFactory.createServiceWithoutCache().uploadVideoPlayInfos(
+			Response<TimeCodeResult> response =ServiceFactory.createServiceWithoutCache().postTimeCode(
 					UserInfo.getInstance().getUsername(),
 					UserInfo.getInstance().getTmDevice(), 
 					AppProductManager.getInstance().getProduct().getProductType(), 
@@ -60,7 +60,7 @@ public class UploadVideoPlayInfoTask extends BaseTask {
 
 	@Override
 	public Object execute2() {
-		return uploadPlayInfos();
+		return uploadVideoPlayInfos();
 	}
 
 }

@@ -443,7 +443,7 @@ public class VideoListFragment extends BaseFragmentPresenter2 implements Expanda
         EventBus.getDefault().unregister(this);
 
         unbinder.unbind();
-        if (adapter != null) adapter.release();
+        if (adapter != null) adapter.unregisterObservers();
     }
 
     @Override
@@ -487,7 +487,7 @@ public class VideoListFragment extends BaseFragmentPresenter2 implements Expanda
         // Empty ids are ignored, and so are calls that arrive before the first load has created
         // the adapter.
         if (!TextUtils.isEmpty(polyvId) && adapter != null) {
-            adapter.setCurrentVideoId(polyvId);
+            adapter.setPlayingId(polyvId);
             adapter.notifyDataSetInvalidated();
         }
     }

@@ -90,6 +90,7 @@ public class MediaEncrypt {
      */
     public static boolean encodeVideoFileById(String videoId) {
         if (!VideoUtil.videoFileExistsById(videoId)) {
+            return false;
         }
         LogUtil.i(TAG, "encodeVideoFile: " + videoId);
         /*
