@@ -56,6 +56,7 @@ public class StandInServer {
         UserArea.register();
         AppArea.register();
         QuestionArea.register();
+        VideoArea.register();
     }
 
     /**
