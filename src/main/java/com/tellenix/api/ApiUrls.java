@@ -156,8 +156,8 @@ public class ApiUrls {
         return "http://www.studyhub.example/live/share/" + liveId + ".htm?ShareUserName=" + StringEncoder.encode(phoneNum) + (TextUtils.isEmpty(id) ? "" : "&id=" + id);
     }
 
-    public static String getQinfomationChannelUrl(String categoryId, String productType, String username, int pageNo) {
-        return String.format("http://www.studyhub.example/qinfomation/%s/channel/%s.do?username=%s&pageNo=%d", categoryId, productType, username, pageNo);
+    public static String getQinfomationChannelUrl(String productType, String categoryId, String username, int pageNo) {
+        return String.format("http://www.studyhub.example/qinfomation/%s/channel/%s.do?username=%s&pageNo=%d", productType, categoryId, username, pageNo);
     }
 
     public static String getTargetAnswerUrlForMode(String usernameToUse, String chapterIdToUse, String productTypeToUse, TopicMode mode) {

@@ -5,7 +5,7 @@ package com.tellenix.callback;
  */
 public interface PageListener {
 
-    void onStart();
+    void onPageStart();
 
     void onPage(int position);
 

@@ -8,7 +8,7 @@ public enum BannerType {
     PAYMENT,        //购买
     COURSE,         //直播课、录播课
     INFO,           //资讯（动态，备考指导）
-    Web,            //普通链接
+    WEB,            //普通链接
     QQGROUP,        //QQ群
     BOOK,           //图书
     LUCKBUY,       //直接进入运营抽奖

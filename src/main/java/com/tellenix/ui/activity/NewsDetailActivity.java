@@ -212,7 +212,7 @@ public class NewsDetailActivity extends BasePresenterActivity implements PageLis
                     try {
                         BannerItemBean adInfo = (BannerItemBean) newsDetailBean.getAdInfo();
                         BannerItemHolder adHolder = new BannerItemHolder(activity);
-                        adHolder.init();
+                        adHolder.bind(adInfo, newsDetailBean.getBasepath());adHolder.refresh();
                         adView = adHolder.getView();
 
 

@@ -161,6 +161,7 @@ public class NewsSearchActivity extends UsageTrackingActivity implements OnError
             ToastUtil.show("请输入关键字", 0);
         } else {
             mChangesFaces.setViewStatus(ViewStatus.LoadingView);
+            page = 1;
             loadSearchResults();
         }
     }

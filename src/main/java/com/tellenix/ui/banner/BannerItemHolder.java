@@ -86,7 +86,7 @@ public class BannerItemHolder extends RefreshableViewHolder {
 		BannerType bannerType;
 		String param = "";
 		if (SpanUtil.isHttpUrl(link)) {
-			bannerType = BannerType.Web;
+			bannerType = BannerType.WEB;
 		} else if (!TextUtils.isEmpty(link)) {
 			// A link that is not an HTTP URL must have the form TYPE:param. With no colon, indexOf
 			// returns -1 and substring throws; openLink catches it.
@@ -105,7 +105,7 @@ public class BannerItemHolder extends RefreshableViewHolder {
 			case QQGROUP:
 				copyQqGroup();
 				break;
-			case Web:
+			case WEB:
 				openWebLink(link);
 				break;
 			case COURSE:

@@ -44,11 +44,11 @@ public class NewsFragment extends PagePresenter {
         // The content layout is inflated by the view controller, so the refresh layout and the
         // presenter are set up around it.
         viewController = new RecyclerViewController(this, inflaFter, R.layout.fragment_news);
+        presenter = new NewsPresenter<>(this);
         viewController.setupLayout(presenter);
         // BOTH lets a pull from the top refresh the list and a pull from the bottom load the next
         // page.
         swipeRefreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTH);
-        presenter = new NewsPresenter<>(this);
         presenter.init(savedInstanceState);
         return viewController.getView();
     }

@@ -44,7 +44,7 @@ public class NewsSearchFragment extends RecyclerFragment {
     /**
      * Page 1 counts as already taken, and each load-more asks for the page after it.
      */
-    private int pageIndex = 1;
+    private int pageIndex = 0;
     String baseUrl = "http://www.edu-site.example";
     List<NewsFgtBean.NewsItemBean> newsItems = new ArrayList<>();
     private String keyWord;
@@ -68,7 +68,7 @@ public class NewsSearchFragment extends RecyclerFragment {
     @Override
     public Object fetchFirstData() {
         // Nothing loads on open. Results come only through load-more.
-        return null;
+        return fetchMoreData();
     }
 
     @Override
