@@ -209,7 +209,6 @@ public class ShareHelper {
         } else {//安装了
             wx.setShareType(Platform.SHARE_TEXT);
             wx.setText(text + url);
-            ShareSDK.getPlatform(Wechat.NAME).share(wx);
             if (wxFriendSre != null) {
                 wxFriendSre.onComplete(null, -1, null);
             }

@@ -73,7 +73,7 @@ public class RegisterPushChannelTask extends BaseTask {
             if (!TextUtils.isEmpty(postRet)) {
                 boolean isSucceed = Code.isSuccess(postRet);
                 SpUtil.putInt2(SettingKeys.hasSentUserInfoToService,
-                        isSucceed ? 0 : (TextUtils.isEmpty(pushChannelId) ? 1 : 2));
+                        !isSucceed ? 0 : (TextUtils.isEmpty(pushChannelId) ? 1 : 2));
                 if (isSucceed) {
                     return STATUS_REGISTERED;
                 }

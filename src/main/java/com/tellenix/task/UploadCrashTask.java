@@ -35,7 +35,7 @@ public class UploadCrashTask extends BaseTask {
      * Deletes only direct children of the CRASH folder and ignores individual delete failures.
      */
     private void deleteCrashFiles() {
-        String folder = AppProductManager.getInstance().getProduct().getFolderInSd();
+        String folder = AppProductManager.getProductFolder();
         File crashFolder = new File(folder, "CRASH");
         if (crashFolder.exists()) {
             File[] files = crashFolder.listFiles();
@@ -108,9 +108,9 @@ public class UploadCrashTask extends BaseTask {
 
             String result = NetUtil.getInstance().post2("http://mobile.learnapp.example/mobileUser/submitAdvice.do", builder.build());
 
-            Boolean success = HttpUtils.parseResult(result, new StringMapBase<Boolean>() {
+            Boolean success = HttpUtils.dispatchByCode(result, new StringMapBase<Boolean>() {
                 @Override
-                public Boolean parse(String data) {
+                public Boolean setFirst(String data) {
                     return true;
                 }
             });

@@ -240,7 +240,7 @@ public class FreeTopicFragment extends ExpandableListFragment implements Expanda
 			shareText = activity.getString(R.string.share_language);
 		}
 		System.out.println("FreeTopicFragment.share" + topicSetId);
-		AppDialogs.showShareDialog(activity, shareUrl, shareText, R.drawable.ic_launcher, new PlatformActionListener() {
+		AppDialogs.showShareDialogWithResIcon(activity, shareUrl, shareText, R.drawable.ic_launcher, new PlatformActionListener() {
 			@Override
 			public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
 				// Only a completed share counts toward unlocking; errors and cancels change

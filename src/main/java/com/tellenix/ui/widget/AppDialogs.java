@@ -240,7 +240,7 @@ public class AppDialogs {
      */
     public static AlertDialog showCallDialog(final Activity activity, CharSequence title, @Nullable String number) {
         final String phoneService =
-                EverStarApplication.getAppConfig().getPhoneService();
+                EverStarApplication.getUserInfo().getPhoneService();
         // Falls back to a string resource when no service phone is configured; that value is then
         // also used in the tel: URI.
         final String phone = SpanUtil.isNullString(phoneService) ? activity.getString(R.string.about_tip_mailbox)
