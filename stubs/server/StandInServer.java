@@ -57,6 +57,8 @@ public class StandInServer {
         AppArea.register();
         QuestionArea.register();
         VideoArea.register();
+        NewsArea.register();
+        SyncArea.register();
     }
 
     /**
