@@ -186,8 +186,8 @@ public class MapActivity extends UsageTrackingActivity implements LoginCallback 
         final Func2<ClassMapBean.MapVideoDetail.ChapterBean, ClassMapBean.MapVideoDetail.ChapterBean, Integer> chapterSorter = new Func2<ClassMapBean.MapVideoDetail.ChapterBean, ClassMapBean.MapVideoDetail.ChapterBean, Integer>() {
             @Override
             public Integer call(ClassMapBean.MapVideoDetail.ChapterBean chapterBean, ClassMapBean.MapVideoDetail.ChapterBean chapterBean2) {
-                VideoPlayInfoBean bean1 = chapterBean.getVideoPlayInfoBean();
-                VideoPlayInfoBean bean2 = chapterBean2.getVideoPlayInfoBean();
+                VideoPlayInfoBean bean1 = chapterBean.getVideoInfo();
+                VideoPlayInfoBean bean2 = chapterBean2.getVideoInfo();
                 //1.优先按播放记录时间排序
                 if (bean2 != null & bean1 == null) {
                     return 1;

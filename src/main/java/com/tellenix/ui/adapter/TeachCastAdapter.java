@@ -46,7 +46,7 @@ public class TeachCastAdapter extends BaseRecyclerAdapter {
             String past = "";
             for (int i = 0; i < items.size(); i++) {
                 TeachCastItemBean itemBean = items.get(i);
-                String startTime = itemBean.getStartTime();
+                String startTime = itemBean.getStartTime() + "";
                 String temp = DateUtil.formatMonth(startTime);
                 if(!past.equals(temp)){
                     int faster = i-1;

@@ -9,7 +9,7 @@ import com.tellenix.bean.VideoHomePageBean;
 import com.tellenix.ui.viewholder.BaseViewHolder2;
 import com.tellenix.ui.viewholder.BookVideoFgtViewHolder;
 import com.tellenix.ui.viewholder.NormalVideoFgtViewHolder;
-import com.tellenix.ui.viewholder.UpgradeClassVideoFgtViewHolder;
+import com.tellenix.ui.viewholder.CourseUpgradeVH;
 import com.tellenix.util.CollectionUtil;
 
 import java.lang.annotation.Retention;
@@ -53,7 +53,7 @@ public class VideoFgtAdapter extends BaseRecyclerAdapter {
         BaseViewHolder2 viewHolder;
         switch (viewType) {
             case TYPE_UPGRADE: {
-                viewHolder = UpgradeClassVideoFgtViewHolder.create(parent);
+                viewHolder = CourseUpgradeVH.create(parent);
             }
             break;
             case TYPE_BOOK: {
@@ -76,10 +76,10 @@ public class VideoFgtAdapter extends BaseRecyclerAdapter {
         int viewType = data.getItemType();
         switch (viewType) {
             case TYPE_UPGRADE: {
-                UpgradeClassVideoFgtViewHolder holder = (UpgradeClassVideoFgtViewHolder) viewHolder;
+                CourseUpgradeVH holder = (CourseUpgradeVH) viewHolder;
                 // Upgrade rows use refresh after setData, while normal rows use bind.
-                holder.setData(((VideoHomePageBean.PricesBean) data), basePath);
-                holder.refresh();
+                holder.setItemData(((VideoHomePageBean.PricesBean) data), basePath);
+                holder.bindData();
             }
             break;
             case TYPE_BOOK: {

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.tellenix.bean.VideoHomePageBean;
-import com.tellenix.ui.adapter.ClassUpgradeAdapter;
+import com.tellenix.ui.adapter.ClassUpgradePriceAdapter;
 import com.tellenix.ui.callback.OnItemEvent;
 import com.tellenix.ui.view.ComputeLimitScrollView;
 import com.tellenix.ui.view.CornerImageView;
@@ -184,19 +184,19 @@ public class ClassUpgradeDialog extends BaseDialogFragment implements OnItemEven
             containerClassRelative.setVisibility(View.GONE);
         } else {
             // The int argument selects the adapter mode: 2 for related classes, 1 for upgrades.
-            ClassUpgradeAdapter adapter = new ClassUpgradeAdapter(baseUrl, 2, relationPrices);
+            ClassUpgradePriceAdapter adapter = new ClassUpgradePriceAdapter(baseUrl, 2, relationPrices);
 
             relativeRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),
                     LinearLayoutManager.HORIZONTAL, false));
-            adapter.setOnItemEvent(this);
+            adapter.setListener(this);
             relativeRecyclerView.setAdapter(adapter);
         }
         if (CollectionUtil.isEmpty(upgradePrices)) {
             containerClassUpgrade.setVisibility(View.GONE);
         } else {
 
-            ClassUpgradeAdapter adapter = new ClassUpgradeAdapter(baseUrl, 1, upgradePrices);
-            adapter.setOnItemEvent(this);
+            ClassUpgradePriceAdapter adapter = new ClassUpgradePriceAdapter(baseUrl, 1, upgradePrices);
+            adapter.setListener(this);
             upgradeRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),
                     LinearLayoutManager.HORIZONTAL, false));
             upgradeRecyclerView.setAdapter(adapter);

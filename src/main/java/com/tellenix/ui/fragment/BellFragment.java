@@ -137,7 +137,7 @@ public class BellFragment extends BaseBrowserFragment {
         final LoadingDialog mLoadingDialog = LoadingDialog.show(context, null, true, false);
         mLoadingDialog.show();
         // An empty share user name is sent as "0".
-        ServiceFactory.createMobileServiceRx().reserveLive(UserInfo.getInstance().getPhoneNum(), itemBean
+        ServiceFactory.createMobileServiceRx().insertLiveAppointment(UserInfo.getInstance().getPhoneNum(), itemBean
                 .getId() + "", TextUtils.isEmpty(doorBell.getShareUserName()) ? "0" : doorBell
                 .getShareUserName())
                 .subscribeOn(Schedulers.io())
@@ -256,7 +256,7 @@ public class BellFragment extends BaseBrowserFragment {
                             final LoadingDialog dialog = LoadingDialog.show(getActivity());
                             dialog.show();
                             // report the finished share to the server
-                            ServiceFactory.createMobileServiceRx().recordShare(UserInfo.getInstance()
+                            ServiceFactory.createMobileServiceRx().insertShare(UserInfo.getInstance()
                                     .getPhoneNum(), "0", AppProductManager.getInstance()
                                     .getProduct().getProductType())
                                     .subscribeOn(Schedulers.io())

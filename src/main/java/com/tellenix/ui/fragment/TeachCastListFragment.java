@@ -111,7 +111,7 @@ public class TeachCastListFragment extends BaseMvpFragment {
 				if (UserInfo.getInstance().hasLogin()) {
 					// The share link uses an empty third argument; success of the share triggers a
 					// server record, while failure and cancel are ignored.
-					AppDialogs.showShare(getActivity(), ApiUrls.getShareUrl(AppProductManager.getInstance().getProduct().getProductType(), UserInfo.getInstance().getPhoneNum(), ""), String.format(Locale.getDefault(), getString(R.string.teachcast_shareContent), AppProductManager.getInstance().getProduct().getProductCnName()), R.drawable.ic_launcher, new PlatformActionListener() {
+					AppDialogs.showShareDialogWithResIcon(getActivity(), ApiUrls.getLiveShareUrl(AppProductManager.getInstance().getProduct().getProductType(), UserInfo.getInstance().getPhoneNum(), ""), String.format(Locale.getDefault(), getString(R.string.teachcast_shareContent), AppProductManager.getInstance().getProduct().getProductCnName()), R.drawable.ic_launcher, new PlatformActionListener() {
 						@Override
 						public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
 							LogUtil.debug(TAG, "onCompilete");
@@ -121,7 +121,7 @@ public class TeachCastListFragment extends BaseMvpFragment {
 							loadingDialog.show();
 							ServiceFactory
 								.createMobileServiceRx()
-								.postShareRecord(UserInfo.getInstance().getPhoneNum(), String.valueOf(0), AppProductManager.getInstance().getProduct().getProductType())
+								.insertShare(UserInfo.getInstance().getPhoneNum(), String.valueOf(0), AppProductManager.getInstance().getProduct().getProductType())
 								.subscribeOn(Schedulers.io())
 								.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<LiveReservation>() {
 									@Override
@@ -196,7 +196,7 @@ public class TeachCastListFragment extends BaseMvpFragment {
 	}
 
 	private void loadTeachCastList() {
-		Observable<TeachCastListBean> teachCastListBeanObservable = ServiceFactory.createDownloadService().getTeachCastList(AppProductManager.getInstance().getProduct().getProductType(), UserInfo.getInstance().getUsername());
+		Observable<TeachCastListBean> teachCastListBeanObservable = ServiceFactory.createDownloadService().getTeachCastTimetable(AppProductManager.getInstance().getProduct().getProductType(), UserInfo.getInstance().getUsername());
 		// The response is stored in teachCastListBean before its items are emitted, so
 		// updateAdapter can read the base path once all items have arrived.
 		Subscription subscription = teachCastListBeanObservable.concatMap(new Func1<TeachCastListBean, Observable<? extends TeachCastListBean.TeachCastItemBean>>() {

@@ -184,7 +184,7 @@ public class BaseMapViewHolder extends ContextViewHolder implements View.OnClick
         this.clickListener = clickListener;
         // Binds with the itemView as target, not this holder. The @BindView fields here depend on
         // that call finding BaseMapViewHolder_ViewBinding for the target's class.
-        ButterKnife.bind(itemView);
+        ButterKnife.bind(this, itemView);
     }
 
     //设置对应的章节数据
