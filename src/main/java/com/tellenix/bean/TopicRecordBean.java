@@ -17,7 +17,6 @@ public class TopicRecordBean extends God {
      * 一次测试：名称、答对题数、总题数、交卷时间（毫秒）
      */
     public static class TopicRecordItem extends God {
-        private String testId;
         private String testName;
         private int rights;
         private int total;

@@ -169,7 +169,8 @@ public class CourseShoppingGuideActivity extends UsageTrackingActivity implement
                                 if (ifLoadSuccess) {
                                     mTvAudition.setVisibility(View.VISIBLE);
                                     mChangeFaces.showContentView();
-                                    adapter.setData(doorBell, guide);
+                                    adapter.setupTabs(doorBell, guide);
+                                    adapter.updateTabVisibility(mTabLayout);
                                     // A loaded guide that gives the adapter no pages falls back to
                                     // the empty view.
                                     if (adapter.getCount() == 0) {
@@ -247,7 +248,7 @@ public class CourseShoppingGuideActivity extends UsageTrackingActivity implement
         adapter = new VideoPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(adapter);
         // The adapter is bound to the tab layout before setupWithViewPager attaches the pager.
-        adapter.bindTabLayout(mTabLayout);
+        adapter.updateTabVisibility(mTabLayout);
 
         mTabLayout.setupWithViewPager(mViewPager);
 
@@ -271,6 +272,7 @@ public class CourseShoppingGuideActivity extends UsageTrackingActivity implement
         doorBell = (CourseShoppingGuideDoorBell) getIntent().getSerializableExtra("DATA1");
         initViews();
         initPlayer();
+        loadGuide(true);
     }
 
     @Override

@@ -81,6 +81,6 @@ public class VideoPagerAdapter extends TitledFragmentPagerAdapter {
             titledPairs.add(new Pair<String, Fragment>("评价", feedFragment));
         }
         // Replaces all pages in one step with the list built above.
-        setPages(titledPairs);
+        setPages((List) titledPairs);
     }
 }

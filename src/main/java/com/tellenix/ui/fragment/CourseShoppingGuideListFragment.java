@@ -189,8 +189,8 @@ public class CourseShoppingGuideListFragment extends LazyLoadFragment implements
         mLlTop.setVisibility(View.GONE);
         // The host's description doubles as the id of the current video, which the adapter uses to
         // highlight its row.
-        adapter.setTitle(getData().getDescription());
-        adapter.setData(chapters);
+        adapter.setSelectedPolyvId(getData().getDescription());
+        adapter.setChapters(chapters = categories.get(selectedCategoryIndex).getChapters());
         expandCurrentVideo();
     }
 
@@ -254,7 +254,7 @@ public class CourseShoppingGuideListFragment extends LazyLoadFragment implements
     public void setTitle(String pov) {
         // Invalidating makes the list redraw every row, so the highlight moves to the video with
         // this id.
-        adapter.setTitle(pov);
+        adapter.setSelectedPolyvId(pov);
         adapter.notifyDataSetInvalidated();
     }
 }

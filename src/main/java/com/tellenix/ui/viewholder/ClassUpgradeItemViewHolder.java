@@ -1,20 +1,19 @@
 package com.tellenix.ui.viewholder;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.tellenix.bean.VideoHomePageBean;
-import com.tellenix.bean.doorbell.MediaPlayDoorBell;
-import com.tellenix.mvp.presenter.activity.MediaPlayActivity;
+import com.tellenix.bean.doorbell.CourseShoppingGuideDoorBell;
+import com.tellenix.ui.activity.CourseShoppingGuideActivity;
 import com.tellenix.ui.callback.OnItemEvent;
 import com.sytatia.escode.R;
 
 /**
  * 课程升级弹窗里的一张课程卡片：图片、名称、价格。style 1 为升级课程（显示升级价），2 为相关课程。
- * 点击时先通知监听者（弹窗关闭），再打开该课程的播放页
+ * 点击时先通知监听者（弹窗关闭），再打开该课程的购课向导（介绍、名师、试听、评价）
  */
 public class ClassUpgradeItemViewHolder extends BaseViewHolder2 {
 
@@ -62,14 +61,7 @@ public class ClassUpgradeItemViewHolder extends BaseViewHolder2 {
                 if (listener != null) {
                     listener.onItemAction(price, getAdapterPosition(), style);
                 }
-                MediaPlayDoorBell bell = new MediaPlayDoorBell();
-                bell.setLocalPlay(false)
-                        .setPriceId(price.getId() + "")
-                        .setPrice(price.getPrice())
-                        .setPrice(price)
-                        .setProduceName(price.getName())
-                        .setCouldBuyOnPhone(price.isGoumai());
-                MediaPlayActivity.start((Activity) context, bell);
+                CourseShoppingGuideActivity.start(context, new CourseShoppingGuideDoorBell(price.getId() + "").setPricesBean(price));
             }
         });
     }
