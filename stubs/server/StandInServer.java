@@ -55,6 +55,7 @@ public class StandInServer {
     static {
         UserArea.register();
         AppArea.register();
+        CourseArea.register();
     }
 
     /**
