@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
@@ -18,7 +19,9 @@ import static org.junit.Assert.assertEquals;
  * The courseware list: channels as groups, pages as children; the last page of a channel ends
  * the connector line.
  */
+// a plain Application: the app's own one is not part of this test
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class CourseWareExpandableAdapterTest {
 
     private static final String JSON = "{\"status\":1,\"basepath\":\"http://www.studyhub.example\",\"list\":["
