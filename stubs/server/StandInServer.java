@@ -59,6 +59,7 @@ public class StandInServer {
         VideoArea.register();
         NewsArea.register();
         SyncArea.register();
+        CourseArea.register();
     }
 
     /**

@@ -15,6 +15,11 @@ import com.sytatia.escode.R;
 public class TeacherIntroduceViewHolder extends RecyclerView.ViewHolder {
 
     private final ImageView ivTeacher;
+ * 课程播放页“名师”一行：头像（baseUrl + img）、姓名、简介
+ */
+public class TeacherIntroduceViewHolder extends BaseViewHolder2 {
+
+    private final ImageView ivImage;
     private final TextView tvName;
     private final TextView tvDesc;
 
@@ -24,6 +29,7 @@ public class TeacherIntroduceViewHolder extends RecyclerView.ViewHolder {
     public TeacherIntroduceViewHolder(View itemView) {
         super(itemView);
         ivTeacher = (ImageView) itemView.findViewById(R.id.iv_teacher);
+        ivImage = (ImageView) itemView.findViewById(R.id.iv_teacher_img);
         tvName = (TextView) itemView.findViewById(R.id.tv_teacher_name);
         tvDesc = (TextView) itemView.findViewById(R.id.tv_teacher_desc);
     }
@@ -39,5 +45,12 @@ public class TeacherIntroduceViewHolder extends RecyclerView.ViewHolder {
         Picasso.with(itemView.getContext()).load(baseUrl + teacher.getImg())
                 .placeholder(R.drawable.ic_user_icon_default).error(R.drawable.ic_user_icon_default)
                 .into(ivTeacher);
+    @Override
+    public void bindData() {
+        tvName.setText(teacher.getName());
+        tvDesc.setText(teacher.getDesc());
+        Picasso.with(context).load(baseUrl + teacher.getImg())
+                .placeholder(R.drawable.ic_user_icon_default).error(R.drawable.ic_user_icon_default)
+                .into(ivImage);
     }
 }
