@@ -18,14 +18,14 @@ import org.json.JSONObject;
 public abstract class VipCheckTask extends BaseTask {
     private String userName;
     private Context context;
-    private String productType;
+    private String priceId;
     private ProgressDialog progressDialog;
 
 
-    public VipCheckTask(Context context, String productType, String userName) {
+    public VipCheckTask(Context context, String userName, String priceId) {
         this.userName = userName;
         this.context = context;
-        this.productType = productType;
+        this.priceId = priceId;
     }
 
     protected Boolean checkVip(String[] params) {
@@ -35,7 +35,7 @@ public abstract class VipCheckTask extends BaseTask {
                 break;
             }
             try {
-                String url = ApiUrls.getPricesOkUrl(userName, productType);
+                String url = ApiUrls.getPricesOkUrl(priceId, userName);
                 String jsonResult = NetUtil.getInstance().loadString(NetUtil.CachePolicy.NetOnly, url);
                 if (!TextUtils.isEmpty(jsonResult)) {
                     JSONObject jsonObject = new JSONObject(jsonResult);

@@ -88,7 +88,7 @@ public class LuckBuyHistoryActivity extends UsageTrackingActivity {
             subscription.unsubscribe();
         }
 
-        subscription = ServiceFactory.createMobileServiceRx().getLuckUserList(AppProductManager.getCurrentProduct().getProductType()).map(new Func1<LuckUserList, List<LuckUserList.LuckUserBean>>() {
+        subscription = ServiceFactory.createMobileServiceRx().getHistoryLucky(AppProductManager.getCurrentProduct().getProductType()).map(new Func1<LuckUserList, List<LuckUserList.LuckUserBean>>() {
             @Override
             public List<LuckUserList.LuckUserBean> call(LuckUserList luckUserList) {
                 return luckUserList.getLuckUserBeen();
@@ -115,7 +115,7 @@ public class LuckBuyHistoryActivity extends UsageTrackingActivity {
                             // Sorts in place using the bean's own ordering before handing the list
                             // to the adapter.
                             Collections.sort(luckUserBeen);
-                            adapter.setData(luckUserBeen);
+                            adapter.setUsers(luckUserBeen);
                             mChangeFaces.showContentView();
                         }
                     }

@@ -91,7 +91,7 @@ public class LuckBuyJoinStateActivity extends UsageTrackingActivity {
         };
 
         // Polls every 10 seconds until the codes of this payment order show up
-        Subscription subscription = ServiceFactory.createDownloadService().getLatestLuckCodes(UserInfo.getInstance().getUsername(), eventId)
+        Subscription subscription = ServiceFactory.createDownloadService().getLuckBuyLatestCodes(UserInfo.getInstance().getUsername(), eventId)
                 .flatMap(new Func1<LuckBuyLatestLuckCodes, Observable<LuckBuyLatestLuckCodes.Detail>>() {
                     @Override
                     public Observable<LuckBuyLatestLuckCodes.Detail> call(LuckBuyLatestLuckCodes latestLuckCodes) {

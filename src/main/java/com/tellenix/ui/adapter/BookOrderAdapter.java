@@ -80,12 +80,12 @@ public class BookOrderAdapter extends ExpandableHolderAdapter {
     }
 
     public void bindChildViewHolder(BookOrderChildrenViewholder holder, int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        holder.bindData(getRouteMessage(groupPosition, childPosition));
+        holder.setData(getRouteMessage(groupPosition, childPosition));
         holder.updateLinePosition(childPosition, isLastChild);
     }
 
     public void bindGroupViewHolder(BookOrderParentViewHolder holder, int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        holder.bindData(getBookOrder(groupPosition));
+        holder.setData(getBookOrder(groupPosition));
         holder.updatePositionAndExpanded(groupPosition, isExpanded);
     }
 

@@ -107,7 +107,7 @@ public class LuckBuyBottomFragment extends BaseMvpFragment {
             subscription.unsubscribe();
         }
         subscription = ServiceFactory.createMobileServiceRx()
-                .getLuckyBean(eventId)
+                .getCurrentStageInfo(eventId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(new Action0() {

@@ -285,7 +285,7 @@ public class LuckyBuyDetailBottomFragment extends BaseMvpFragment {
      * subscription goes to the presenter so it can be released with the view.
      */
     private void loadDetail(int eventId, int stageNo) {
-        Subscription subscription = ServiceFactory.createMobileServiceRx().getLuckyBuyDetail(eventId, stageNo)
+        Subscription subscription = ServiceFactory.createMobileServiceRx().getPriceStageInfo(eventId, stageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(new Action0() {

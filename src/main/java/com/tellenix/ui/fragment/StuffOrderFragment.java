@@ -71,7 +71,7 @@ public class StuffOrderFragment extends BaseMvpFragment implements OnItemEvent {
 
 	private void loadOrders() {
 		String username = EverStarApplication.getUserInfo().getUsername();
-		Observable<StuffOrderBean> bookOrderBeanObservable = ServiceFactory.createDownloadService().getStuffOrders(EverStarApplication.getCurrentProduct().getProductType(), username);
+		Observable<StuffOrderBean> bookOrderBeanObservable = ServiceFactory.createDownloadService().getStuffOrder(EverStarApplication.getCurrentProduct().getProductType(), username);
 		// concatMap flattens the single response into one emission per order, and records basePath
 		// before any order is mapped, so the map step below always sees the path of the current
 		// response.

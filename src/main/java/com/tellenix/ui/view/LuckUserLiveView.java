@@ -146,7 +146,7 @@ public class LuckUserLiveView extends LinearLayout implements MyViewFlipper.OnCh
         setViewState(STATE_LOADING);
 
         subscription =
-                ServiceFactory.getApi().getLuckUserList(AppProductManager.getInstance().getProduct().getProductType())
+                ServiceFactory.createMobileServiceRx().getHistoryLucky(AppProductManager.getInstance().getProduct().getProductType())
                         .map(new Func1<LuckUserList, List<LuckUserList.LuckUserBean>>() {
                             @Override
                             public List<LuckUserList.LuckUserBean> call(LuckUserList luckUserList) {

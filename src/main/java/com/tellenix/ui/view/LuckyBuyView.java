@@ -302,6 +302,77 @@ public class LuckyBuyView extends LinearLayout {
             return this;
         }
 
+        /**
+         * 详情页卡片的样式：1 进行中（参与进度），其他为已开奖（幸运号码）
+         */
+        public LuckyBuyViewBuilder setMode(int mode) {
+            return addItem(mode);
+        }
+
+        /**
+         * 期数和状态，同 setState
+         */
+        public LuckyBuyViewBuilder setStage(int stageNo, int state) {
+            return setState(stageNo, state);
+        }
+
+        /**
+         * 状态图标（不带规则点击）
+         */
+        public LuckyBuyViewBuilder setStatusIcon(@DrawableRes int id) {
+            luckyBuyView.iconView.setImageResource(id);
+            return this;
+        }
+
+        /**
+         * 计算结果说明前的小图标
+         */
+        public LuckyBuyViewBuilder setCalcIcon(@DrawableRes int id) {
+            luckyBuyView.resultSubText.setCompoundDrawablesWithIntrinsicBounds(id, 0, 0, 0);
+            return this;
+        }
+
+        /**
+         * 状态描述，如"活动进行中"、"恭喜你已中奖"
+         */
+        public LuckyBuyViewBuilder setStatus(String status) {
+            return setCongratulation(status);
+        }
+
+        public LuckyBuyViewBuilder hideActionButton() {
+            return hideResultClick();
+        }
+
+        public LuckyBuyViewBuilder showActionButton() {
+            luckyBuyView.resultClickText.setVisibility(View.VISIBLE);
+            return this;
+        }
+
+        /**
+         * 状态下方的提示
+         */
+        public LuckyBuyViewBuilder setTip(String tip) {
+            return setResultSub(tip);
+        }
+
+        /**
+         * 活动名称、需要人数、已参与人数，同 setRequirement（需先 setMode(1)）
+         */
+        public LuckyBuyViewBuilder setEventInfo(String title, int peopleNum, int joinNumberNow, int state) {
+            return setRequirement(title, peopleNum, joinNumberNow, state);
+        }
+
+        public LuckyBuyViewBuilder setActionButton(String text, OnClickListener onClickListener) {
+            return setResultClick(text, onClickListener);
+        }
+
+        /**
+         * 幸运号码、幸运用户、他的参与次数和参与时间，同 setReward（需先 setMode(2)）
+         */
+        public LuckyBuyViewBuilder setLuckyUser(int luckyCode, String luckyUser, int entries, long time) {
+            return setReward(luckyCode, luckyUser, entries, time);
+        }
+
     }
 
 }

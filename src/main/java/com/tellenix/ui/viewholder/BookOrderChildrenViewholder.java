@@ -77,7 +77,7 @@ public class BookOrderChildrenViewholder extends SimpleViewHolder<EbusinessOrder
     }
 
     @Override
-    public void bindData(EbusinessOrderHandleBean.RouteMessage data) {
+    public void onBindData(EbusinessOrderHandleBean.RouteMessage data) {
         mTvDesc.setText(data.getAcceptStation());
         mTvTimestamp.setText(data.getAcceptTime());
         // Logs the whole entry on every bind, so toString output appears once per bound row.

@@ -68,6 +68,7 @@ public class BookOrderParentViewHolder extends SimpleViewHolder<StuffOrderBean.B
     private OnItemEvent<StuffOrderBean.BookOrderBean> onItemActionListener;
     private boolean routeExpanded;
     private int position;
+    private final Context context = getView().getContext();
 
     public BookOrderParentViewHolder(ViewGroup parent) {
         super(parent);

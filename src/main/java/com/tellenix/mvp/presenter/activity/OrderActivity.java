@@ -326,7 +326,7 @@ public class OrderActivity extends BasePresenterActivity<OrderPresenter, OrderVi
     private void loadCouponCount() {
         if(presenter.getOrderDoorBell().getOrderType() != OrderType.LuckBuy) {
             final LoadingDialog loadingDialog = LoadingDialog.show(this);
-            Subscription subscription = ServiceFactory.createMobileServiceRx().getCouponCount(UserInfo.getInstance().getUsername())
+            Subscription subscription = ServiceFactory.createMobileServiceRx().getRemainMoney(UserInfo.getInstance().getUsername())
                     .retry(1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -376,7 +376,7 @@ public class OrderActivity extends BasePresenterActivity<OrderPresenter, OrderVi
     private void submitOrder() {
         final LoadingDialog loadingDialog = LoadingDialog.show(this, "提交订单中...");
         Subscription subscription = ServiceFactory.createDownloadService()
-                .createOrder(
+                .prepareOrder(
                         UserInfo.getInstance().getUserId(),
                         presenter.getOrderId(),
                         UserInfo.getInstance().getUsername(),
@@ -670,7 +670,7 @@ public class OrderActivity extends BasePresenterActivity<OrderPresenter, OrderVi
 
 
         viewController = new OrderViewControler(this, R.layout.activity_order);
-        viewController.renderOrder(presenter);
+        viewController.render(presenter);
 
         OrderType orderType = presenter.getOrderDoorBell().getOrderType();
         paymentCallback = paymentCallbacks.get(orderType);

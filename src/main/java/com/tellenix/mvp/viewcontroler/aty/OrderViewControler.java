@@ -67,6 +67,8 @@ public class OrderViewControler extends BaseActivityViewController<OrderActivity
     View mLlRoot;
     @BindView(R.id.rl_remind_obtain_my_bond_error)
     RelativeLayout mRlRemindObtainMyBondError;
+    @BindView(R.id.tv_remind_obtain_my_bond_error)
+    TextView mTvRemindObtainMyBondError;
     @BindView(R.id.order_id)
     TextView mOrderId;
     @BindView(R.id.iv_goods)
