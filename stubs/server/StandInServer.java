@@ -55,6 +55,8 @@ public class StandInServer {
     static {
         UserArea.register();
         AppArea.register();
+        OrderArea.register();
+        LuckBuyArea.register();
     }
 
     /**

@@ -8,19 +8,19 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.tellenix.bean.doorbell.OrderMailFgtDoorBell;
 import com.tellenix.ui.activity.base.UsageTrackingActivity;
 import com.tellenix.util.CollectionUtil;
-import com.tellenix.util.ToastUtil;
 import com.sytatia.escode.R;
 
 /**
  * 填写图书的邮寄地址：收件人、电话、所在地区和详细地址，确定后带着地址（"DATA1"）以结果码 200 返回订单页
  */
 public class InputMailAddressActivity extends UsageTrackingActivity implements View.OnClickListener {
-    public static final int REQUEST_CODE = 100;
-    public static final int RESULT_CODE = 200;
+    private static final int REQUEST_CODE = 100;
+    private static final int RESULT_CODE = 200;
 
     private EditText mEtName;
     private EditText mEtNumber;
@@ -77,19 +77,19 @@ public class InputMailAddressActivity extends UsageTrackingActivity implements V
         String address = mEtAddress.getText().toString().trim();
 
         if (TextUtils.isEmpty(name) || name.length() < 2) {
-            ToastUtil.showToast(getString(R.string.nameError), 0);
+            Toast.makeText(this, R.string.nameError, Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(number) || !CollectionUtil.isPhoneNumber(number)) {
-            ToastUtil.showToast(getString(R.string.phoneError), 0);
+            Toast.makeText(this, R.string.phoneError, Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(area)) {
-            ToastUtil.showToast(getString(R.string.areaError), 0);
+            Toast.makeText(this, R.string.areaError, Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(address) || address.length() < 5) {
-            ToastUtil.showToast(getString(R.string.addressError), 0);
+            Toast.makeText(this, R.string.addressError, Toast.LENGTH_SHORT).show();
             return;
         }
         bell.setMailUserName(name);
