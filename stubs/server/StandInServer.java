@@ -60,6 +60,8 @@ public class StandInServer {
         NewsArea.register();
         SyncArea.register();
         CourseArea.register();
+        OrderArea.register();
+        LuckBuyArea.register();
     }
 
     /**
