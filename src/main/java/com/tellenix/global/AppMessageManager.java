@@ -139,7 +139,7 @@ public class AppMessageManager {
     public static AppMessageManager getInstance() {
         if (instance == null) {
             synchronized (AppProductManager.class) {
-                instance = new AppMessageManager();
+                if (instance == null) instance = new AppMessageManager();
             }
         }
         return instance;
@@ -246,6 +246,8 @@ public class AppMessageManager {
     public void stopTimer(){
         if(timer!=null){
             timer.cancel();
+            timer = null;
+            queryTask = new MessageQueryTask();
         }
     }
 

@@ -384,7 +384,7 @@ public class AppProductManager {
                                                 int which) {
                                         }
                                     }).show();
-                    AppDialogs.showDialog(alertDialog);
+                    AppDialogs.setButtonColors(alertDialog);
 
                 }
                 if (callback != null) {

@@ -204,6 +204,7 @@ public class UserInfo extends God {
                     }
                 }
             });
+        }
             EverStarApplication.getInstance().getHandler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -212,7 +213,6 @@ public class UserInfo extends God {
                     }
                 }
             });
-        }
     }
 
 
@@ -227,6 +227,7 @@ public class UserInfo extends God {
                     }
                 }
             });
+        }
             EverStarApplication.getInstance().getHandler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -235,7 +236,6 @@ public class UserInfo extends God {
                     }
                 }
             });
-        }
     }
 
     private void notifyAllObserverUserInfoUpdate() {
@@ -249,6 +249,7 @@ public class UserInfo extends God {
                     }
                 }
             });
+        }
             EverStarApplication.getInstance().getHandler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -257,7 +258,6 @@ public class UserInfo extends God {
                     }
                 }
             });
-        }
     }
 
     /**

@@ -35,7 +35,7 @@ public class UploadCrashTask extends BaseTask {
      * Deletes only direct children of the CRASH folder and ignores individual delete failures.
      */
     private void deleteCrashFiles() {
-        String folder = AppProductManager.getInstance().getProduct().getFolderInSd();
+        String folder = AppProductManager.getProductFolder();
         File crashFolder = new File(folder, "CRASH");
         if (crashFolder.exists()) {
             File[] files = crashFolder.listFiles();

@@ -80,7 +80,7 @@ public class ProductSelectActivity extends UsageTrackingActivity {
         }
 
         @Override
-        public void onItemClick(TkApkDetail.DataBean.ProductDetail detail, int position, int tag) {
+        public void onItemAction(TkApkDetail.DataBean.ProductDetail detail, int position, int tag) {
             final AppProductManager manager = AppProductManager.getInstance();
             final AppProduct currentProduct = manager.getProduct();
             // Tapping the product that is already current does nothing; a switch happens only when
@@ -183,7 +183,7 @@ public class ProductSelectActivity extends UsageTrackingActivity {
                     public TkApkDetail.DataBean.ProductDetail call(TkApkDetail.DataBean.ProductDetail productDetail) {
                         // Only types that pass supportsReadyCheck are checked, so dataIsReady is
                         // set only for those and is never set back to false here.
-                        if (AppProductManager.supportsReadyCheck(productDetail.getProductType())) {
+                        if (AppProductManager.isProductTypeDataReady(productDetail.getProductType())) {
                             AppProduct tmpProduct = new AppProduct(ProductSelectActivity.this
                                     , productDetail.getProductType(), productDetail.getName());
                             if (AppProductManager.getInstance().isProductDataReady(tmpProduct)) {
@@ -368,7 +368,7 @@ public class ProductSelectActivity extends UsageTrackingActivity {
                             }
                         }).show();
             } else {
-                Main2Activity.start2(this, getIntent().getData());
+                Main2Activity.start(this, getIntent().getData());
             }
 
         } else {

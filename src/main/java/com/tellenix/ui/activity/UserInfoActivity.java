@@ -297,7 +297,7 @@ public class UserInfoActivity extends UsageTrackingActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public class UpdateUserInfoTask extends BaseTask<String, Boolean> {
+    public class UpdateUserInfoTask extends BaseTask<String, Void, Boolean> {
         LoadingDialog2 progressDialog;
 
         @Override

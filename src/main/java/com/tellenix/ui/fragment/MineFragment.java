@@ -173,7 +173,7 @@ public class MineFragment extends LazyLoadFragment {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             // The update check is skipped when offline. A failed or empty response leaves the hint
             // hidden, and the hint is only ever set visible here, never hidden.
-            ServiceFactory.createMobileService().getVersionInfo(AppProductManager.getCurrentProduct().getProductType()).enqueue(new Callback<VersionBean>() {
+            ServiceFactory.createMobileService().getVersion(AppProductManager.getCurrentProduct().getProductType()).enqueue(new Callback<VersionBean>() {
                 @Override
                 public void onResponse(Call<VersionBean> call, Response<VersionBean> response) {
                     VersionBean versionBean = response.body();
@@ -194,7 +194,7 @@ public class MineFragment extends LazyLoadFragment {
 
         // The 200 ms delay lets the row be laid out before the dialog is anchored to it. The
         // dialog is created with mRlcircel, so this requires that view to be bound.
-        if (RemindCircelDialog.shouldShow() && mRlcircel != null) {
+        if (RemindCircelDialog.shouldShowDialog() && mRlcircel != null) {
             mRlcircel.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -358,7 +358,7 @@ public class MineFragment extends LazyLoadFragment {
         super.onDestroyView();
         unbinder.unbind();
         UserInfo.getInstance().removeListener(userInfoListener);
-        AppMessageManager.getInstance().addUnreadCountListener(msgCountListener);
+        AppMessageManager.getInstance().removeUnreadCountListener(msgCountListener);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ProductSelectViewHolder extends BaseDataViewHolder<TkApkDetail.Cate
             public void onClick(View v) {
                 if (productClickListener != null) {
                     // The position is read when clicked, not when bound.
-                    productClickListener.onItemClick(product, getAdapterPosition(), 0);
+                    productClickListener.onItemAction(product, getAdapterPosition(), 0);
                 }
             }
         });
