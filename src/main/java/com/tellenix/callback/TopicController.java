@@ -26,4 +26,18 @@ public interface TopicController {
     TopicTimer getTimer();
 
     void finish();
+
+    DoTopicInfo getDoTopicInfo();
+
+    void goToPosition(int position, boolean smoothScroll);
+
+    void setAnswerShown(boolean showState, boolean answerVisibility);
+
+    void setCollected(boolean collected);
+
+    void openTopicCard();
+
+    ArrayList<TopicEntity> getTopicList();
+
+    TopicTimer getTimerView();
 }

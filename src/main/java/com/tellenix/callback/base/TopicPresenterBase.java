@@ -70,7 +70,7 @@ public abstract class TopicPresenterBase implements TopicViewCallback, TopicItem
         String title = context.getString(R.string.share_language);
         String url;
         int resId;
-        url = ApiUrls.getLiveShareUrl(EverStarApplication.appProduct.getProductType(), topic.getChapterId(), topic.getQuestionId());
+        url = ApiUrls.getWebqUrl(EverStarApplication.appProduct.getProductType(), topic.getChapterId(), topic.getQuestionId());
         resId = R.drawable.ic_launcher;
         AppDialogs.showShareDialogWithResIcon(((Activity) context), url, title, resId, null);
     }

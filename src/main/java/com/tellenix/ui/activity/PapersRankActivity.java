@@ -178,7 +178,7 @@ public class PapersRankActivity extends UsageTrackingActivity {
                             // rankType is static and tracks the selected page, so the doorbell
                             // carries whichever rank type was current at click time.
                             NetRankTopicDoorBell rankTopicDoorBell = new NetRankTopicDoorBell(wrongListBean.getQids(), 0, mTopicRole.getExtValue() * 1.0f, rankType);
-                            Topic3Activity.a(PapersRankActivity.this, rankTopicDoorBell);
+                            Topic3Activity.start(PapersRankActivity.this, rankTopicDoorBell);
                             break;
                         case Share:
                             // Set before leaving for the share screen so onResume reloads the

@@ -170,7 +170,7 @@ public class MedalWallDialog extends BaseDialogFragment {
           if (dailyTrainingItemBean.getUstatus() == 0) {
             DailyTrainingDoorBell doorBell = new DailyTrainingDoorBell(
                 TopicMode.DailyTrainingTest, dailyTrainingItemBean);
-            if (getActivity() != null) Topic3Activity.startDailyTraining(getActivity(), doorBell);
+            if (getActivity() != null) Topic3Activity.start(getActivity(), doorBell);
           }
         }
         break;

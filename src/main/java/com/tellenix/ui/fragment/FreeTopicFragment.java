@@ -82,7 +82,7 @@ public class FreeTopicFragment extends ExpandableListFragment implements Expanda
 	protected void onFirstLoadSuccess() {
 		// The adapter is given the loaded topics before the base class finishes the first load.
 		if (adapter instanceof TopicExpandableAdapter) {
-			((TopicExpandableAdapter) adapter).setTopics(topics);
+			((TopicExpandableAdapter) adapter).setUnits(topics);
 		}
 		super.onFirstLoadSuccess();
 
@@ -269,7 +269,7 @@ public class FreeTopicFragment extends ExpandableListFragment implements Expanda
 			needsRefresh = false;
 		}
 		if (needsOpenTopic) {
-			refreshData();
+			loadFirstPage();
 			needsOpenTopic = false;
 		}
 

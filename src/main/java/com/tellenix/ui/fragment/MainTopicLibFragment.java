@@ -214,11 +214,11 @@ public class MainTopicLibFragment extends LazyLoadFragment {
         swipeRefreshLayout.setRefreshing(true);
         // With enableCache, "max-age=300" accepts an HTTP-cached response up to 300 seconds old.
         // "no-cache" forces a fresh response, which is what pull-to-refresh uses.
-        Observable<TopicLibFgtBean> topicLibFgtBeanObservable = ServiceFactory.createDownloadService()
-                .b(enableCache ? "max-age=300" : "no-cache", AppProductManager.getCurrentProduct().getProductType(),
+        Observable<AdsBean> topicLibFgtBeanObservable = ServiceFactory.createDownloadService()
+                .getAds(enableCache ? "max-age=300" : "no-cache", AppProductManager.getCurrentProduct().getProductType(),
                         UserInfo.getInstance().getUsername());
         Observable<TestPaperBean> testPaperBeanObservable = ServiceFactory.createDownloadService()
-                .a(enableFetchTestPaperBean ? "max-age=300" : "no-cache",
+                .getTestPaperWithHeader(enableFetchTestPaperBean ? "max-age=300" : "no-cache",
                         AppProductManager.getCurrentProduct().getProductType(),
                         UserInfo.getInstance().getUsername(),
                         1);
@@ -465,7 +465,7 @@ public class MainTopicLibFragment extends LazyLoadFragment {
                         } else {
                             final LoadingDialog dialog = LoadingDialog.show(getContext());
                             Subscription subscription = ServiceFactory.createDownloadService()
-                                    .b(AppProductManager.getCurrentProduct().getProductType(),
+                                    .getTestPaperNoCache(AppProductManager.getCurrentProduct().getProductType(),
                                             UserInfo.getInstance().getUsername(),
                                             1)
                                     .subscribeOn(Schedulers.io())

@@ -105,7 +105,7 @@ public class TopicSettingPopupWindow extends PopupWindow implements View.OnTouch
         }
     }
 
-    @OnClick({2131755976, 2131755975, 2131755978, 2131755977, 2131755979, 2131755980, 2131755981})
+    @OnClick({R.id.switch_fullscreen, R.id.ll_line1, R.id.switch_night_mode, R.id.ll_line2, R.id.ll_line3, R.id.ll_line4, R.id.rl_transparent})
     public void onClick(View view) {
         switch (view.getId()) {
 

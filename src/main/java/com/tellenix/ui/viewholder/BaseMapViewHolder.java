@@ -285,7 +285,7 @@ public class BaseMapViewHolder extends ContextViewHolder implements View.OnClick
                         .parseInt(corrChapterId), chapter.getCharpterName(),
                         null, PageSet.CourseMap, TopicMode.Practice);
                 //进入
-                Topic3Activity.startChapterPractice((Activity) context, hasChapterTopicDoorBell);
+                Topic3Activity.start((Activity) context, hasChapterTopicDoorBell);
                 //滑动 动画
                 ActivityUtils.applyBackTransition((Activity) context);
             }
@@ -310,7 +310,7 @@ public class BaseMapViewHolder extends ContextViewHolder implements View.OnClick
                     // submitted.
                     chapter.setExtractModeInfo(null);
                     doorBell.setReStart(true);
-                    Topic3Activity.startExtractMode((Activity) context, doorBell);
+                    Topic3Activity.start((Activity) context, doorBell);
                 }
             }, new Runnable() {//查看上次
                 @Override
@@ -319,11 +319,11 @@ public class BaseMapViewHolder extends ContextViewHolder implements View.OnClick
                     String testId = TextUtils.isEmpty(chapter.getTestId()) ? chapter.getExtractModeInfo().getModeInfo().getTest().getTestId() : chapter.getTestId();
                     // Uses getCharpterId here, while the other paths use getCorrChapterId.
                     ExtractModeReviewDoorBell doorBell = new ExtractModeReviewDoorBell(testId, chapter.getCharpterId() + "", chapter.getCharpterName(), classDetail.getClassId(), null);
-                    Topic3Activity.startExtractReview((Activity) context, doorBell);
+                    Topic3Activity.start((Activity) context, doorBell);
                 }
             });
         } else {
-            Topic3Activity.startExtractMode((Activity) context, doorBell);
+            Topic3Activity.start((Activity) context, doorBell);
         }
     }
 

@@ -54,6 +54,6 @@ public class PaperRankSimpleViewHolder extends BaseViewHolder2 {
         // Position is read at click time, so it follows any moves since binding.
         NetRankTopicDoorBell netRankTopicDoorBell = new NetRankTopicDoorBell(topicGroup,getAdapterPosition());
         // The cast throws unless the holder's context is an Activity.
-        Topic3Activity.startTopicActivity((Activity) context,netRankTopicDoorBell);
+        Topic3Activity.start((Activity) context,netRankTopicDoorBell);
     }
 }

@@ -53,7 +53,7 @@ public class ExtractModeReviewPerformer extends BasePracticeModePerformer {
 
     @Override
     public Map<String, ChaperInfoNew.ListBean> getChapterMap() {
-        return TopicDataHelper.fetchChapterInfoMap(activity, controller.getChapterMap());
+        return TopicDataHelper.queryChapterInfoByEntities(activity, controller.getTopics());
     }
 
     @Override

@@ -52,14 +52,14 @@ public class NetRankPerformer extends BasePracticeModePerformer {
 
     @Override
     public Map<String, ChaperInfoNew.ListBean> getChapterMap() {
-        return TopicDataHelper.fetchChapterInfoMap(activity, controller.getChapterMap());
+        return TopicDataHelper.queryChapterInfoByEntities(activity, controller.getTopics());
     }
 
     @Override
     public List<TopicEntity> getTopicList() {
         // The topics follow the id array given by the door bell; nothing here marks answers as
         // shown.
-        String[] ids = doorBell.getQuestionIds();
+        String ids = doorBell.getQuestionIds();
         return TopicDataOperater.getViewRankTopics(ids);
     }
 }

@@ -16,7 +16,7 @@ public abstract class SeekPstPracticeModePerformer extends BasePracticeModePerfo
      * The field initializer runs after the super constructor, so topicDoorBell must already be set
      * by then.
      */
-    protected SeekPstAndChSourceTDoorBell seekPstBell = (SeekPstAndChSourceTDoorBell) topicDoorBell;
+    protected SeekPstAndChSourceTDoorBell seekPstBell = (SeekPstAndChSourceTDoorBell) doorbell;
     public SeekPstPracticeModePerformer(Topic3Activity activity, BaseTopicDoorBell doorBell) {
         super(activity, doorBell);
     }
