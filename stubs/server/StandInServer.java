@@ -56,6 +56,12 @@ public class StandInServer {
         UserArea.register();
         AppArea.register();
         QuestionArea.register();
+        VideoArea.register();
+        NewsArea.register();
+        SyncArea.register();
+        CourseArea.register();
+        OrderArea.register();
+        LuckBuyArea.register();
     }
 
     /**

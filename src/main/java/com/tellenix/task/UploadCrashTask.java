@@ -108,9 +108,9 @@ public class UploadCrashTask extends BaseTask {
 
             String result = NetUtil.getInstance().post2("http://mobile.learnapp.example/mobileUser/submitAdvice.do", builder.build());
 
-            Boolean success = HttpUtils.parseResult(result, new StringMapBase<Boolean>() {
+            Boolean success = HttpUtils.dispatchByCode(result, new StringMapBase<Boolean>() {
                 @Override
-                public Boolean parse(String data) {
+                public Boolean setFirst(String data) {
                     return true;
                 }
             });

@@ -1,20 +1,29 @@
 package com.tellenix.ui.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
-import com.tellenix.global.AppProductManager;
 import com.umeng.comm.ui.activities.FeedDetailActivity;
+import com.tellenix.global.EverStarApplication;
 
 /**
- * 学员圈：当前考试科目在友盟社区里的讨论帖，帖子和回复由社区 SDK 显示和提交。
+ * 小圈子：当前题库的社区讨论（社区里每个题库一个 feed），打开它的评论页。
  */
-public class UmengCircleActivity extends FeedDetailActivity {
+public class UmengCircleActivity extends Activity {
 
     public static void start(Context context) {
-        Intent starter = new Intent(context, UmengCircleActivity.class);
-        starter.putExtra("feed_id", "circle_" + AppProductManager.getCurrentProduct().getProductType());
-        starter.putExtra("topicType", "学员圈");
-        context.startActivity(starter);
+        context.startActivity(new Intent(context, UmengCircleActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = new Intent(this, FeedDetailActivity.class);
+        intent.putExtra("feed_id", "circle_" + EverStarApplication.getCurrentProduct().getProductType());
+        intent.putExtra("topicType", "小圈子");
+        startActivity(intent);
+        finish();
     }
 }
