@@ -95,9 +95,9 @@ public class TopicViewRenderer {
             button.setChecked(topic.isUserAnswerIncludeOption(i));
             if (answerVisibility) {
                 if (right.contains(key)) {
-                    button.setBackgroundResource(R.drawable.shape_option_right);
+                    button.setBackgroundResource(R.color.optionRight);
                 } else if (topic.isUserAnswerIncludeOption(i)) {
-                    button.setBackgroundResource(R.drawable.shape_option_wrong);
+                    button.setBackgroundResource(R.color.optionWrong);
                 } else {
                     button.setBackgroundResource(0);
                 }
