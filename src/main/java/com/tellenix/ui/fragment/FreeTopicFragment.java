@@ -112,7 +112,7 @@ public class FreeTopicFragment extends ExpandableListFragment implements Expanda
 	@Override
 	public Object fetchFirstData() {
 
-		int count = DBAdapter.countQuestionsByMainItem(
+		int count = (int) DBAdapter.countQuestionsByMainItem(
 				getActivity().getApplicationContext(), PageSet.FreeTopic.getValue());
 		// The title shows the total question count for the free topic set, e.g. "（共120题）".
 		title = "（共" + count + "题）";
@@ -208,7 +208,7 @@ public class FreeTopicFragment extends ExpandableListFragment implements Expanda
 									shareTopic(getActivity(), message, topicRole, topicSetId);
 								}
 							}).show();
-					AppDialogs.styleDialog(dialog);
+					AppDialogs.setButtonColors(dialog);
 					break;
                 default:
 					break;

@@ -115,7 +115,7 @@ public class VipTopicFragment extends ExpandableListFragment implements Expandab
     @Override
     public Object fetchFirstData() {
 
-        int totalCount = DBAdapter.countQuestionsByMainItem(getActivity(),
+        int totalCount = (int) DBAdapter.countQuestionsByMainItem(getActivity(),
                 pageSet.getValue());
 
         // The title holds the total question count for this PageSet.
