@@ -15,11 +15,6 @@ import com.sytatia.escode.R;
 public class TeacherIntroduceViewHolder extends RecyclerView.ViewHolder {
 
     private final ImageView ivTeacher;
- * 课程播放页“名师”一行：头像（baseUrl + img）、姓名、简介
- */
-public class TeacherIntroduceViewHolder extends BaseViewHolder2 {
-
-    private final ImageView ivImage;
     private final TextView tvName;
     private final TextView tvDesc;
 
@@ -29,7 +24,6 @@ public class TeacherIntroduceViewHolder extends BaseViewHolder2 {
     public TeacherIntroduceViewHolder(View itemView) {
         super(itemView);
         ivTeacher = (ImageView) itemView.findViewById(R.id.iv_teacher);
-        ivImage = (ImageView) itemView.findViewById(R.id.iv_teacher_img);
         tvName = (TextView) itemView.findViewById(R.id.tv_teacher_name);
         tvDesc = (TextView) itemView.findViewById(R.id.tv_teacher_desc);
     }
@@ -45,12 +39,5 @@ public class TeacherIntroduceViewHolder extends BaseViewHolder2 {
         Picasso.with(itemView.getContext()).load(baseUrl + teacher.getImg())
                 .placeholder(R.drawable.ic_user_icon_default).error(R.drawable.ic_user_icon_default)
                 .into(ivTeacher);
-    @Override
-    public void bindData() {
-        tvName.setText(teacher.getName());
-        tvDesc.setText(teacher.getDesc());
-        Picasso.with(context).load(baseUrl + teacher.getImg())
-                .placeholder(R.drawable.ic_user_icon_default).error(R.drawable.ic_user_icon_default)
-                .into(ivImage);
     }
 }
