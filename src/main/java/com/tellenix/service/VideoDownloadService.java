@@ -120,7 +120,7 @@ public class VideoDownloadService extends Service {
         // Otherwise it starts the screen from the service context.
         Activity currentActivity = EverStarApplication.getInstance().resolveActivity(null);
         if (currentActivity != null) {
-            Intent activityIntent = VideoDownloadActivity.createIntent(currentActivity, 3);
+            Intent activityIntent = VideoDownloadActivity.createIntent(currentActivity, 1);
             // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
             // PendingIntent, and the latest call replaces its extras.
             intent = PendingIntent.getActivity(currentActivity, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -36,7 +36,7 @@ public class VideoDownloadActivity extends UsageTrackingActivity implements Chec
     /**
      * 选中的tab（顺序由VideoDownloadPagerAdapter定义）
      */
-    private int selectedTab = 3;
+    private int selectedTab = 1;
 
     @BindView(R.id.toobar)
     Toolbar mToobar;

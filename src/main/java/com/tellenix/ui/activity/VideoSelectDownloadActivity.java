@@ -182,7 +182,7 @@ public class VideoSelectDownloadActivity extends UsageTrackingActivity implement
                     public void onNext(List<ChaptersBean> chapters) {
                         adapter = new VideoDownloadAdapter(videoInfo.getVideoId(), chapters,
                                 downloadInfoMap);
-                        adapter.setDownloadActionListener(VideoSelectDownloadActivity.this);
+                        adapter.withItemCallback(VideoSelectDownloadActivity.this);
                         mExpandableListView.setAdapter(adapter);
                         expandCurrentChapter();
                     }
@@ -253,7 +253,7 @@ public class VideoSelectDownloadActivity extends UsageTrackingActivity implement
     }
 
     @Override
-    public void handleDownloadClick(ImageView iconDownload, OriginalVideoBean videoBean,
+    public void bindVideoItem(ImageView iconDownload, OriginalVideoBean videoBean,
                                     VideoDownloadInfo downloadInfo) {
         SingleFile downloadAction = null;
         if (downloadInfo == null) {
@@ -348,7 +348,7 @@ public class VideoSelectDownloadActivity extends UsageTrackingActivity implement
         VideoDownloadManager.getInstance().unregisteDownloadQueueObserver(downloadQueueObserver);
         EventBus.getDefault().unregister(this);
         if (adapter != null) {
-            adapter.release();
+            adapter.unregisterObservers();
         }
         if (downloadAnimator != null) {
             downloadAnimator.cancelAnimation();
@@ -392,7 +392,7 @@ public class VideoSelectDownloadActivity extends UsageTrackingActivity implement
     @Override
     public void setCurrentVidoInfo(String videoId) {
         if (!TextUtils.isEmpty(videoId) && adapter != null) {
-            adapter.setCurrentVideoId(videoId);
+            adapter.setSelectedPolyvId(videoId);
             adapter.notifyDataSetInvalidated();
         }
     }

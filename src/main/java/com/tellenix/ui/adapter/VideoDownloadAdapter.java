@@ -104,7 +104,7 @@ public class VideoDownloadAdapter extends StableExpandableListAdapter implements
         VideoSelectDownloadChildrenViewHolder holder;
         if (convertView == null) {
             holder = new VideoSelectDownloadChildrenViewHolder(parent.getContext());
-            holder.setDownloadActionListener(itemCallback);
+            holder.setClickListener(itemCallback);
             convertView = holder.getView();
             convertView.setTag(holder);
             // Registered once per new row view. A recycled row already has its holder registered,
@@ -173,7 +173,7 @@ public class VideoDownloadAdapter extends StableExpandableListAdapter implements
                 break;
             }
         }
-        holder.setItemData(parent_item.getCharpterName(), isExpanded, containsSelectPolyId);
+        holder.setData(parent_item.getCharpterName(), isExpanded, containsSelectPolyId);
         holder.refresh();
         return convertView;
     }

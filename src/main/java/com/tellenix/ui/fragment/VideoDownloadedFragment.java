@@ -440,7 +440,7 @@ public class VideoDownloadedFragment extends BaseMvpFragment {
         mRecyclerView.addItemDecoration(new ListDividerDecoration(getContext(), 0, 1, getResources().getColor(R.color.gray_line_color)));
         adapter = new SelectableVideoAdapter(videoList, itemListener);
         adapter.setSelectionListener(selectionListener);
-        adapter.setSelectMode(false);
+        adapter.exitSelectMode();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(adapter);
         EventBus.getDefault().register(this);

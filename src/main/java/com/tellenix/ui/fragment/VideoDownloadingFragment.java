@@ -380,7 +380,7 @@ public class VideoDownloadingFragment extends BaseMvpFragment implements OnItemF
 
 
     @Override
-    public void onItemClick(VideoDownloadInfo info, int position, int eventType) {
+    public void onItemAction(VideoDownloadInfo info, int position, int eventType) {
         // Ignore clicks on items without data.
         if (info == null) {
             return;
