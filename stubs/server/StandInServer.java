@@ -56,6 +56,7 @@ public class StandInServer {
         UserArea.register();
         AppArea.register();
         VideoArea.register();
+        DownloadArea.register();
     }
 
     /**
@@ -165,9 +166,12 @@ public class StandInServer {
             e.printStackTrace();
             reply = Reply.status(500, String.valueOf(e));
         }
-        byte[] body = reply.body.getBytes(UTF8);
-        exchange.getResponseHeaders().set("Content-Type", reply.contentType + "; charset=utf-8");
+        byte[] body = reply.bytes != null ? reply.bytes : reply.body.getBytes(UTF8);
+        exchange.getResponseHeaders().set("Content-Type", reply.bytes != null ? reply.contentType : reply.contentType + "; charset=utf-8");
         exchange.getResponseHeaders().set("Cache-Control", "no-store");
+        for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
@@ -215,9 +219,11 @@ public class StandInServer {
         public final String remoteAddress;
         private final Map<String, String> params = new HashMap<String, String>();
         private Map<String, String> pathParams;
+        private final com.sun.net.httpserver.Headers headers;
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
+            headers = exchange.getRequestHeaders();
             URI uri = exchange.getRequestURI();
             String h = exchange.getRequestHeaders().getFirst("Host");
             if (h == null) h = uri.getHost();
@@ -239,6 +245,11 @@ public class StandInServer {
             return params.get(name);
         }
 
+        /** A request header, null when absent. */
+        public String header(String name) {
+            return headers.getFirst(name);
+        }
+
         /** A {name} part of the path template. */
         public String path(String name) {
             return pathParams.get(name);
@@ -255,11 +266,13 @@ public class StandInServer {
         }
     }
 
-    /** A reply: status, content type and body text (sent as UTF-8). */
+    /** A reply: status, content type and body text (sent as UTF-8) or bytes, plus extra headers. */
     public static class Reply {
         final int status;
         final String contentType;
         final String body;
+        byte[] bytes;
+        final Map<String, String> headers = new HashMap<String, String>();
 
         Reply(int status, String contentType, String body) {
             this.status = status;
@@ -281,6 +294,19 @@ public class StandInServer {
 
         public static Reply status(int status, String text) {
             return new Reply(status, "text/plain", text);
+        }
+
+        /** A binary body sent as it is. */
+        public static Reply bytes(int status, String contentType, byte[] body) {
+            Reply reply = new Reply(status, contentType, "");
+            reply.bytes = body;
+            return reply;
+        }
+
+        /** Adds a response header. */
+        public Reply header(String name, String value) {
+            headers.put(name, value);
+            return this;
         }
     }
 
