@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
 import com.oblelio.mediaplayer.enums.VideoViewSizeConfig;
 import com.oblelio.mediaplayer.play.CCVideoView;
 import com.oblelio.mediaplayer.play.PlayerCtrlCore;
@@ -30,8 +27,7 @@ import java.util.Map;
  */
 public class FullScreenVideoActivity extends UsageTrackingActivity {
 
-    @BindView(R.id.cc_video_view)
-    CCVideoView mCcVideoView;
+    private CCVideoView mCcVideoView;
 
     private PlayerCtrlCore player;
     private SamplePreparePlayInBackGroundCallback playCallback;
@@ -51,7 +47,7 @@ public class FullScreenVideoActivity extends UsageTrackingActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen_video);
-        ButterKnife.bind(this);
+        mCcVideoView = (CCVideoView) findViewById(R.id.cc_video_view);
 
         VideoInfo videoInfo = (VideoInfo) getIntent().getSerializableExtra("DATA1");
         ArrayList<VideoInfo> videoInfos = (ArrayList<VideoInfo>) getIntent().getSerializableExtra("DATA2");
