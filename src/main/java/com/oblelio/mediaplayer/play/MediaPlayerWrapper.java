@@ -35,7 +35,7 @@ import java.util.Map;
 public class MediaPlayerWrapper {
     public static final String TAG = "MediaPlayerWrapper";
 
-    static final String PLAY_INFO_URL = "https://p.bokecc.com/servlet/app/playinfo";
+    static final String PLAY_INFO_URL = "http://p.bokecc.com/servlet/app/playinfo";
     private static final int PROGRESS_INTERVAL = 1000;
 
     private final Context mContext;

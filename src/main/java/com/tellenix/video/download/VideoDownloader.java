@@ -43,7 +43,7 @@ import java.util.Map;
 public class VideoDownloader {
     public static final String TAG = "VideoDownloader";
 
-    static final String PLAY_INFO_URL = "https://p.bokecc.com/servlet/app/playinfo";
+    static final String PLAY_INFO_URL = "http://p.bokecc.com/servlet/app/playinfo";
     static final int WAIT = 100;
     static final int DOWNLOAD = 200;
     static final int PAUSE = 300;
