@@ -55,6 +55,7 @@ public class StandInServer {
     static {
         UserArea.register();
         AppArea.register();
+        MineArea.register();
     }
 
     /**
@@ -115,6 +116,10 @@ public class StandInServer {
         System.setProperty("http.proxyPort", p);
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", p);
+        // plain sockets (the activation-code check) go through the licence server's SOCKS door
+        String socks = String.valueOf(LicenceArea.start());
+        System.setProperty("socksProxyHost", "127.0.0.1");
+        System.setProperty("socksProxyPort", socks);
         return port;
     }
 
@@ -164,7 +169,7 @@ public class StandInServer {
             e.printStackTrace();
             reply = Reply.status(500, String.valueOf(e));
         }
-        byte[] body = reply.body.getBytes(UTF8);
+        byte[] body = reply.data != null ? reply.data : reply.body.getBytes(UTF8);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType + "; charset=utf-8");
         exchange.getResponseHeaders().set("Cache-Control", "no-store");
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
@@ -214,6 +219,9 @@ public class StandInServer {
         public final String remoteAddress;
         private final Map<String, String> params = new HashMap<String, String>();
         private Map<String, String> pathParams;
+        /** Content type and raw body of a request that is not a url-encoded form. */
+        private String contentType;
+        private byte[] body = new byte[0];
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
@@ -230,12 +238,57 @@ public class StandInServer {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(new String(readAll(exchange.getRequestBody()), UTF8));
+            } else {
+                contentType = type;
+                body = readAll(exchange.getRequestBody());
             }
         }
 
         /** A query or form parameter, null when absent. */
         public String param(String name) {
             return params.get(name);
+        }
+
+        /**
+         * The parts of a multipart/form-data body by field name (the bytes of each part's content);
+         * empty when the request is not multipart.
+         */
+        public Map<String, byte[]> multipart() {
+            Map<String, byte[]> parts = new HashMap<String, byte[]>();
+            if (contentType == null || !contentType.startsWith("multipart/form-data")) return parts;
+            Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType);
+            if (!b.find()) return parts;
+            byte[] delimiter = ("--" + b.group(1)).getBytes(UTF8);
+            int start = indexOf(body, delimiter, 0);
+            while (start >= 0) {
+                int headersStart = start + delimiter.length + 2; // CRLF after the delimiter
+                int next = indexOf(body, delimiter, headersStart);
+                if (next < 0 || headersStart > body.length) break;
+                int headersEnd = indexOf(body, "\r\n\r\n".getBytes(UTF8), headersStart);
+                if (headersEnd < 0 || headersEnd > next) break;
+                String headers = new String(body, headersStart, headersEnd - headersStart, UTF8);
+                Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+                int contentStart = headersEnd + 4;
+                int contentEnd = next - 2; // CRLF before the next delimiter
+                if (name.find() && contentEnd >= contentStart) {
+                    byte[] content = new byte[contentEnd - contentStart];
+                    System.arraycopy(body, contentStart, content, 0, content.length);
+                    parts.put(name.group(1), content);
+                }
+                start = next;
+            }
+            return parts;
+        }
+
+        private static int indexOf(byte[] data, byte[] pattern, int from) {
+            outer:
+            for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+                for (int j = 0; j < pattern.length; j++) {
+                    if (data[i + j] != pattern[j]) continue outer;
+                }
+                return i;
+            }
+            return -1;
         }
 
         /** A {name} part of the path template. */
@@ -259,11 +312,19 @@ public class StandInServer {
         final int status;
         final String contentType;
         final String body;
+        /** Binary content sent instead of body when set. */
+        byte[] data;
 
         Reply(int status, String contentType, String body) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+        }
+
+        public static Reply bytes(String contentType, byte[] data) {
+            Reply reply = new Reply(200, contentType, "");
+            reply.data = data;
+            return reply;
         }
 
         public static Reply json(Object bean) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's user service: registration, login (UserLoginTask, RegisterTask) and the
- * profile read after login, against an in-memory user store loaded from users.json. Nobody is VIP
+ * Stand-in for the app's user service: registration and password change, login (UserLoginTask,
+ * RegisterTask) and the profile read after login (edited through MineArea), against an in-memory user store loaded from users.json. Nobody is VIP
  * unless a test marks them with setVip. Part of StandInServer.
  */
 package server;
@@ -124,7 +124,14 @@ public class UserArea {
     static String registerUser(String username, String password, String meId) {
         if (isEmpty(username) || isEmpty(password)) return REGISTER_BAD_PARAMS;
         synchronized (USERS) {
-            if (USERS.containsKey(username)) return REGISTER_EXISTS;
+            User existing = USERS.get(username);
+            if (existing != null) {
+                // the same post from the device the account is bound to sets a new password
+                // (Register2Activity's change-password mode); any other device is refused
+                if (isEmpty(existing.device) || !existing.device.equals(meId)) return REGISTER_EXISTS;
+                existing.password = password;
+                return REGISTER_OK;
+            }
             User u = new User();
             u.username = username;
             u.password = password;
@@ -164,6 +171,47 @@ public class UserArea {
                 p.cs = product.serviceQQ;
             }
             return p;
+        }
+    }
+
+    static boolean exists(String username) {
+        synchronized (USERS) {
+            return username != null && USERS.containsKey(username);
+        }
+    }
+
+    /** Profile edit (modifyInformation.do): a nickname of 2-20 characters and gender 0, 1 or -1. */
+    static boolean modify(String username, String name, String gender) {
+        int g;
+        try {
+            g = Integer.parseInt(gender);
+        } catch (RuntimeException e) {
+            return false;
+        }
+        if (isEmpty(name) || name.trim().length() < 2 || name.length() > 20 || g < -1 || g > 1) return false;
+        synchronized (USERS) {
+            User u = username == null ? null : USERS.get(username);
+            if (u == null) return false;
+            u.name = name.trim();
+            u.gender = g;
+            return true;
+        }
+    }
+
+    static boolean setImg(String username, String img) {
+        synchronized (USERS) {
+            User u = username == null ? null : USERS.get(username);
+            if (u == null) return false;
+            u.img = img;
+            return true;
+        }
+    }
+
+    /** The avatar address of a user ("" when none), null when there is no such user. */
+    static String img(String username) {
+        synchronized (USERS) {
+            User u = username == null ? null : USERS.get(username);
+            return u == null ? null : (u.img == null ? "" : u.img);
         }
     }
 

@@ -30,12 +30,10 @@ public class UpdateManager {
     }
 
     private abstract class ProgressCallback extends ApkDownloader.DownloadListener2 {
-        @Override
         public void onStateChanged(int state) {
 
         }
 
-        @Override
         public void onDownloadFinished(File apkFile, int result) {
 
         }
