@@ -215,7 +215,7 @@ public class UserLoginTask extends BaseTask implements Cancelable {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loginInBackground((Void[]) params);
+        return loginInBackground();
     }
 
     @Override
