@@ -174,7 +174,7 @@ public class MineArea {
                 synchronized (DATA) {
                     picture = AVATARS.get(r.path("user"));
                 }
-                return picture == null ? StandInServer.Reply.status(404, "no avatar") : StandInServer.Reply.bytes("image/jpeg", picture);
+                return picture == null ? StandInServer.Reply.status(404, "no avatar") : StandInServer.Reply.bytes(200, "image/jpeg", picture);
             }
         });
 

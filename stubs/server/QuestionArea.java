@@ -261,7 +261,7 @@ public class QuestionArea {
                 if (p == null) return StandInServer.Reply.status(404, "unknown product " + r.path("pt"));
                 InputStream in = new FileInputStream(findPack(p.pack));
                 try {
-                    return StandInServer.Reply.binary("application/zip", StandInServer.readAll(in));
+                    return StandInServer.Reply.bytes(200, "application/zip", StandInServer.readAll(in));
                 } finally {
                     in.close();
                 }

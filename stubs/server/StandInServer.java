@@ -178,10 +178,7 @@ public class StandInServer {
             reply = Reply.status(500, String.valueOf(e));
         }
         byte[] body = reply.bytes != null ? reply.bytes : reply.body.getBytes(UTF8);
-        exchange.getResponseHeaders().set("Content-Type", reply.contentType + (reply.bytes != null ? "" : "; charset=utf-8"));
         exchange.getResponseHeaders().set("Content-Type", reply.bytes != null ? reply.contentType : reply.contentType + "; charset=utf-8");
-        byte[] body = reply.data != null ? reply.data : reply.body.getBytes(UTF8);
-        exchange.getResponseHeaders().set("Content-Type", reply.contentType + "; charset=utf-8");
         exchange.getResponseHeaders().set("Cache-Control", "no-store");
         for (Map.Entry<String, String> header : reply.headers.entrySet()) {
             exchange.getResponseHeaders().set(header.getKey(), header.getValue());
@@ -268,6 +265,8 @@ public class StandInServer {
         /** A request header, null when absent. */
         public String header(String name) {
             return headers.getFirst(name);
+        }
+
         /**
          * The parts of a multipart/form-data body by field name (the bytes of each part's content);
          * empty when the request is not multipart.
@@ -332,34 +331,13 @@ public class StandInServer {
         final String contentType;
         final String body;
         /** a binary body (a file download); when set, body is not sent */
-        final byte[] bytes;
         byte[] bytes;
         final Map<String, String> headers = new HashMap<String, String>();
-        /** Binary content sent instead of body when set. */
-        byte[] data;
 
         Reply(int status, String contentType, String body) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
-            this.bytes = null;
-        }
-
-        Reply(String contentType, byte[] bytes) {
-            this.status = 200;
-            this.contentType = contentType;
-            this.body = "";
-            this.bytes = bytes;
-        }
-
-        public static Reply binary(String contentType, byte[] bytes) {
-            return new Reply(contentType, bytes);
-        }
-
-        public static Reply bytes(String contentType, byte[] data) {
-            Reply reply = new Reply(200, contentType, "");
-            reply.data = data;
-            return reply;
         }
 
         public static Reply json(Object bean) {
