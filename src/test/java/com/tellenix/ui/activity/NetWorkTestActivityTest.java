@@ -20,8 +20,8 @@ import server.StandInServer;
 
 /**
  * The network check: the button starts the IP lookup and the video-service probe, and the log shows
- * what each found (through the server stand-in, which answers the IP lookup and knows no CC time
- * service).
+ * what each found (through the server stand-in, which answers the IP lookup and the CC time service
+ * and refuses the HTTPS play-info lookup).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -41,11 +41,11 @@ public class NetWorkTestActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             String text = result.getText().toString();
-            if (text.contains("127.0.0.1") && text.contains("获取服务器时间失败")) break;
+            if (text.contains("127.0.0.1") && text.contains("网络错误")) break;
         }
         String text = result.getText().toString();
         assertTrue(text, text.startsWith("开始网络测试...."));
         assertTrue(text, text.contains("127.0.0.1  本机地址"));
-        assertTrue(text, text.contains("获取服务器时间失败.."));
+        assertTrue(text, text.contains("网络错误"));
     }
 }
