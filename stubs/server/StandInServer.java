@@ -62,6 +62,7 @@ public class StandInServer {
         CourseArea.register();
         OrderArea.register();
         LuckBuyArea.register();
+        MineArea.register();
     }
 
     /**
@@ -122,6 +123,10 @@ public class StandInServer {
         System.setProperty("http.proxyPort", p);
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", p);
+        // plain sockets (the activation-code check) go through the licence server's SOCKS door
+        String socks = String.valueOf(LicenceArea.start());
+        System.setProperty("socksProxyHost", "127.0.0.1");
+        System.setProperty("socksProxyPort", socks);
         return port;
     }
 
@@ -221,6 +226,9 @@ public class StandInServer {
         public final String remoteAddress;
         private final Map<String, String> params = new HashMap<String, String>();
         private Map<String, String> pathParams;
+        /** Content type and raw body of a request that is not a url-encoded form. */
+        private String contentType;
+        private byte[] body = new byte[0];
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
@@ -237,12 +245,57 @@ public class StandInServer {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(new String(readAll(exchange.getRequestBody()), UTF8));
+            } else {
+                contentType = type;
+                body = readAll(exchange.getRequestBody());
             }
         }
 
         /** A query or form parameter, null when absent. */
         public String param(String name) {
             return params.get(name);
+        }
+
+        /**
+         * The parts of a multipart/form-data body by field name (the bytes of each part's content);
+         * empty when the request is not multipart.
+         */
+        public Map<String, byte[]> multipart() {
+            Map<String, byte[]> parts = new HashMap<String, byte[]>();
+            if (contentType == null || !contentType.startsWith("multipart/form-data")) return parts;
+            Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType);
+            if (!b.find()) return parts;
+            byte[] delimiter = ("--" + b.group(1)).getBytes(UTF8);
+            int start = indexOf(body, delimiter, 0);
+            while (start >= 0) {
+                int headersStart = start + delimiter.length + 2; // CRLF after the delimiter
+                int next = indexOf(body, delimiter, headersStart);
+                if (next < 0 || headersStart > body.length) break;
+                int headersEnd = indexOf(body, "\r\n\r\n".getBytes(UTF8), headersStart);
+                if (headersEnd < 0 || headersEnd > next) break;
+                String headers = new String(body, headersStart, headersEnd - headersStart, UTF8);
+                Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+                int contentStart = headersEnd + 4;
+                int contentEnd = next - 2; // CRLF before the next delimiter
+                if (name.find() && contentEnd >= contentStart) {
+                    byte[] content = new byte[contentEnd - contentStart];
+                    System.arraycopy(body, contentStart, content, 0, content.length);
+                    parts.put(name.group(1), content);
+                }
+                start = next;
+            }
+            return parts;
+        }
+
+        private static int indexOf(byte[] data, byte[] pattern, int from) {
+            outer:
+            for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+                for (int j = 0; j < pattern.length; j++) {
+                    if (data[i + j] != pattern[j]) continue outer;
+                }
+                return i;
+            }
+            return -1;
         }
 
         /** A {name} part of the path template. */
@@ -285,6 +338,10 @@ public class StandInServer {
 
         public static Reply binary(String contentType, byte[] bytes) {
             return new Reply(contentType, bytes);
+        }
+
+        public static Reply bytes(String contentType, byte[] data) {
+            return binary(contentType, data);
         }
 
         public static Reply json(Object bean) {
