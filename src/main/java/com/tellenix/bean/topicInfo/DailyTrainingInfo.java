@@ -101,7 +101,7 @@ public class DailyTrainingInfo extends DoTopicInfo implements DoTopicInfo.NeedSu
      */
     @Override
     public void setHasSubmit(boolean hasSubmit) {
-        this.mDailyTraningStatus= DailyTraningStatus.FinishSubmitSuccess;
+        if (hasSubmit) this.mDailyTraningStatus= DailyTraningStatus.FinishSubmitSuccess;
     }
 
     @Override

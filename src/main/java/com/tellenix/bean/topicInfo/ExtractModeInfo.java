@@ -11,7 +11,7 @@ import com.tellenix.callback.ZoneProvider;
  *
  */
 
-public class ExtractModeInfo extends DoTopicInfo implements ZoneProvider {
+public class ExtractModeInfo extends DoTopicInfo implements ZoneProvider, DoTopicInfo.NeedSubmitAnswer {
     private String testId;
     private String chapterId;
     /**
@@ -51,9 +51,8 @@ public class ExtractModeInfo extends DoTopicInfo implements ZoneProvider {
     }
 
 
-    public ExtractModeInfo setHasSubmit(boolean hasSubmit) {
+    public void setHasSubmit(boolean hasSubmit) {
         this.hasSubmit = hasSubmit;
-        return this;
     }
 
     public ExtractModeInfo setBeginTime(long beginTime) {

@@ -22,7 +22,7 @@ import com.tellenix.global.EverStarApplication;
 import com.tellenix.mvp.presenter.activity.Topic3Activity;
 import com.tellenix.api.ApiUrls;
 import com.tellenix.ui.activity.PapersActivity;
-import com.tellenix.ui.dialog.DialogTask;
+import com.tellenix.ui.dialog.ScoreDialog;
 import com.tellenix.ui.widget.AppDialogs;
 import com.sytatia.escode.R;
 
@@ -76,7 +76,7 @@ public abstract class TopicPresenterBase implements TopicViewCallback, TopicItem
     }
 
     public void showScore(DoTopicInfo doTopicInfo, ArrayList<TopicEntity> topics, String chapterName) {
-        DialogTask.createScoreDialog(((ExamInfo) doTopicInfo), doorbell, topics, chapterName)
+        ScoreDialog.createScoreDialog(((ExamInfo) doTopicInfo), doorbell, topics, chapterName)
                 .show(activity.getSupportFragmentManager(), "TopicShowScoreDialogFragment");
     }
 

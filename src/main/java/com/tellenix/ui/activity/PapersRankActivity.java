@@ -93,7 +93,7 @@ public class PapersRankActivity extends UsageTrackingActivity {
     private void getPlayerView() {
         loader.setViewStatus(ViewStatus.LoadingView);
         ServiceFactory.createMobileServiceRx()
-                .getNetRanking(ApiUrls.getCurrentProductType())
+                .getRankingData(ApiUrls.getCurrentProductType())
                 .subscribeOn(Schedulers.io())
                 .doOnNext(new Action1<NewRankingBean>() {
                     @Override
@@ -157,13 +157,13 @@ public class PapersRankActivity extends UsageTrackingActivity {
                     recyclerView1.getContext(), 0, 2, recyclerView1.getResources().getColor(R.color.gray_line_color)));
             // currentPage is 0 during the initial build, so both pages get the wrongs qid string
             // here; the second page is built with favorite topics but the wrong qids.
-            recyclerView1.setAdapter(new FavoriteTopicAdapter(favoriteTopics, currentPage == 0 ? rankingData.getWrongs() : rankingData.getFavorites()));
+            recyclerView1.setAdapter(new FavoriteTopicAdapter(favoriteTopics, pageViews.isEmpty() ? rankingData.getWrongs() : rankingData.getFavorites()));
         } else {
             recyclerView1.setLayoutManager(new GridLayoutManager(this, 2));
             // The adapter always takes the wrong list from rankingData, not the wrongList
             // argument, so the favorite page shows wrong ranking data whenever its list is
             // non-empty.
-            WrongTopicAdapter adapter = new WrongTopicAdapter(rankingData.getWrongList());
+            WrongTopicAdapter adapter = new WrongTopicAdapter(wrongList);
             adapter.setOnItemClickListener(new WrongListCallback() {
                 @Override
                 public void onWrongItem(TopicRole mTopicRole, NewRankingBean.WrongListBean wrongListBean) {

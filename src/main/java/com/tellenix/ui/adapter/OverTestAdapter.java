@@ -51,7 +51,7 @@ public class OverTestAdapter extends BaseRecyclerAdapter {
         // setData runs before setScore, so the score is given after the row's data.
         overHolder.setData(activity,records.get(position));
         if(score>0){
-            overHolder.setScore(score);
+            overHolder.setMedalRank(score);
         }
         overHolder.bind();
     }

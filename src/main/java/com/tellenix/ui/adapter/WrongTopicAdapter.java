@@ -53,7 +53,7 @@ public class WrongTopicAdapter extends BaseRecyclerAdapter implements View.OnCli
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        ((PaperRankViewHolder) holder).setData(wrongList.get(position));
+        ((PaperRankViewHolder) holder).setWrongListBean(wrongList.get(position));
         ((PaperRankViewHolder) holder).bindData();
     }
 

@@ -24,7 +24,7 @@ import com.tellenix.bean.topicInfo.DoTopicInfo;
 import com.tellenix.business.topic.TopicDataHelper;
 import com.tellenix.callback.base.TopicPresenterBase;
 import com.tellenix.mvp.presenter.activity.Topic3Activity;
-import com.tellenix.ui.dialog.DialogTask;
+import com.tellenix.ui.dialog.ScoreDialog;
 import com.tellenix.ui.widget.AppDialogs;
 import com.tellenix.util.SpanUtil;
 import com.sytatia.escode.R;
@@ -170,17 +170,17 @@ abstract public class BaseExamModePerformer extends TopicPresenterBase {
      * Stops the timer, marks the paper as submitted, then shows the scores with the time shown at
      * that moment. Finishing the dialog closes the activity.
      */
-    protected DialogTask showScoreDialog(DoTopicInfo topicInfo, List<TopicEntity> topics) {
+    protected ScoreDialog showScoreDialog(DoTopicInfo topicInfo, List<TopicEntity> topics) {
         controller.getTimerView().setRunning(false);
         if (topicInfo instanceof DoTopicInfo.NeedSubmitAnswer) {
             ((DoTopicInfo.NeedSubmitAnswer) topicInfo).setHasSubmit(true);
         }
         // Uses the controller's info and list, not the arguments; the flag above is set on the
         // argument, so both should be the same objects.
-        DialogTask dialog = DialogTask.newInstance(controller.getDoTopicInfo(), doorbell, controller.getTopicList(),
+        ScoreDialog dialog = ScoreDialog.newInstance(controller.getDoTopicInfo(), doorbell, controller.getTopicList(),
                 controller.getTimerView().getText().toString());
         dialog.show(activity.getSupportFragmentManager(), "TopicShowScoreDialogFragment");
-        dialog.setOnFinishListener(new DialogTask.OnFinishListener() {
+        dialog.setOnFinishListener(new ScoreDialog.OnFinishListener() {
             @Override
             public void onFinish() {
                 activity.finish();

@@ -71,8 +71,8 @@ public class ExtractModePerformer extends BaseExamModePerformer {
         super.onCreate(context, doorBell);
         // The cast to DailyTrainingInfo throws unless getDoTopicInfo returns that type, even
         // though getTopicInfo here loads extract-mode info.
-        DailyTrainingInfo info = (DailyTrainingInfo) controller.getDoTopicInfo();
-        info.getListBean().setBeginTime(System.currentTimeMillis());
+        ExtractModeInfo info = (ExtractModeInfo) controller.getDoTopicInfo();
+        info.setBeginTime(System.currentTimeMillis());
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ExtractModePerformer extends BaseExamModePerformer {
         List<TopicEntity> entities = null;
         try {
             ExtractModeChapterInfoBean chapterInfoBean = (ExtractModeChapterInfoBean) ServiceFactory.createDownloadService()
-                    .getExtractModeChapterInfo(AppProductManager.getInstance().getProduct().getProductType(),
+                    .updateExtractModeChapter(AppProductManager.getInstance().getProduct().getProductType(),
                             UserInfo.getInstance().getUsername(),
                             doorBell.getChapterId(),
                             doorBell.getClassId())
@@ -129,11 +129,11 @@ public class ExtractModePerformer extends BaseExamModePerformer {
             extractModeInfo.setModeInfo(chapterInfoBean);
             // A null body throws NullPointerException here, and that is not caught by the
             // IOException handler.
-            entities = TopicDataOperater.saveServiceAnswers(null,chapterInfoBean.getQuestions(), TopicMode.ExtractMode);
+            entities = TopicDataHelper.queryExtractModeTopics(activity, chapterInfoBean.getTest().getTestId());
 
             // 重新开始做题
             if(doorBell.isReStart()){
-                extractModeInfo.setHasSubmit(false).reset();
+                extractModeInfo.setHasSubmit(false); extractModeInfo.reset();
                 TopicDataOperater.resetAndSaveAnswers(activity,entities,doorBell.getTopicMode(),false);
             }
         } catch (IOException e) {
