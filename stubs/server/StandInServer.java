@@ -63,6 +63,7 @@ public class StandInServer {
         OrderArea.register();
         LuckBuyArea.register();
         MineArea.register();
+        ExamArea.register();
     }
 
     /**
