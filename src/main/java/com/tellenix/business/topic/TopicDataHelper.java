@@ -164,7 +164,7 @@ public class TopicDataHelper {
             // This runs in finally, so the answers are always saved locally, even when building
             // the request or posting it throws. The saved rows are flagged synced only when the
             // server returned the success code.
-            TopicDataOperater.saveAnswers(context, questions, TopicMode.DailyTrainingTest, uploadSuccess);
+            TopicDataOperater.saveAnswers(context, questions, topicMode, uploadSuccess);
         }
         // This stays 0 if an exception happens before a code is assigned. Callers must handle 0 as
         // "no message" instead of as a resource id.

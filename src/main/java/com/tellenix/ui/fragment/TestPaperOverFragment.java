@@ -221,7 +221,7 @@ public class TestPaperOverFragment extends BaseMvpFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_wrong_answer:
-                Topic3Activity.start(getActivity(), new DailyTrainingDoorBell(TopicMode.DailyTrainingReviewWrongSet));
+                Topic3Activity.start(getActivity(), new DailyTrainingDoorBell(TopicMode.DailyTrainingReviewWrongSet, new DailyTrainingItemBean()));
                 break;
             default:
                 break;
