@@ -28,6 +28,7 @@ import com.tellenix.business.topic.TopicDataHelper;
 import com.tellenix.business.topic.topicModePerformers.BasePracticeModePerformer;
 import com.tellenix.business.topic.topicModePerformers.DailyTrainingPracticeModePerformer;
 import com.tellenix.business.topic.topicModePerformers.DailyTrainingTestModePerformer;
+import com.tellenix.business.topic.topicModePerformers.ExamModePerformer;
 import com.tellenix.business.topic.topicModePerformers.ExtractModePerformer;
 import com.tellenix.business.topic.topicModePerformers.ExtractModeReviewPerformer;
 import com.tellenix.business.topic.topicModePerformers.MyCollectionPerformer;
@@ -128,6 +129,8 @@ public class Topic3Activity extends ThemedActivity implements TopicController, T
                 return new MyNotePerformer(this, bell);
             case Practice:
                 return new PracticeModePerformer(this, bell);
+            case Exam:
+                return new ExamModePerformer(this, bell);
             default:
                 return null;
         }
