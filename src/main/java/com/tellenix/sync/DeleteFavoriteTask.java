@@ -31,9 +31,9 @@ public class DeleteFavoriteTask extends BaseTask {
 
             String cpApplyXmlString = NetUtil.getInstance().postForm(
                     "http://mobile.studyhub.example/mobileUser/deleteMyFavoriteOption.do", builder);
-            blRet = HttpUtils.parseResponse(cpApplyXmlString, new StringMapBase<Boolean>() {
+            blRet = HttpUtils.dispatchByCode(cpApplyXmlString, new StringMapBase<Boolean>() {
                 @Override
-                public Boolean handleResult(String s) {
+                public Boolean setFirst(String s) {
                     DBAdapter.deleteUploadInfo(EverStarApplication.getInstance(), 1, 2);
                     return true;
                 }

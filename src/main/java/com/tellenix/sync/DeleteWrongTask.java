@@ -36,10 +36,10 @@ public class DeleteWrongTask extends BaseTask {
 
             String cpApplyXmlString = NetUtil.getInstance().postForm(
                     "http://mobile.studyhub.example/mobileUser/deleteMyWrongOption.do", builder);
-            blRet = HttpUtils.parseResponse(cpApplyXmlString, new StringMapBase<Boolean>() {
+            blRet = HttpUtils.dispatchByCode(cpApplyXmlString, new StringMapBase<Boolean>() {
 
                 @Override
-                public Boolean handleResult(String s) {
+                public Boolean setFirst(String s) {
                     //更新数据库中的上传记录
                     DBAdapter.deleteUploadInfo(EverStarApplication.getInstance(), 3, 2);
                     return true;

@@ -28,7 +28,7 @@ public class LauncherAdTask extends BaseTask {
         boolean result = false;
         try {
             VideoHomePageBean videoHomePageBean = ServiceFactory.createDownloadService()
-                    .getVideoHomePage(AppProductManager.getInstance().getProduct().getProductType(),
+                    .getVideoHomePageCall(AppProductManager.getInstance().getProduct().getProductType(),
                             UserInfo.getInstance().getUsername()).execute().body();
 
             final ProductBean product = videoHomePageBean.getProduct();
@@ -49,7 +49,7 @@ public class LauncherAdTask extends BaseTask {
                             "launcher.jpg",
                             new ApkDownloader.DownloadListener2() {
                                 @Override
-                                public void onDownloadFinished(File localImgFile, int fileSize) { //下载完成
+                                public void onSuccess(File localImgFile, int fileSize) { //下载完成
                                     LogUtil.info(EverStarService.class.getName(), "成功了");
                                     SpUtil.putString2("launcher_ad", product.getAdImg());
                                 }

@@ -56,9 +56,9 @@ public class SubmitAdviceTask extends BaseTask {
 
             String responseString = NetUtil.getInstance().post2("http://mobile.edu-service.example/mobileUser/submitAdvice.do", builder.build());
 
-            result = HttpUtils.mapResponse(responseString, new StringMapBase<Boolean>() {
+            result = HttpUtils.dispatchByCode(responseString, new StringMapBase<Boolean>() {
                 @Override
-                public Boolean map(String string) {
+                public Boolean setFirst(String string) {
                     return true;
                 }
             });

@@ -32,9 +32,9 @@ public class SubmitFavoriteOptionTask extends BaseTask {
                     .add("productType", EverStarApplication.getCurrentProduct().getProductType());
 
             String responseString = NetUtil.getInstance().postForm("http://mobile.edu-service.example/mobileUser/submitMyFavoriteOption.do", builder);
-            result = HttpUtils.mapResponse(responseString, new StringMapBase<Boolean>() {
+            result = HttpUtils.dispatchByCode(responseString, new StringMapBase<Boolean>() {
                 @Override
-                public Boolean map(String string) {
+                public Boolean setFirst(String string) {
                     DBAdapter.deleteUploadInfo(EverStarApplication.getInstance(), 1, 1);
                     return true;
                 }

@@ -292,12 +292,11 @@ public class QuestionImageLoader {
         }
 
 
-        public PlaceholderDrawable setBitmap(Bitmap bitmap) {
+        public void setBitmap(Bitmap bitmap) {
             this.bitmap = bitmap;
             // Bounds follow the new bitmap so the text layout reserves its full size.
             this.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
 
-            return this;
         }
 
         @Override

@@ -23,7 +23,7 @@ public class TeacherIntroduceViewHolder extends RecyclerView.ViewHolder {
 
     public TeacherIntroduceViewHolder(View itemView) {
         super(itemView);
-        ivTeacher = (ImageView) itemView.findViewById(R.id.iv_teacher);
+        ivTeacher = (ImageView) itemView.findViewById(R.id.iv_teacher_img);
         tvName = (TextView) itemView.findViewById(R.id.tv_teacher_name);
         tvDesc = (TextView) itemView.findViewById(R.id.tv_teacher_desc);
     }
