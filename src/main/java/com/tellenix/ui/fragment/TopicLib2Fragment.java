@@ -276,7 +276,7 @@ public class TopicLib2Fragment extends ToolbarFragment {
      * testPaperBean is kept unchanged.
      */
     private void loadTestPaper() {
-        String urlPaper = ApiUrls.getTestpaperUrl(EverStarApplication.productInfo.getProductType(),
+        String urlPaper = ApiUrls.getTestpaperUrl(EverStarApplication.getCurrentProduct().getProductType(),
                 UserInfo.getInstance().username,
                 1);
         String jsonResult;
@@ -334,7 +334,7 @@ public class TopicLib2Fragment extends ToolbarFragment {
         // only shown when no connection is available.
         if (this.testPaperBean == null) {
             mivRotate.setImageResource(R.drawable.ic_papertest_none);
-            if (!NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
+            if (!NetworkUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
                 mTvJoinTestCount.setText("网络连接失败");
             }
         } else {
@@ -413,8 +413,8 @@ public class TopicLib2Fragment extends ToolbarFragment {
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onPageShown() {
+        super.onPageShown();
         if (mivRotate != null) {
             mivRotate.setVisibility(View.VISIBLE);
         }
@@ -422,12 +422,12 @@ public class TopicLib2Fragment extends ToolbarFragment {
         // The ads bean doubles as a marker that the first data load has succeeded; while it is
         // null, each resume retries the load.
         if (adsBean == null) {
-            loadFirstData();
+            startFirstLoad();
         }
 
         // 距上次刷新超过2秒则重新加载
         if ((System.currentTimeMillis() - lastUpdateTime) >= 2000) {
-            mainHandler.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadTopicLib();
@@ -438,7 +438,7 @@ public class TopicLib2Fragment extends ToolbarFragment {
 
     @Override
     public Object getFirstData() {
-        String urlAd = ApiUrls.getPriceAdUrl(EverStarApplication.productInfo.getProductType(),
+        String urlAd = ApiUrls.getPriceAdUrl(EverStarApplication.getCurrentProduct().getProductType(),
                 EverStarApplication.userInfo.getPhoneNum());
         try {
             String jsonResult = NetUtil.getInstance().loadString(NetUtil.CachePolicy.NetFirst, urlAd);
@@ -458,8 +458,8 @@ public class TopicLib2Fragment extends ToolbarFragment {
     }
 
     @Override
-    public void onFragmentPause() {
-        super.onFragmentPause();
+    public void onPageHidden() {
+        super.onPageHidden();
         if (mivRotate != null) {
             mivRotate.clearAnimation();
         }
@@ -572,7 +572,7 @@ public class TopicLib2Fragment extends ToolbarFragment {
         // Returning successfully from the test paper (request code 0) reloads ads and the paper
         // state so the join count and status update.
         if (resultCode == Activity.RESULT_OK && requestCode == 0) {
-            loadFirstData();
+            startFirstLoad();
         }
     }
 
@@ -589,13 +589,13 @@ public class TopicLib2Fragment extends ToolbarFragment {
             // Clearing the paper before reloading keeps the previous user's paper state from being
             // shown if the reload fails.
             TopicLib2Fragment.this.testPaperBean = null;
-            loadFirstData();
+            startFirstLoad();
         }
 
         @Override
         public void onUserUpdate(UserInfo data) {
             super.onUserUpdate(data);
-            loadFirstData();
+            startFirstLoad();
         }
     };
 

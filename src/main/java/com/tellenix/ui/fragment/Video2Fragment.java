@@ -147,7 +147,7 @@ public class Video2Fragment extends BaseMvpFragment {
                 @Override
                 public void run() {
                     if (mLlCourseMap != null && mLlCourseMap.getVisibility() == View.VISIBLE) {
-                        RemindCourseMapDialog.create(mLlCourseMap).show(getFragmentManager());
+                        RemindCourseMapDialog.newInstance(mLlCourseMap).showDialog(getFragmentManager());
                     }
                 }
             }, 300);
@@ -295,13 +295,13 @@ public class Video2Fragment extends BaseMvpFragment {
             public void call(final Subscriber<? super VideoHomePageBean> subscriber) {
                 LogUtil.log(TAG, "loadData Start" + System.currentTimeMillis());
                 final Call<VideoHomePageBean> bean = ServiceFactory.createDownloadService()
-                        .getVideoHomePage(AppProductManager.getInstance().getProduct().getProductType(),
+                        .getVideoHomePageCall(AppProductManager.getInstance().getProduct().getProductType(),
                                 UserInfo.getInstance().getUsername());
                 if (fromNet) {
                     try {
                         String url = bean.request().url().toString();
                         NetUtil.getInstance().removeCache(NetUtil.CachePolicy.NetFirst, url);
-                        String url2Price = ApiUrls.getPricesAndAdsUrlByUser(AppProductManager.getCurrentProduct().getProductType(),
+                        String url2Price = ApiUrls.getPricesAndAdsUserUrl(AppProductManager.getCurrentProduct().getProductType(),
                                 UserInfo.getInstance().getPhoneNum());
                         NetUtil.getInstance().removeCache(NetUtil.CachePolicy.NetFirst, url2Price);
                     } catch (Exception e) {
