@@ -64,6 +64,7 @@ public class StandInServer {
         LuckBuyArea.register();
         DownloadArea.register();
         MineArea.register();
+        ExamArea.register();
     }
 
     /**
