@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app-level services: the update check (MobileUserApi.getVersion,
  * /mobileUser/version.do, read as VersionBean) from products.json, and the caller's IP as
- * pv.sohu.com/cityjson gives it (read by NetWorkTestActivity as IpBean) from ipcities.json.
+ * pv.sohu.com/cityjson gives it (read by NetWorkTestActivity as IpBean) from ipcities.json, and the
+ * question-bank banner ads (/xtk/pricead.do, read as AdsBean) of each product from ads.json.
  * Part of StandInServer.
  */
 package server;
@@ -36,7 +37,15 @@ public class AppArea {
         String cname;
     }
 
+    /** The banner ads of one product, named as the app's AdsBean reads them. */
+    static class Ads {
+        String productType;
+        String basepath;
+        java.util.List<Map<String, Object>> list = new java.util.ArrayList<Map<String, Object>>();
+    }
+
     private static final Map<String, Product> PRODUCTS = new LinkedHashMap<String, Product>();
+    private static final Map<String, Ads> ads = new LinkedHashMap<String, Ads>();
     private static IpCity[] ipCities = new IpCity[0];
 
     static void register() {
@@ -47,6 +56,17 @@ public class AppArea {
                     PRODUCTS.clear();
                     for (Product p : SampleData.load("products.json", Product[].class)) PRODUCTS.put(p.productType, p);
                     ipCities = SampleData.load("ipcities.json", IpCity[].class);
+                    ads.clear();
+                    for (Ads a : SampleData.load("ads.json", Ads[].class)) ads.put(a.productType, a);
+                }
+            }
+        });
+        StandInServer.route(StandInServer.WWW, "GET", "/xtk/pricead.do", new StandInServer.Handler() {
+            @Override
+            public StandInServer.Reply handle(StandInServer.Request r) {
+                synchronized (PRODUCTS) {
+                    Ads found = ads.get(r.param("productType"));
+                    return StandInServer.Reply.json(found == null ? new Ads() : found);
                 }
             }
         });
