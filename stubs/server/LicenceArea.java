@@ -3,8 +3,9 @@
  * socket to a fixed address and sends "#E@V#E@R#S@T#A@RCHARGEFORVIP#user#password#device#code";
  * the server answers with a word ending in "@@". The app reaches this stand-in through the JVM's
  * SOCKS proxy settings (socksProxyHost/socksProxyPort, set by StandInServer.startAsProxy): a small
- * SOCKS5 door on 127.0.0.1 that answers connections to the licence address itself and passes any
- * other connection straight through. The stand-in accepts no code: it names why (unknown user or
+ * SOCKS5 door on 127.0.0.1 that answers connections to the licence address itself, passes
+ * connections to this machine (such as the one to the HTTP stand-in) straight through and refuses
+ * every other address. The stand-in accepts no code: it names why (unknown user or
  * wrong password, already VIP) or refuses the code. Part of StandInServer.
  */
 package server;
@@ -108,6 +109,12 @@ public class LicenceArea {
                 String command = n <= 0 ? "" : new String(buf, 0, n, UTF8);
                 out.write((answer(command) + "@@").getBytes(UTF8));
                 out.flush();
+                return;
+            }
+            boolean local = atyp == 3 ? "localhost".equals(host) : InetAddress.getByName(host).isLoopbackAddress();
+            if (!local) {
+                // nothing leaves this machine
+                out.write(new byte[]{5, 2, 0, 1, 0, 0, 0, 0, 0, 0});
                 return;
             }
             Socket upstream = new Socket(Proxy.NO_PROXY);
