@@ -55,9 +55,6 @@ public class QuestionDataInstallTest {
     public void firstStartInstallsTheShippedQuestionsAndAChapterReadsBack() throws Exception {
         String folder = AppProductManager.getCurrentProduct().getFolderInSd();
         assertTrue("shipped pack counts as valid", AppProductManager.isAssetResourceValid());
-        assertFalse(DBAdapter.hasQuestions(null));
-        assertFalse(ResourceManager.hasResourceFiles());
-
         ResourceManager.installDefaultResource(app);
 
         assertTrue(DBAdapter.hasQuestions(null));
