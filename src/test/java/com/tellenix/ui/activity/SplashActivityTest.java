@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -68,6 +69,26 @@ public class SplashActivityTest {
         ((RadioButton) tabs.getChildAt(3)).performClick();
         idle(500);
         assertTrue(fragmentShown(main, "3"));
+    }
+
+    @Test
+    public void aLinkToTheVideoPageOpensTheMainScreenOnTheVideoTab() throws Exception {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .setData(Uri.parse("everstar://app?page=MAIN_VIDEO"));
+        SpUtil.putBoolean2("firstRun", false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            idle(50);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(Main2Activity.class.getName(), next.getComponent().getClassName());
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class, next).setup().get();
+        idle(500);
+
+        assertTrue(((RadioButton) ((RadioGroup) main.findViewById(R.id.RadioGroup1)).getChildAt(1)).isChecked());
+        assertTrue(fragmentShown(main, "1"));
     }
 
     private static boolean fragmentShown(Activity activity, String tag) {
