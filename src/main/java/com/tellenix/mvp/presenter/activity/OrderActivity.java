@@ -542,7 +542,7 @@ public class OrderActivity extends BasePresenterActivity<OrderPresenter, OrderVi
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return payInBackground((String[]) params);
+            return payInBackground();
         }
 
         @Override
