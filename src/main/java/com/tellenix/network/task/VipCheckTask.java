@@ -64,7 +64,7 @@ public abstract class VipCheckTask extends BaseTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return checkVip((String[]) objects);
+        return checkVip(null);
     }
 
     @Override

@@ -189,4 +189,47 @@ public class OrderJobsTest {
         TextView button = success.getView().findViewById(R.id.tv_finish);
         assertEquals("查看订单", button.getText().toString());
     }
+
+    private static boolean shows(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return true;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void paidCourseIsConfirmedByTheVipCheck() {
+        login("13800000001", "xiaoyu123");
+        final OrderActivity page = openOrder(new OrderDoorBell(OrderType.VideoCourse, "101", "临床助理医师精讲班", 980, false, false));
+        waitUntil(new Check() {
+            public boolean done() {
+                return text(page, R.id.tv_pay_count).equals("￥960.0");
+            }
+        });
+        PayTask.setUserPays(true);
+        page.findViewById(R.id.btn_pay).performClick();
+        waitUntil(new Check() {
+            public boolean done() {
+                return !posted.isEmpty();
+            }
+        });
+        assertEquals(1, posted.size());
+        assertEquals(OrderType.VideoCourse, posted.get(0).getOrderType());
+        assertEquals("101", posted.get(0).getProduceId());
+    }
+
+    @Test
+    public void bookWithoutAddressIsRefusedBeforeAnyOrder() {
+        login("13800000001", "xiaoyu123");
+        PayTask.setUserPays(true);
+        OrderActivity page = openOrder(book());
+        idle(1000);
+        page.findViewById(R.id.btn_pay).performClick();
+        idle(1000);
+        assertTrue(shows(page.getWindow().getDecorView(), page.getString(R.string.please_input_ur_address)));
+        assertTrue(posted.isEmpty());
+    }
 }
