@@ -111,6 +111,7 @@ public class SettingJobsTest {
         settings.findViewById(R.id.rl_register_topic_vip).performClick();
         AlertDialog dialog = (AlertDialog) waitForDialog("请输入激活码", 1000);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
         assertEquals(Login2Activity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
@@ -120,6 +121,7 @@ public class SettingJobsTest {
         SettingActivity3 settings = openSettings();
         assertFalse(((SwitchCompat) settings.findViewById(R.id.switch_sync_cloud)).isChecked());
         settings.findViewById(R.id.rl_sync_cloud).performClick();
+        idle(100);
         settings.findViewById(R.id.rl_user_mac_address).performClick();
         idle(100);
         SettingActivity3 again = Robolectric.buildActivity(SettingActivity3.class).setup().get();
