@@ -3,7 +3,6 @@ package com.tellenix.ui.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import server.StandInServer;
 
@@ -24,7 +22,6 @@ import server.StandInServer;
  * and refuses the HTTPS play-info lookup).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetWorkTestActivityTest {
 
     @BeforeClass
