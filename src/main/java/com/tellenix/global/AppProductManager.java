@@ -324,7 +324,7 @@ public class AppProductManager {
                     dialog.dismiss();
                 }
             });
-            task.startWork();
+            task.startWork(new Void[0]);
         }
     }
 
