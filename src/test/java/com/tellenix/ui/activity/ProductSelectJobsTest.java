@@ -49,6 +49,9 @@ public class ProductSelectJobsTest {
     public void subjectsAreListedGroupedWithTheChosenOneMarked() throws Exception {
         MineJobsTest.enableClicks();
         StandInServer.reset();
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        if (com.tellenix.global.UserInfo.getInstance().hasLogin()) com.tellenix.global.UserInfo.getInstance().logout(0);
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
         ProductSelectActivity.start(main, null);
         Intent next = shadowOf(main).getNextStartedActivity();

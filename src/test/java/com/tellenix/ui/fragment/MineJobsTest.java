@@ -1,6 +1,7 @@
 package com.tellenix.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +109,14 @@ public class MineJobsTest {
         main.findViewById(R.id.rl_product_update).performClick();
         Dialog dialog = waitForDialog("星题库: 3.6.30", 10000);
         assertNotNull(dialog);
+        // the row's own check answers too: its loading dialog goes away
+        Dialog loading = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (contains(d.getWindow().getDecorView(), "正在检查更新")) loading = d;
+        }
+        assertNotNull(loading);
+        for (int i = 0; i < 100 && loading.isShowing(); i++) idle(100);
+        assertFalse(loading.isShowing());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.iv_update_tips).getVisibility());
     }
 
