@@ -1,0 +1,159 @@
+package com.tellenix.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+
+import com.sytatia.escode.R;
+import com.tellenix.mvp.presenter.activity.Topic3Activity;
+import com.tellenix.ui.dialog.ScoreDialog;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import com.tellenix.global.UserInfo;
+import com.tellenix.sync.ResourceManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+/**
+ * The daily test (每日一测) as a logged-in user reaches it: the list screen, sitting today's test,
+ * reviewing a finished one, the past tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DailyTestJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.startAsProxy();
+    }
+
+    @Before
+    public void login() throws Exception {
+        StandInServer.reset();
+        ResourceManager.installDefaultResource(RuntimeEnvironment.getApplication());
+        assertTrue(UserInfo.getUserInfoFromServer("13800000001", "xiaoyu123", false));
+        idle(100);
+    }
+
+    static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t <= millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static RecyclerView waitForRows(View root, int id) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            RecyclerView list = root.findViewById(id);
+            if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                idle(200);
+                return list;
+            }
+            idle(50);
+        }
+        return null;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static TestPaperActivity openList() throws InterruptedException {
+        TestPaperActivity activity = Robolectric.buildActivity(TestPaperActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TestPaperActivity.class)).setup().get();
+        assertNotNull("the daily tests are listed", waitForRows(activity.getWindow().getDecorView(), R.id.rc_everyday_list));
+        return activity;
+    }
+
+    @Test
+    public void theListShowsTodaysTestTheSummaryAndTheRank() throws Exception {
+        TestPaperActivity activity = openList();
+        View root = activity.getWindow().getDecorView();
+        RecyclerView list = root.findViewById(R.id.rc_everyday_list);
+        assertEquals("a page of ten", 10, list.getAdapter().getItemCount());
+        View today = list.getLayoutManager().findViewByPosition(1);
+        assertEquals("每日一测 第16期", text(today, R.id.tv_title));
+        assertEquals("参赛", text(today, R.id.iv_join_state));
+        assertEquals("未开始", text(list.getLayoutManager().findViewByPosition(0), R.id.iv_join_state));
+        // the user sat test 2014 with 3 of 5 right; one other contestant did better
+        assertEquals("3/3", text(root, R.id.tv_right_count));
+        assertTrue(text(root, R.id.tv_test_rank), text(root, R.id.tv_test_rank).startsWith("上次排名第2名，共2人参赛"));
+    }
+
+    /** Waits until the question screen has its questions. */
+    static Topic3Activity openTopics(Intent started) throws InterruptedException {
+        assertEquals(Topic3Activity.class.getName(), started.getComponent().getClassName());
+        Topic3Activity topics = Robolectric.buildActivity(Topic3Activity.class, started).setup().get();
+        for (int i = 0; i < 200 && topics.getTopicList().isEmpty(); i++) {
+            idle(50);
+        }
+        idle(300);
+        return topics;
+    }
+
+    static CompoundButton firstOption(View root) {
+        if (root instanceof CompoundButton && root.isShown()) {
+            return (CompoundButton) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                CompoundButton found = firstOption(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void sitTodaysTestSubmitAndSeeTheScore() throws Exception {
+        TestPaperActivity activity = openList();
+        RecyclerView list = activity.findViewById(R.id.rc_everyday_list);
+        list.getLayoutManager().findViewByPosition(1).findViewById(R.id.rl_join).performClick();
+        Topic3Activity test = openTopics(shadowOf(activity).getNextStartedActivity());
+        assertEquals(5, test.getTopicList().size());
+        firstOption(test.findViewById(R.id.view_pager)).performClick();
+        idle(300);
+
+        test.findViewById(R.id.btn_submit).performClick();
+        idle(100);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("还有4道题未答", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Fragment score = null;
+        for (int i = 0; i < 200 && score == null; i++) {
+            idle(50);
+            score = test.getSupportFragmentManager().findFragmentByTag("TopicShowScoreDialogFragment");
+        }
+        assertTrue(score instanceof ScoreDialog);
+        assertEquals("交卷成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("未答 4 题", text(score.getView(), R.id.tv_score_not_answer));
+
+        // back on the list, today's test now counts as joined
+        TestPaperActivity again = openList();
+        View today = ((RecyclerView) again.findViewById(R.id.rc_everyday_list)).getLayoutManager().findViewByPosition(1);
+        assertEquals("", text(today, R.id.iv_join_state));
+    }
+}
