@@ -1,0 +1,113 @@
+package com.tellenix.exam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sytatia.escode.R;
+import com.tellenix.bean.doorbell.FavoriteShow;
+import com.tellenix.bean.doorbell.TopicModeDoorBell;
+import com.tellenix.enumerate.PageSet;
+import com.tellenix.mvp.presenter.activity.Topic3Activity;
+import com.tellenix.sync.ResourceManager;
+import com.tellenix.ui.activity.TopicModeActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+/**
+ * My favourites / wrong set / notes: a question collected on the question screen is listed in
+ * 我的收藏 and opens there again; an empty list says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyListsJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.startAsProxy();
+    }
+
+    @Before
+    public void install() throws Exception {
+        StandInServer.reset();
+        ResourceManager.installDefaultResource(RuntimeEnvironment.getApplication());
+    }
+
+    static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t <= millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Topic3Activity openTopics(Intent started) throws InterruptedException {
+        Topic3Activity topics = Robolectric.buildActivity(Topic3Activity.class, started).setup().get();
+        for (int i = 0; i < 200 && topics.getTopicList().isEmpty(); i++) {
+            idle(50);
+        }
+        idle(300);
+        return topics;
+    }
+
+    /** Starts the list as the topic tab's 我的收藏/我的错题/我的笔记 rows do. */
+    private static FavoriteShowList openList(android.app.Activity host, PageSet pageSet) throws InterruptedException {
+        FavoriteShowList.start(host, new FavoriteShow(pageSet.getValue()));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        FavoriteShowList list = Robolectric.buildActivity(FavoriteShowList.class, started).setup().get();
+        idle(1000);
+        return list;
+    }
+
+    @Test
+    public void aCollectedQuestionIsListedAndOpensForReview() throws Exception {
+        TopicModeDoorBell bell = new TopicModeDoorBell("2026年", "免费题库", 600, "示例学院", 400L, 400L,
+                1001, "细胞的基本功能", "生理学");
+        TopicModeActivity chooser = Robolectric.buildActivity(TopicModeActivity.class,
+                new Intent().putExtra("DATA1", bell)).setup().get();
+        ListView modes = chooser.findViewById(R.id.lv_exercise_type);
+        modes.performItemClick(modes.getAdapter().getView(1, null, modes), 1, 1);
+        Topic3Activity exam = openTopics(shadowOf(chooser).getNextStartedActivity());
+        exam.findViewById(R.id.btn_collect).performClick();
+        idle(300);
+
+        FavoriteShowList list = openList(exam, PageSet.MyCollection);
+        RecyclerView rows = list.findViewById(R.id.rv_favorite_show);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        View row = rows.getLayoutManager().findViewByPosition(0);
+        assertEquals("1.细胞膜内外正常的Na+和K+浓度差的形成和维持是由于",
+                ((TextView) row.findViewById(R.id.tv_favorite_subject)).getText().toString());
+        assertEquals("答案:细胞膜上Na+-K+泵的作用;", ((TextView) row.findViewById(R.id.tv_favorite_answer)).getText().toString());
+        assertEquals(View.GONE, list.findViewById(R.id.tv_favorite_empty).getVisibility());
+
+        row.performClick();
+        Topic3Activity review = openTopics(shadowOf(list).getNextStartedActivity());
+        assertEquals(1, review.getTopicList().size());
+        assertEquals("细胞膜内外正常的Na+和K+浓度差的形成和维持是由于", review.getTopicList().get(0).getTitle());
+    }
+
+    @Test
+    public void emptyNotesAndWrongSetSaySo() throws Exception {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        FavoriteShowList notes = openList(host, PageSet.MyNote);
+        TextView empty = notes.findViewById(R.id.tv_favorite_empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertTrue(empty.getText().toString(), empty.getText().toString().endsWith("里还没有题目"));
+        FavoriteShowList wrongs = openList(host, PageSet.MyWrongTopic);
+        assertEquals(0, ((RecyclerView) wrongs.findViewById(R.id.rv_favorite_show)).getAdapter().getItemCount());
+    }
+}
