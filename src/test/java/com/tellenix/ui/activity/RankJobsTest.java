@@ -1,0 +1,87 @@
+package com.tellenix.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sytatia.escode.R;
+import com.tellenix.mvp.presenter.activity.Topic3Activity;
+import com.tellenix.sync.ResourceManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+/**
+ * 高频考点: the server's high-frequency wrong ranking in groups, opened as questions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RankJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.startAsProxy();
+    }
+
+    @Before
+    public void install() throws Exception {
+        StandInServer.reset();
+        ResourceManager.installDefaultResource(RuntimeEnvironment.getApplication());
+    }
+
+    static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t <= millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theWrongRankingIsGroupedAndAGroupOpensItsQuestions() throws Exception {
+        PapersRankActivity activity = Robolectric.buildActivity(PapersRankActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PapersRankActivity.class)).setup().get();
+        ViewPager pager = null;
+        for (int i = 0; i < 200 && (pager == null || pager.getAdapter() == null); i++) {
+            idle(50);
+            pager = activity.findViewById(R.id.vPager);
+        }
+        assertNotNull(pager.getAdapter());
+        idle(300);
+        // the pages are added at index 0; the first page is the one laid out leftmost
+        RecyclerView wrongs = (RecyclerView) pager.getChildAt(0);
+        for (int i = 1; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() < wrongs.getLeft()) {
+                wrongs = (RecyclerView) pager.getChildAt(i);
+            }
+        }
+        assertEquals(4, wrongs.getAdapter().getItemCount());
+        View first = wrongs.getLayoutManager().findViewByPosition(0);
+        assertEquals("高频错题第1组（5题）", ((TextView) first.findViewById(R.id.wrongRateTitle)).getText().toString());
+        assertEquals("已解锁", ((TextView) first.findViewById(R.id.wrongLockState)).getText().toString());
+        View last = wrongs.getLayoutManager().findViewByPosition(3);
+        assertEquals("the last group is unlocked by sharing", true,
+                ((TextView) last.findViewById(R.id.wrongLockState)).getText().toString().startsWith("分享到"));
+
+        first.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        Topic3Activity topics = Robolectric.buildActivity(Topic3Activity.class, started).setup().get();
+        for (int i = 0; i < 200 && topics.getTopicList().isEmpty(); i++) {
+            idle(50);
+        }
+        assertEquals(5, topics.getTopicList().size());
+    }
+}
