@@ -156,4 +156,28 @@ public class DailyTestJobsTest {
         View today = ((RecyclerView) again.findViewById(R.id.rc_everyday_list)).getLayoutManager().findViewByPosition(1);
         assertEquals("", text(today, R.id.iv_join_state));
     }
+
+    @Test
+    public void pastTestsAreListedAndOpenForReviewAndTheWrongOnesToRedo() throws Exception {
+        TestPaperActivity activity = openList();
+        ((android.support.design.widget.TabLayout) activity.findViewById(R.id.tab_test_paper)).getTabAt(1).select();
+        RecyclerView past = waitForRows(activity.getWindow().getDecorView(), R.id.rv_join_competition);
+        assertNotNull("the past tests are listed", past);
+        assertEquals(1, past.getAdapter().getItemCount());
+        View row = past.getLayoutManager().findViewByPosition(0);
+        assertEquals("每日一测 第14期", text(row, R.id.tv_title));
+        assertEquals("正确率60%", text(row, R.id.tv_right_rate));
+        assertEquals("排名 二", text(row, R.id.tv_join_rank));
+
+        // review: the five questions with the answers given
+        row.findViewById(R.id.rl_paper_test_over).performClick();
+        Topic3Activity review = openTopics(shadowOf(activity).getNextStartedActivity());
+        assertEquals(5, review.getTopicList().size());
+        assertEquals("B", review.getTopicList().get(1).getUserAnswer());
+
+        // redo the wrong ones of recent tests: 10012 and 10014 were answered wrongly
+        activity.findViewById(R.id.tv_wrong_answer).performClick();
+        Topic3Activity wrongs = openTopics(shadowOf(activity).getNextStartedActivity());
+        assertEquals(2, wrongs.getTopicList().size());
+    }
 }
