@@ -19,6 +19,7 @@ import com.tellenix.mvp.presenter.activity.Topic3Activity;
 import com.tellenix.sync.ResourceManager;
 import com.tellenix.ui.activity.TopicModeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +40,11 @@ public class MyListsJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.startAsProxy();
+    }
+
+    @After
+    public void removeData() throws Exception {
+        com.tellenix.database.InstalledData.remove();
     }
 
     @Before

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.tellenix.global.UserInfo;
 import com.tellenix.sync.ResourceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +46,11 @@ public class DailyTestJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.startAsProxy();
+    }
+
+    @After
+    public void removeData() throws Exception {
+        com.tellenix.database.InstalledData.remove();
     }
 
     @Before

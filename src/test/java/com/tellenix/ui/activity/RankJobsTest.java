@@ -15,6 +15,7 @@ import com.sytatia.escode.R;
 import com.tellenix.mvp.presenter.activity.Topic3Activity;
 import com.tellenix.sync.ResourceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +35,11 @@ public class RankJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.startAsProxy();
+    }
+
+    @After
+    public void removeData() throws Exception {
+        com.tellenix.database.InstalledData.remove();
     }
 
     @Before

@@ -23,6 +23,7 @@ import com.tellenix.sync.ResourceManager;
 import com.tellenix.ui.activity.TopicModeActivity;
 import com.tellenix.ui.dialog.ScoreDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +44,11 @@ public class ExamJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.startAsProxy();
+    }
+
+    @After
+    public void removeData() throws Exception {
+        com.tellenix.database.InstalledData.remove();
     }
 
     @Before

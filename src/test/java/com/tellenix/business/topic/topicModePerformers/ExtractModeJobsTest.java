@@ -11,6 +11,7 @@ import com.tellenix.global.UserInfo;
 import com.tellenix.mvp.presenter.activity.Topic3Activity;
 import com.tellenix.sync.ResourceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +33,11 @@ public class ExtractModeJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.startAsProxy();
+    }
+
+    @After
+    public void removeData() throws Exception {
+        com.tellenix.database.InstalledData.remove();
     }
 
     @Before
