@@ -2,6 +2,7 @@ package com.tellenix.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,20 @@ import com.tellenix.api.ApiUrls;
 import com.tellenix.bean.VideoDetail;
 import com.tellenix.bean.VideoInfo;
 import com.tellenix.enumerate.DownloadStatus;
+import com.tellenix.enumerate.JoinDownloadHubStatus;
 import com.tellenix.global.UserInfo;
 import com.tellenix.service.VideoDownloadService;
 import com.tellenix.util.NetUtil;
 import com.tellenix.video.db.VideoDBManager;
 import com.tellenix.video.model.VideoDownloadInfo;
 import com.tellenix.video.util.VideoUtil;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.tellenix.ui.fragment.VideoDownloadedFragment;
+import com.tellenix.ui.fragment.VideoDownloadingFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,9 +72,29 @@ public class VideoDownloadJobsTest {
     @Before
     public void setUp() {
         StandInServer.reset();
+        // the download manager and the video database are process-wide singletons: start each test afresh
+        forgetSingletons(com.tellenix.video.download.VideoDownloadManager.class, VideoDBManager.class,
+                com.tellenix.video.db.VideoDbOpenHelper.class, com.tellenix.video.util.VideoDownloadInfoProperty.class);
         // 4 GiB free on the device's storage
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         setNetwork(ConnectivityManager.TYPE_WIFI, true);
+    }
+
+    static void forgetSingletons(Class<?>... classes) {
+        for (Class<?> cls : classes) {
+            for (java.lang.reflect.Field f : cls.getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m)
+                        && (f.getType() == cls || f.getType() == android.database.sqlite.SQLiteOpenHelper.class)) {
+                    try {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    } catch (IllegalAccessException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        }
     }
 
     static void setNetwork(int type, boolean connected) {
@@ -100,7 +130,6 @@ public class VideoDownloadJobsTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(250, TimeUnit.MILLISECONDS);
         }
-        System.out.println("J8 rows " + list.getChildCount() + " expanded " + list.isGroupExpanded(0));
         return activity;
     }
 
@@ -136,11 +165,8 @@ public class VideoDownloadJobsTest {
         TextView freeSpace = activity.findViewById(R.id.tv_free_space);
         assertTrue(freeSpace.getText().toString(), freeSpace.getText().toString().contains("GB"));
 
-        ExpandableListView list = activity.findViewById(R.id.expandablelistview);
         // row 0 is the chapter, row 1 its first video
-        list.getChildAt(1).findViewById(R.id.ll_video_list_item).performClick();
-        idle();
-        runServiceIntents(null);
+        chooseFirstVideo(activity);
 
         VideoDownloadInfo row = waitForRow("A1B2C3D4E5F60001", DownloadStatus.Finished);
         assertNotNull(row);
@@ -148,5 +174,133 @@ public class VideoDownloadJobsTest {
         File file = VideoUtil.getVideoFileById("A1B2C3D4E5F60001");
         assertEquals(VideoUtil.MIN_VALID_FILE_SIZE, file.length());
         assertEquals(file.length(), row.getFileSize());
+    }
+
+    /** Clicks the first video of the course on the selection screen and runs the service. */
+    static ServiceController<VideoDownloadService> chooseFirstVideo(VideoSelectDownloadActivity activity) {
+        ExpandableListView list = activity.findViewById(R.id.expandablelistview);
+        list.getChildAt(1).findViewById(R.id.ll_video_list_item).performClick();
+        idle();
+        return runServiceIntents(null);
+    }
+
+    static View pageOf(VideoDownloadActivity activity, Class<? extends Fragment> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    static RecyclerView listOf(View page) throws Exception {
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return list;
+    }
+
+    @Test
+    public void downloadedVideoIsListedAndPlaysOfflineFromItsFile() throws Exception {
+        VideoSelectDownloadActivity select = openSelect(ownedChapters());
+        chooseFirstVideo(select);
+        assertEquals(DownloadStatus.Finished, waitForRow("A1B2C3D4E5F60001", DownloadStatus.Finished).getDownloadStatus());
+
+        select.findViewById(R.id.tv_download_manager).performClick();
+        Intent intent = shadowOf(select).getNextStartedActivity();
+        assertEquals(1, intent.getIntExtra("DATA1", -1));
+        VideoDownloadActivity manager = Robolectric.buildActivity(VideoDownloadActivity.class,
+                intent.putExtra("DATA1", 0)).setup().get();
+        RecyclerView list = listOf(pageOf(manager, VideoDownloadedFragment.class));
+        assertEquals(1, list.getChildCount());
+        View row = list.getChildAt(0);
+        assertEquals("1.1 慢性阻塞性肺疾病", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        String desc = ((TextView) row.findViewById(R.id.tv_video_desc)).getText().toString();
+        assertTrue(desc, desc.contains("|") && desc.contains("10"));
+
+        row.performClick();
+        Intent play = shadowOf(manager).getNextStartedActivity();
+        assertEquals(FullScreenVideoActivity.class.getName(), play.getComponent().getClassName());
+        Robolectric.buildActivity(FullScreenVideoActivity.class, play).setup();
+        File file = VideoUtil.getVideoFileById("A1B2C3D4E5F60001");
+        for (int i = 0; i < 100 && !header(file).startsWith("ftyp", 4); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        // the header is restored before play
+        assertEquals("ftyp", header(file).substring(4, 8));
+    }
+
+    static String header(File file) throws Exception {
+        byte[] b = new byte[32];
+        java.io.RandomAccessFile f = new java.io.RandomAccessFile(file, "r");
+        try {
+            f.readFully(b);
+        } finally {
+            f.close();
+        }
+        return new String(b, "ISO-8859-1");
+    }
+
+    @Test
+    public void pauseAllAndStartAllInTheDownloadingTab() throws Exception {
+        VideoSelectDownloadActivity select = openSelect(ownedChapters());
+        VideoDownloadActivity manager = Robolectric.buildActivity(VideoDownloadActivity.class,
+                VideoDownloadActivity.createIntent(select, 1)).setup().get();
+        ServiceController<VideoDownloadService> service = chooseFirstVideo(select);
+        View page = pageOf(manager, VideoDownloadingFragment.class);
+        // the row appears in the downloading tab as soon as it is queued
+        for (int i = 0; i < 200 && page.findViewById(R.id.btn_pauseall) == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        page.findViewById(R.id.btn_pauseall).performClick();
+        runServiceIntents(service);
+        assertEquals(DownloadStatus.Paused, waitForRow("A1B2C3D4E5F60001", DownloadStatus.Paused).getDownloadStatus());
+
+        page.findViewById(R.id.btn_startall).performClick();
+        runServiceIntents(service);
+        VideoDownloadInfo row = waitForRow("A1B2C3D4E5F60001", DownloadStatus.Finished);
+        assertEquals(DownloadStatus.Finished, row.getDownloadStatus());
+        assertEquals(VideoUtil.MIN_VALID_FILE_SIZE, VideoUtil.getVideoFileById("A1B2C3D4E5F60001").length());
+    }
+
+    @Test
+    public void withoutNetworkOrWifiTheUserIsAskedFirst() throws Exception {
+        VideoSelectDownloadActivity select = openSelect(ownedChapters());
+        ExpandableListView list = select.findViewById(R.id.expandablelistview);
+        Application app = RuntimeEnvironment.getApplication();
+
+        setNetwork(0, false);
+        list.getChildAt(1).findViewById(R.id.ll_video_list_item).performClick();
+        idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNull(shadowOf(app).getNextStartedService());
+        dialog.dismiss();
+
+        setNetwork(ConnectivityManager.TYPE_MOBILE, true);
+        list.getChildAt(1).findViewById(R.id.ll_video_list_item).performClick();
+        idle();
+        android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog)
+                org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNull(shadowOf(app).getNextStartedService());
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNotNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void tooLittleFreeSpaceRefusesTheDownload() throws Exception {
+        // 200 MB free, under the 300 MB the manager keeps
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 51200, 51200, 51200);
+        VideoSelectDownloadActivity select = openSelect(ownedChapters());
+        chooseFirstVideo(select);
+        Thread.sleep(500);
+        idle();
+        assertNull(VideoDBManager.getInstance().getDownloadInfoMap("'A1B2C3D4E5F60001'").get("A1B2C3D4E5F60001"));
+        assertEquals(JoinDownloadHubStatus.NotEnoughMemory.getStr(), ShadowToast.getTextOfLatestToast());
     }
 }
