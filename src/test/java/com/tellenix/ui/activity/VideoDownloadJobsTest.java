@@ -247,14 +247,19 @@ public class VideoDownloadJobsTest {
     @Test
     public void pauseAllAndStartAllInTheDownloadingTab() throws Exception {
         VideoSelectDownloadActivity select = openSelect(ownedChapters());
-        VideoDownloadActivity manager = Robolectric.buildActivity(VideoDownloadActivity.class,
-                VideoDownloadActivity.createIntent(select, 1)).setup().get();
         ServiceController<VideoDownloadService> service = chooseFirstVideo(select);
-        View page = pageOf(manager, VideoDownloadingFragment.class);
-        // the row appears in the downloading tab as soon as it is queued
-        for (int i = 0; i < 200 && page.findViewById(R.id.btn_pauseall) == null; i++) {
-            Thread.sleep(10);
-            idle();
+        waitForRow("A1B2C3D4E5F60001", DownloadStatus.Downloading);
+        View page;
+        // the downloader reports under this lock: holding it keeps the download from running on
+        // while the screen opens, so the user's 'pause all' comes before the end
+        synchronized (com.tellenix.video.download.VideoDownloadManager.class) {
+            VideoDownloadActivity manager = Robolectric.buildActivity(VideoDownloadActivity.class,
+                    VideoDownloadActivity.createIntent(select, 1)).setup().get();
+            page = pageOf(manager, VideoDownloadingFragment.class);
+            for (int i = 0; i < 200 && page.findViewById(R.id.btn_pauseall) == null; i++) {
+                Thread.sleep(10);
+                idle();
+            }
         }
         page.findViewById(R.id.btn_pauseall).performClick();
         runServiceIntents(service);
