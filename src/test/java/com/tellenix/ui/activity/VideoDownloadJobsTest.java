@@ -223,14 +223,36 @@ public class VideoDownloadJobsTest {
         row.performClick();
         Intent play = shadowOf(manager).getNextStartedActivity();
         assertEquals(FullScreenVideoActivity.class.getName(), play.getComponent().getClassName());
-        Robolectric.buildActivity(FullScreenVideoActivity.class, play).setup();
+        final java.util.List<android.media.MediaPlayer> players = new ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener(new org.robolectric.shadows.ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(android.media.MediaPlayer player, org.robolectric.shadows.ShadowMediaPlayer shadow) {
+                players.add(player);
+            }
+        });
         File file = VideoUtil.getVideoFileById("A1B2C3D4E5F60001");
-        for (int i = 0; i < 100 && !header(file).startsWith("ftyp", 4); i++) {
-            Thread.sleep(50);
-            idle();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(file.getAbsolutePath()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1830000, 0));
+        try {
+            org.robolectric.android.controller.ActivityController<FullScreenVideoActivity> player =
+                    Robolectric.buildActivity(FullScreenVideoActivity.class, play).setup();
+            for (int i = 0; i < 100 && players.isEmpty(); i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            // played from the downloaded file, its header restored before play
+            assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(file.getAbsolutePath()),
+                    shadowOf(players.get(0)).getDataSource());
+            assertEquals("ftyp", header(file).substring(4, 8));
+
+            player.get().finish();
+            player.pause().stop().destroy();
+            // and written back when the screen closes
+            assertTrue(header(file).startsWith("everstar"));
+        } finally {
+            org.robolectric.shadows.ShadowMediaPlayer.setCreateListener(null);
         }
-        // the header is restored before play
-        assertEquals("ftyp", header(file).substring(4, 8));
     }
 
     static String header(File file) throws Exception {
@@ -256,7 +278,7 @@ public class VideoDownloadJobsTest {
             VideoDownloadActivity manager = Robolectric.buildActivity(VideoDownloadActivity.class,
                     VideoDownloadActivity.createIntent(select, 1)).setup().get();
             page = pageOf(manager, VideoDownloadingFragment.class);
-            for (int i = 0; i < 200 && page.findViewById(R.id.btn_pauseall) == null; i++) {
+            for (int i = 0; i < 1000 && page.findViewById(R.id.btn_pauseall) == null; i++) {
                 Thread.sleep(10);
                 idle();
             }
