@@ -268,25 +268,23 @@ public class VideoDownloadJobsTest {
 
     @Test
     public void pauseAllAndStartAllInTheDownloadingTab() throws Exception {
+        // 350 MB free: enough to queue a download (300 MB), too little to run one (200 MB a task, one kept back)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 89600, 89600, 89600);
         VideoSelectDownloadActivity select = openSelect(ownedChapters());
         ServiceController<VideoDownloadService> service = chooseFirstVideo(select);
-        waitForRow("A1B2C3D4E5F60001", DownloadStatus.Downloading);
-        View page;
-        // the downloader reports under this lock: holding it keeps the download from running on
-        // while the screen opens, so the user's 'pause all' comes before the end
-        synchronized (com.tellenix.video.download.VideoDownloadManager.class) {
-            VideoDownloadActivity manager = Robolectric.buildActivity(VideoDownloadActivity.class,
-                    VideoDownloadActivity.createIntent(select, 1)).setup().get();
-            page = pageOf(manager, VideoDownloadingFragment.class);
-            for (int i = 0; i < 1000 && page.findViewById(R.id.btn_pauseall) == null; i++) {
-                Thread.sleep(10);
-                idle();
-            }
+        assertEquals(DownloadStatus.Waiting, waitForRow("A1B2C3D4E5F60001", DownloadStatus.Waiting).getDownloadStatus());
+        VideoDownloadActivity manager = Robolectric.buildActivity(VideoDownloadActivity.class,
+                VideoDownloadActivity.createIntent(select, 1)).setup().get();
+        View page = pageOf(manager, VideoDownloadingFragment.class);
+        for (int i = 0; i < 200 && page.findViewById(R.id.btn_pauseall) == null; i++) {
+            Thread.sleep(50);
+            idle();
         }
         page.findViewById(R.id.btn_pauseall).performClick();
         runServiceIntents(service);
         assertEquals(DownloadStatus.Paused, waitForRow("A1B2C3D4E5F60001", DownloadStatus.Paused).getDownloadStatus());
 
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         page.findViewById(R.id.btn_startall).performClick();
         runServiceIntents(service);
         VideoDownloadInfo row = waitForRow("A1B2C3D4E5F60001", DownloadStatus.Finished);
