@@ -237,7 +237,7 @@ public class VideoDownloadJobsTest {
         try {
             org.robolectric.android.controller.ActivityController<FullScreenVideoActivity> player =
                     Robolectric.buildActivity(FullScreenVideoActivity.class, play).setup();
-            for (int i = 0; i < 100 && players.isEmpty(); i++) {
+            for (int i = 0; i < 200 && (players.isEmpty() || shadowOf(players.get(0)).getDataSource() == null); i++) {
                 Thread.sleep(50);
                 idle();
             }
