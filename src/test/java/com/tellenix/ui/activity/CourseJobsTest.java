@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.sytatia.escode.R;
 import com.tellenix.global.UserInfo;
+import com.tellenix.mvp.presenter.activity.MediaPlayActivity;
+import com.tellenix.mvp.presenter.activity.OrderActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -80,6 +82,17 @@ public class CourseJobsTest {
         return null;
     }
 
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
@@ -99,8 +112,24 @@ public class CourseJobsTest {
             list = find(activity.findViewById(R.id.ppt_container), ExpandableListView.class);
         }
         assertNotNull(list);
-        layout(activity.getWindow().getDecorView());
-        System.out.println("PPT: " + texts(activity.getWindow().getDecorView()));
+        View screen = activity.getWindow().getDecorView();
+        layout(screen);
+        String shown = texts(screen);
+        assertTrue(shown, shown.contains("第一章 呼吸系统") && shown.contains("第二章 心血管系统"));
+        assertTrue(shown, shown.contains("购买纸质版 ￥128.00"));
+
+        // open a chapter and tap its second page: the browser pages through the chapter
+        list.expandGroup(0);
+        layout(screen);
+        View child = list.getChildAt(2);
+        assertTrue(texts(child).contains("支气管哮喘"));
+        list.performItemClick(child, 2, list.getItemIdAtPosition(2));
+        Intent pages = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Browser2Activity.class.getName(), pages.getComponent().getClassName());
+
+        activity.findViewById(R.id.btn_ppt_pay).performClick();
+        Intent order = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
     }
 
     @Test
@@ -113,7 +142,20 @@ public class CourseJobsTest {
             pages = map.findViewById(R.id.mapViewPager);
         }
         assertNotNull(pages.getAdapter());
-        layout(map.getWindow().getDecorView());
-        System.out.println("MAP: " + pages.getAdapter().getCount() + " " + texts(map.getWindow().getDecorView()));
+        View screen = map.getWindow().getDecorView();
+        layout(screen);
+        String shown = texts(screen);
+        assertEquals(3, pages.getAdapter().getCount());
+        assertTrue(shown, shown.contains("基础班|习题班|预测班"));
+        assertTrue(shown, shown.contains("超过62的学员") && shown.contains("已听章节 0/3"));
+        assertTrue(shown, shown.contains("第一章 呼吸系统|0%|第二章 心血管系统"));
+
+        // a base-class chapter row plays its video
+        View row = findText(screen, "第一章 呼吸系统");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        Intent play = shadowOf(map).getNextStartedActivity();
+        assertNotNull(play);
+        assertEquals(MediaPlayActivity.class.getName(), play.getComponent().getClassName());
     }
 }
