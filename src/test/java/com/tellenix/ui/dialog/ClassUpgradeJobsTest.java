@@ -72,6 +72,17 @@ public class ClassUpgradeJobsTest {
         }
     }
 
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -103,7 +114,7 @@ public class ClassUpgradeJobsTest {
         assertEquals(1, relativeList.getAdapter().getItemCount());
         assertTrue(shown, shown.contains("全程班升级VIP签约班") && shown.contains("2018助理医师冲刺押题班"));
 
-        upgradeList.getChildAt(0).performClick();
+        relativeList.getChildAt(0).performClick();
         Intent guide = shadowOf(page).getNextStartedActivity();
         assertNotNull(guide);
         assertEquals(CourseShoppingGuideActivity.class.getName(), guide.getComponent().getClassName());
@@ -112,6 +123,20 @@ public class ClassUpgradeJobsTest {
         idle(3000);
         View screen = shopping.getWindow().getDecorView();
         layout(screen);
-        System.out.println("GUIDE: " + texts(screen));
+        // the guide's tabs: introduction, teachers, trial list and reviews, filled from the course
+        android.support.v4.view.ViewPager pager = find(screen, android.support.v4.view.ViewPager.class);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals("介绍|名师|试听|评价", pager.getAdapter().getPageTitle(0) + "|" + pager.getAdapter().getPageTitle(1)
+                + "|" + pager.getAdapter().getPageTitle(2) + "|" + pager.getAdapter().getPageTitle(3));
+        pager.setCurrentItem(2, false);
+        idle(300);
+        layout(screen);
+        String shown2 = texts(screen);
+        assertTrue(shown2, shown2.contains("第一讲 高频考点"));
+        pager.setCurrentItem(1, false);
+        idle(300);
+        layout(screen);
+        shown2 = texts(screen);
+        assertTrue(shown2, shown2.contains("陈晓光") && shown2.contains("冲刺串讲名师"));
     }
 }

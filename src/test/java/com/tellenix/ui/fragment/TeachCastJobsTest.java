@@ -20,6 +20,11 @@ import com.sytatia.escode.R;
 import com.tellenix.global.UserInfo;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
 import com.tellenix.ui.activity.Browser2Activity;
+import com.tellenix.ui.activity.Login2Activity;
+import com.tellenix.bean.TeachCastListBean;
+import com.tellenix.bean.doorbell.Browser2DoorBell;
+import com.google.gson.Gson;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -134,5 +139,45 @@ public class TeachCastJobsTest {
         idle(300);
         assertEquals(Collections.singleton(502), CourseArea.reservations("13800000001"));
         assertEquals(Activity.RESULT_OK, shadowOf(browser).getResultCode());
+    }
+
+    /** A lesson's page as its timetable row opens it (Browser2Activity with the row's door bell). */
+    private static Browser2Activity lessonPage(int id, long startOffset, int signin) {
+        long start = System.currentTimeMillis() + startOffset;
+        TeachCastListBean.TeachCastItemBean item = new Gson().fromJson("{\"id\":" + id + ",\"title\":\"直播\",\"startTime\":"
+                + start + ",\"endTime\":" + (start + 3600000L) + ",\"signin\":" + signin + "}", TeachCastListBean.TeachCastItemBean.class);
+        item.ensureTeachcastStatus("");
+        Browser2DoorBell doorBell = new Browser2DoorBell(item.getTitle(), "http://www.studyhub.example/live/" + id + ".htm", null, Browser2DoorBell.LIVE);
+        doorBell.setItemBean(item);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Browser2Activity.start(list, doorBell);
+        return Robolectric.buildActivity(Browser2Activity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void reservationIsRefusedToGuestsAndWhereTheServerOrTheStateSaysSo() throws Exception {
+        // a guest is sent to log in
+        if (UserInfo.getInstance().hasLogin()) UserInfo.getInstance().logout(0);
+        Browser2Activity page = lessonPage(503, 3 * 86400000L, 0);
+        page.findViewById(R.id.tv_make_appoint).performClick();
+        assertEquals(Login2Activity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        assertTrue(UserInfo.getUserInfoFromServer("13800000001", "xiaoyu123", false));
+        // a lesson for those who shared: the server refuses, the page says why
+        page = lessonPage(503, 3 * 86400000L, 0);
+        page.findViewById(R.id.tv_make_appoint).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) idle(50);
+        assertEquals("分享后才能预约该直播", ShadowToast.getTextOfLatestToast());
+        assertTrue(CourseArea.reservations("13800000001").isEmpty());
+
+        // a lesson already reserved or running: no request, only the message
+        page = lessonPage(502, 86400000L, 1);
+        page.findViewById(R.id.tv_make_appoint).performClick();
+        assertEquals("您已预约该直播，开始前会提醒您", ShadowToast.getTextOfLatestToast());
+        page = lessonPage(501, -60000L, 0);
+        page.findViewById(R.id.tv_make_appoint).performClick();
+        assertEquals(page.getString(R.string.live_doing), ShadowToast.getTextOfLatestToast());
+        idle(200);
+        assertTrue(CourseArea.reservations("13800000001").isEmpty());
     }
 }

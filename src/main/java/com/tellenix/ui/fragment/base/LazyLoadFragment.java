@@ -30,6 +30,8 @@ public abstract class LazyLoadFragment extends BaseFragmentPresenter2 {
     @Override
     public void onResume() {
         super.onResume();
+        // a page shown before its view existed (a tab tapped directly) has its first show now
+        if (!loaded && getUserVisibleHint()) { onFirstShow(); loaded = true; }
         onVisible();
     }
 
@@ -38,6 +40,7 @@ public abstract class LazyLoadFragment extends BaseFragmentPresenter2 {
         super.setUserVisibleHint(isVisibleToUser);
         if(getUserVisibleHint()){
             if(!loaded){
+                if (getView() == null) return;
                 onFirstShow();
                 loaded=true;
             }else {
