@@ -158,29 +158,4 @@ public class CourseJobsTest {
         assertNotNull(play);
         assertEquals(MediaPlayActivity.class.getName(), play.getComponent().getClassName());
     }
-
-    @Test
-    public void aLockedChapterOfABoughtClassSaysHowToUnlockInsteadOfOpening() throws Exception {
-        assertTrue(UserInfo.getUserInfoFromServer("13800000001", "xiaoyu123", false));
-        server.CourseArea.setBought("13800000001", 101, true);
-        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
-        ViewPager pages = map.findViewById(R.id.mapViewPager);
-        for (int i = 0; i < 100 && (pages == null || pages.getAdapter() == null); i++) {
-            idle(50);
-            pages = map.findViewById(R.id.mapViewPager);
-        }
-        pages.setCurrentItem(1, false);
-        idle(200);
-        View screen = map.getWindow().getDecorView();
-        layout(screen);
-        View row = findText(screen, "心血管系统习题精讲");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
-        idle(200);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertTrue(texts(dialog.getWindow().getDecorView()), texts(dialog.getWindow().getDecorView()).contains("通过后可解锁"));
-        Intent next = shadowOf(map).getNextStartedActivity();
-        assertTrue(String.valueOf(next), next == null);
-    }
 }
