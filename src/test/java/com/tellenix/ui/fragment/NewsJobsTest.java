@@ -12,7 +12,20 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import com.sytatia.escode.R;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
+import com.tellenix.mvp.presenter.fragment.NewsListFragment;
+import com.tellenix.topic.db.UseTimeStore;
+import com.tellenix.ui.activity.NewsDetailActivity;
+import com.tellenix.ui.activity.NewsSearchActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -85,5 +98,73 @@ public class NewsJobsTest {
         idle(300);
         String shown = texts(list);
         assertTrue(shown, shown.contains("2024年临床助理医师资格考试报名时间公布"));
+    }
+
+    /** A channel's list as the header would open it: the fragment of channel 1 in an activity. */
+    static FragmentActivity openChannel(String channelId) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, NewsListFragment.newInstance(channelId)).commitNow();
+        return host;
+    }
+
+    @Test
+    public void aChannelListsOnlyItsOwnArticles() throws Exception {
+        FragmentActivity host = openChannel("1");
+        RecyclerView list = waitForRows(host.getWindow().getDecorView(), 6);
+        assertNotNull("channel 1's rows", list);
+        idle(300);
+        assertEquals(6, list.getAdapter().getItemCount());
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("医师资格考试实践技能考试合格线出炉"));
+        assertTrue(shown, !shown.contains("临床助理医师备考：内科学高频考点汇总"));
+    }
+
+    private static NewsSearchActivity openSearch(String channelId) {
+        Application app = RuntimeEnvironment.getApplication();
+        NewsSearchActivity.start(app, channelId);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(NewsSearchActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void searchingAKeywordListsTheMatchingArticlesOfTheChannel() throws Exception {
+        NewsSearchActivity search = openSearch("2");
+        ((EditText) search.findViewById(R.id.et_search)).setText("学");
+        search.findViewById(R.id.tv_search).performClick();
+        RecyclerView list = waitForRows(search.getWindow().getDecorView(), 1);
+        assertNotNull("search results", list);
+        idle(300);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("外科学：急腹症鉴别诊断要点"));
+        assertTrue(shown, !shown.contains("历年医师资格考试通过率分析"));
+    }
+
+    @Test
+    public void tappingARowOpensTheArticleWithItsPageAndCommentCountAndLogsTheReading() throws Exception {
+        FragmentActivity host = openChannel("1");
+        RecyclerView list = waitForRows(host.getWindow().getDecorView(), 6);
+        idle(300);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_item_news_fgt).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
+
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, started).setup().get();
+        idle(300);
+        assertEquals("0", ((TextView) detail.findViewById(R.id.tv_comments_count)).getText().toString());
+        android.webkit.WebView page = (android.webkit.WebView) detail.findViewById(R.id.browser_web_view);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/qinfomation/page/102.html"));
+        String logs = UseTimeStore.getLogBeans(detail);
+        assertTrue(logs, logs.contains("102"));
+
+        // the comments button: the article's feed is asked for, then the community's feed page opens
+        detail.findViewById(R.id.ll_bottom).performClick();
+        Intent comments = null;
+        for (int i = 0; i < 200 && comments == null; i++) {
+            idle(50);
+            comments = shadowOf(detail).getNextStartedActivity();
+        }
+        assertNotNull("the comments screen", comments);
+        assertEquals("news_102", comments.getStringExtra("feed_id"));
     }
 }
