@@ -121,9 +121,9 @@ public class NewsJobsTest {
     }
 
     private static NewsSearchActivity openSearch(String channelId) {
-        Application app = RuntimeEnvironment.getApplication();
-        NewsSearchActivity.start(app, channelId);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsSearchActivity.start(from, channelId);
+        Intent started = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(NewsSearchActivity.class, started).setup().get();
     }
 
@@ -138,6 +138,21 @@ public class NewsJobsTest {
         String shown = texts(list);
         assertTrue(shown, shown.contains("外科学：急腹症鉴别诊断要点"));
         assertTrue(shown, !shown.contains("历年医师资格考试通过率分析"));
+    }
+
+    @Test
+    public void anEmptyKeywordIsRefusedAndAKeywordWithoutMatchesShowsTheEmptyView() throws Exception {
+        NewsSearchActivity search = openSearch("1");
+        search.findViewById(R.id.tv_search).performClick();
+        idle(200);
+        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) search.findViewById(R.id.et_search)).setText("高频考点");
+        search.findViewById(R.id.tv_search).performClick();
+        com.oblelio.views.ChangingFaces faces = (com.oblelio.views.ChangingFaces) search.findViewById(R.id.changingfaces_news);
+        for (int i = 0; i < 200 && !"EmptyView".equals(faces.getCurrentViewStatus()); i++) idle(50);
+        // the article with these words is in channel 2, not in the channel searched
+        assertEquals("EmptyView", faces.getCurrentViewStatus());
     }
 
     @Test
