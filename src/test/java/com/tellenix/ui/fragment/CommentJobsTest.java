@@ -1,0 +1,104 @@
+package com.tellenix.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sytatia.escode.R;
+import com.tellenix.bean.VideoDetail;
+import com.tellenix.global.UserInfo;
+import com.tellenix.ui.activity.Login2Activity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/**
+ * A course's comments through the community, as the play page's 评价 tab shows them: the list,
+ * the count, and a comment posted from the reply box.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.startAsProxy();
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private static void login() throws InterruptedException {
+        // the device's ANDROID_ID, from which the app derives the device id it logs in with
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        Login2Activity login = Robolectric.buildActivity(Login2Activity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("xiaoyu123");
+        login.findViewById(R.id.btn_login).performClick();
+        for (int i = 0; i < 200 && !login.isFinishing(); i++) idle(50);
+        assertTrue(UserInfo.getInstance().hasLogin());
+    }
+
+    private static View openComments(String feedId) throws InterruptedException {
+        VideoDetail.CourseBean course = new Gson().fromJson(
+                "{\"feedId\":\"" + feedId + "\",\"tags\":\"基础,精讲\"}", VideoDetail.CourseBean.class);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, VideoCommentFragment.newInstance(course)).commitNow();
+        idle(300);
+        return host.findViewById(android.R.id.content);
+    }
+
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    }
+
+    @Test
+    public void aPostedCommentShowsInTheListAndCountsOne() throws Exception {
+        login();
+        View page = openComments("course_602");
+        TextView count = (TextView) page.findViewById(R.id.tv_comments_count);
+        assertEquals("0", count.getText().toString());
+        assertEquals("基础", ((TextView) ((android.view.ViewGroup) page.findViewById(R.id.ll_evaluate_group)).getChildAt(0)).getText().toString());
+
+        touch(page.findViewById(R.id.comm_reply_comment));
+        idle(200);
+        Dialog box = ShadowDialog.getLatestDialog();
+        assertNotNull("the reply box", box);
+        ((EditText) box.findViewById(R.id.cet_reply_comment)).setText("讲得很清楚");
+        box.findViewById(R.id.btn_send_comment).performClick();
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.rc_item_comment);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) idle(50);
+
+        assertEquals("评论提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", count.getText().toString());
+        assertEquals(1, list.getAdapter().getItemCount());
+        idle(200);
+        assertTrue(NewsJobsTest.texts(list), NewsJobsTest.texts(list).contains("讲得很清楚"));
+    }
+}
