@@ -1,0 +1,63 @@
+package com.tellenix.mvp.presenter.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.tellenix.global.AppProductManager;
+import com.tellenix.ui.dialog.RemindLiveDialog;
+import com.tellenix.util.SpUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/** The reminders the main screen shows at start: the live-class reminder, once. */
+@RunWith(RobolectricTestRunner.class)
+public class StartRemindersJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.startAsProxy();
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            Thread.sleep(50);
+            // the start checks run after a delay on the main looper: let its clock pass too
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        } while (System.currentTimeMillis() < end);
+    }
+
+    @Test
+    public void theLiveReminderShowsOnTheFirstStartOnlyAndIsRemembered() throws Exception {
+        assertTrue(AppProductManager.getCurrentProduct().isTeachcastEnable());
+        assertFalse(SpUtil.getBoolean("remind_live_dialog_has_show", false));
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        idle(1500);
+        assertNotNull("the live reminder", findReminder(main));
+        assertTrue(SpUtil.getBoolean("remind_live_dialog_has_show", false));
+
+        // the next start of the app (a new process: the main screen counter starts from 0 again)
+        com.tellenix.global.EverStarApplication.getInstance().counter = 0;
+        Main2Activity again = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        idle(1500);
+        assertNull(findReminder(again));
+    }
+
+    private static RemindLiveDialog findReminder(Main2Activity main) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RemindLiveDialog) return (RemindLiveDialog) f;
+        }
+        return null;
+    }
+}
