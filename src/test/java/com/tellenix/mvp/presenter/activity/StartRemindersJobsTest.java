@@ -40,6 +40,12 @@ public class StartRemindersJobsTest {
 
     @Test
     public void theLiveReminderShowsOnTheFirstStartOnlyAndIsRemembered() throws Exception {
+        // the user is kept in a static singleton: start as a guest on a device with an id
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        if (com.tellenix.global.UserInfo.getInstance().hasLogin()) {
+            com.tellenix.global.UserInfo.getInstance().logout(0);
+        }
         assertTrue(AppProductManager.getCurrentProduct().isTeachcastEnable());
         assertFalse(SpUtil.getBoolean("remind_live_dialog_has_show", false));
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
