@@ -1,0 +1,185 @@
+package com.tellenix.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import com.sytatia.escode.R;
+import com.tellenix.mvp.presenter.activity.Main2Activity;
+import com.tellenix.mvp.presenter.fragment.NewsListFragment;
+import com.tellenix.topic.db.UseTimeStore;
+import com.tellenix.ui.activity.NewsDetailActivity;
+import com.tellenix.ui.activity.NewsSearchActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandInServer;
+
+/**
+ * The news jobs as a user reaches them: the News tab of the main screen, a channel's list, the
+ * search screen and an article, on the server stand-in's articles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.startAsProxy();
+    }
+
+    static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    static <T extends View> List<T> find(View view, Class<T> type, List<T> into) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) into.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), type, into);
+        }
+        return into;
+    }
+
+    static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        for (TextView t : find(view, TextView.class, new ArrayList<TextView>())) all.append(t.getText()).append('\n');
+        return all.toString();
+    }
+
+    /** Polls until the first RecyclerView under view has an adapter with at least min rows. */
+    static RecyclerView waitForRows(View view, int min) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            for (RecyclerView list : find(view, RecyclerView.class, new ArrayList<RecyclerView>())) {
+                if (list.getAdapter() != null && list.getAdapter().getItemCount() >= min) return list;
+            }
+            idle(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void theNewsTabShowsTheHeaderAndTheFirstPageOfArticles() throws Exception {
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        idle(300);
+        RadioButton newsTab = null;
+        for (RadioButton tab : find(main.getWindow().getDecorView(), RadioButton.class, new ArrayList<RadioButton>())) {
+            if (tab.getText().toString().equals(main.getString(com.sytatia.escode.R.string.Main_News))) newsTab = tab;
+        }
+        assertNotNull("a News tab", newsTab);
+        newsTab.performClick();
+        RecyclerView list = waitForRows(main.getWindow().getDecorView(), 2);
+        assertNotNull("the news rows", list);
+        idle(300);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("2024年临床助理医师资格考试报名时间公布"));
+    }
+
+    /** A channel's list as the header would open it: the fragment of channel 1 in an activity. */
+    static FragmentActivity openChannel(String channelId) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, NewsListFragment.newInstance(channelId)).commitNow();
+        return host;
+    }
+
+    @Test
+    public void aChannelListsOnlyItsOwnArticles() throws Exception {
+        FragmentActivity host = openChannel("1");
+        RecyclerView list = waitForRows(host.getWindow().getDecorView(), 6);
+        assertNotNull("channel 1's rows", list);
+        idle(300);
+        assertEquals(6, list.getAdapter().getItemCount());
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("医师资格考试实践技能考试合格线出炉"));
+        assertTrue(shown, !shown.contains("临床助理医师备考：内科学高频考点汇总"));
+    }
+
+    private static NewsSearchActivity openSearch(String channelId) {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsSearchActivity.start(from, channelId);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(NewsSearchActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void searchingAKeywordListsTheMatchingArticlesOfTheChannel() throws Exception {
+        NewsSearchActivity search = openSearch("2");
+        ((EditText) search.findViewById(R.id.et_search)).setText("学");
+        search.findViewById(R.id.tv_search).performClick();
+        RecyclerView list = waitForRows(search.getWindow().getDecorView(), 1);
+        assertNotNull("search results", list);
+        idle(300);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("外科学：急腹症鉴别诊断要点"));
+        assertTrue(shown, !shown.contains("历年医师资格考试通过率分析"));
+    }
+
+    @Test
+    public void anEmptyKeywordIsRefusedAndAKeywordWithoutMatchesShowsTheEmptyView() throws Exception {
+        NewsSearchActivity search = openSearch("1");
+        search.findViewById(R.id.tv_search).performClick();
+        idle(200);
+        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) search.findViewById(R.id.et_search)).setText("高频考点");
+        search.findViewById(R.id.tv_search).performClick();
+        com.oblelio.views.ChangingFaces faces = (com.oblelio.views.ChangingFaces) search.findViewById(R.id.changingfaces_news);
+        for (int i = 0; i < 200 && !"EmptyView".equals(faces.getCurrentViewStatus()); i++) idle(50);
+        // the article with these words is in channel 2, not in the channel searched
+        assertEquals("EmptyView", faces.getCurrentViewStatus());
+    }
+
+    @Test
+    public void tappingARowOpensTheArticleWithItsPageAndCommentCountAndLogsTheReading() throws Exception {
+        FragmentActivity host = openChannel("1");
+        RecyclerView list = waitForRows(host.getWindow().getDecorView(), 6);
+        idle(300);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_item_news_fgt).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
+
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, started).setup().get();
+        idle(300);
+        assertEquals("0", ((TextView) detail.findViewById(R.id.tv_comments_count)).getText().toString());
+        android.webkit.WebView page = (android.webkit.WebView) detail.findViewById(R.id.browser_web_view);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/qinfomation/page/102.html"));
+        String logs = UseTimeStore.getLogBeans(detail);
+        assertTrue(logs, logs.contains("102"));
+
+        // the comments button: the article's feed is asked for, then the community's feed page opens
+        detail.findViewById(R.id.ll_bottom).performClick();
+        Intent comments = null;
+        for (int i = 0; i < 200 && comments == null; i++) {
+            idle(50);
+            comments = shadowOf(detail).getNextStartedActivity();
+        }
+        assertNotNull("the comments screen", comments);
+        assertEquals("news_102", comments.getStringExtra("feed_id"));
+    }
+}
