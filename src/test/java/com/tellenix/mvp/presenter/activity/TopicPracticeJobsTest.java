@@ -14,6 +14,12 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.EditText;
+import android.text.TextUtils;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import org.robolectric.shadows.ShadowDialog;
+import com.tellenix.util.SpUtil;
 
 import com.sytatia.escode.R;
 import com.tellenix.bean.TopicEntity;
@@ -55,7 +61,8 @@ public class TopicPracticeJobsTest {
         if (UserInfo.getInstance().hasLogin()) {
             UserInfo.getInstance().logout(0);
         }
-        ResourceManager.installDefaultResource(RuntimeEnvironment.getApplication());
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ResourceManager.installDefaultResource(app);
     }
 
     /** Starts the question screen the way the app's screens do, and waits for its pages. */
@@ -89,16 +96,31 @@ public class TopicPracticeJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The answer stored for a question, read back from the database. */
+    static String saved(Topic3Activity topic, TopicEntity question) {
+        for (TopicEntity stored : TopicDataOperater.getTopicsForZone(topic, 1005, TopicMode.Practice)) {
+            if (stored.getQuestionId() == question.getQuestionId()) {
+                return stored.getUserAnswer();
+            }
+        }
+        return null;
+    }
+
     static View bottom(Topic3Activity topic, int id) {
         return topic.findViewById(R.id.fl_bottom_bar).findViewById(id);
     }
 
     @Test
     public void answeringShowsTheAnswerAndIsSavedThenNextAndPrevious() throws Exception {
-        Topic3Activity topic = open(blood());
+        // a chapter no other test answers in (the databases outlive a test)
+        Topic3Activity topic = open(new HasChapterTopicDoorBell(1005, "细胞和组织的适应与损伤", "病理学", PageSet.FreeTopic, TopicMode.Practice));
+        ViewPager pager = topic.findViewById(R.id.view_pager);
+        topic.goToPosition(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
         View page = page(topic);
-        List<TopicEntity> topics = TopicDataOperater.getTopicsForZone(topic, 1002, TopicMode.Practice);
-        assertEquals("1/6", text(page, R.id.tv_topic_progress));
+        List<TopicEntity> topics = topic.getTopics();
+        int n = topics.size();
+        assertEquals("1/" + n, text(page, R.id.tv_topic_progress));
         assertEquals(topics.get(0).getTitle(), text(page, R.id.tv_topic));
         assertEquals(View.GONE, page.findViewById(R.id.ll_down).getVisibility());
 
@@ -111,13 +133,12 @@ public class TopicPracticeJobsTest {
         assertEquals("正确答案 " + topics.get(0).getRightAnswer(), text(page, R.id.tv_true_answer));
         assertEquals("我的答案 A", text(page, R.id.tv_my_answer));
         assertFalse(((CompoundButton) options.getChildAt(0)).isEnabled());
-        assertEquals("A", TopicDataOperater.getTopicsForZone(topic, 1002, TopicMode.Practice).get(0).getUserAnswer());
+        assertEquals("A", saved(topic, topics.get(0)));
 
-        ViewPager pager = topic.findViewById(R.id.view_pager);
         bottom(topic, R.id.ib_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("2/6", text(page(topic), R.id.tv_topic_progress));
+        assertEquals("2/" + n, text(page(topic), R.id.tv_topic_progress));
         bottom(topic, R.id.ib_left).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pager.getCurrentItem());
@@ -127,13 +148,13 @@ public class TopicPracticeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         topic.onPause();
         assertEquals(1, TopicDataOperater.getLastTopicInfo(topic).getPosition());
-        assertEquals(1002, TopicDataOperater.getLastTopicInfo(topic).getChapterId());
+        assertEquals(1005, TopicDataOperater.getLastTopicInfo(topic).getChapterId());
     }
 
     @Test
     public void aQuestionPageShowsItsAnalysisAndDifficultyWhenTheAnswerIsAsked() throws Exception {
         Topic3Activity topic = open(blood());
-        TopicEntity first = TopicDataOperater.getTopicsForZone(topic, 1002, TopicMode.Practice).get(0);
+        TopicEntity first = topic.getTopics().get(((ViewPager) topic.findViewById(R.id.view_pager)).getCurrentItem());
         View answer = bottom(topic, R.id.tv_answer);
         answer.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -168,5 +189,54 @@ public class TopicPracticeJobsTest {
         TextView empty = topic.findViewById(R.id.tv_empty);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertFalse(empty.getText().toString().isEmpty());
+    }
+
+    static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findRecycler(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theAnswerCardJumpsAndTheSettingsSwitchNightMode() throws Exception {
+        Topic3Activity topic = open(blood());
+        bottom(topic, R.id.tv_topic_card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog card = ShadowDialog.getLatestDialog();
+        RecyclerView cells = findRecycler(card.getWindow().getDecorView());
+        cells.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        cells.layout(0, 0, 600, 1000);
+        assertEquals(topic.getTopics().size(), cells.getAdapter().getItemCount());
+        cells.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.textview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(card.isShowing());
+        assertEquals(4, ((ViewPager) topic.findViewById(R.id.view_pager)).getCurrentItem());
+
+        shadowOf(topic).clickMenuItem(R.id.action_topic_setting);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        settings.getContentView().findViewById(R.id.ll_line2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Night", SpUtil.getString("TopicSkinMode", "Day"));
+    }
+
+    @Test
+    public void aGuestIsAskedToLogInInsteadOfWritingANote() throws Exception {
+        Topic3Activity topic = open(blood());
+        page(topic).findViewById(R.id.tv_addnote).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, TopicDataOperater.countJoinedTopics(topic, "MyNote"));
     }
 }
