@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.tellenix.mvp.presenter.activity.TopicPracticeJobsTest;
+
 import server.StandInServer;
 
 /**
@@ -44,6 +46,12 @@ public class PapersJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.startAsProxy();
+        TopicPracticeJobsTest.freshDatabases();
+    }
+
+    @org.junit.AfterClass
+    public static void dropDatabases() throws Exception {
+        TopicPracticeJobsTest.freshDatabases();
     }
 
     @Before

@@ -35,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import com.tellenix.mvp.presenter.activity.TopicPracticeJobsTest;
+
 import server.StandInServer;
 
 /**
@@ -46,6 +48,12 @@ public class TopicLibJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.startAsProxy();
+        TopicPracticeJobsTest.freshDatabases();
+    }
+
+    @org.junit.AfterClass
+    public static void dropDatabases() throws Exception {
+        TopicPracticeJobsTest.freshDatabases();
     }
 
     @Before

@@ -53,6 +53,45 @@ public class TopicPracticeJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.startAsProxy();
+        freshDatabases();
+    }
+
+    @org.junit.AfterClass
+    public static void dropDatabases() throws Exception {
+        freshDatabases();
+    }
+
+    /**
+     * The database helpers are kept in a static map that outlives a test class: close and forget
+     * them, so the next helper opens a fresh database in the current test's data folder.
+     */
+    @SuppressWarnings("unchecked")
+    public static void freshDatabases() throws Exception {
+        java.lang.reflect.Field field = com.tellenix.database.DatabaseHelper.class.getDeclaredField("instances");
+        field.setAccessible(true);
+        java.util.Map<String, com.tellenix.database.DatabaseHelper> helpers =
+                (java.util.Map<String, com.tellenix.database.DatabaseHelper>) field.get(null);
+        for (com.tellenix.database.DatabaseHelper helper : helpers.values()) {
+            helper.close();
+        }
+        helpers.clear();
+        // and the installed question files, kept in the product's folder
+        // (before the app's first start in this JVM there is no product yet, and nothing to delete)
+        try {
+            delete(new java.io.File(com.tellenix.global.AppProductManager.getCurrentProduct().getFolderInSd()));
+        } catch (NullPointerException noProductYet) {
+            // nothing installed
+        }
+    }
+
+    private static void delete(java.io.File file) {
+        java.io.File[] children = file.listFiles();
+        if (children != null) {
+            for (java.io.File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     @Before
