@@ -1,0 +1,281 @@
+package com.tellenix.mvp.presenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.EditText;
+import android.text.TextUtils;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import org.robolectric.shadows.ShadowDialog;
+import com.tellenix.util.SpUtil;
+
+import com.sytatia.escode.R;
+import com.tellenix.bean.TopicEntity;
+import com.tellenix.bean.doorbell.topic.HasChapterTopicDoorBell;
+import com.tellenix.enumerate.PageSet;
+import com.tellenix.enumerate.TopicMode;
+import com.tellenix.global.UserInfo;
+import com.tellenix.sync.ResourceManager;
+import com.tellenix.topic.db.TopicDataOperater;
+import com.tellenix.ui.adapter.TopicPagerAdapter;
+import com.tellenix.ui.fragment.TopicCellFragment;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import server.StandInServer;
+
+/**
+ * Practising a chapter on the question screen, on the shipped sample questions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicPracticeJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.startAsProxy();
+        freshDatabases();
+    }
+
+    @org.junit.AfterClass
+    public static void dropDatabases() throws Exception {
+        freshDatabases();
+    }
+
+    /**
+     * The database helpers are kept in a static map that outlives a test class: close and forget
+     * them, so the next helper opens a fresh database in the current test's data folder.
+     */
+    @SuppressWarnings("unchecked")
+    public static void freshDatabases() throws Exception {
+        java.lang.reflect.Field field = com.tellenix.database.DatabaseHelper.class.getDeclaredField("instances");
+        field.setAccessible(true);
+        java.util.Map<String, com.tellenix.database.DatabaseHelper> helpers =
+                (java.util.Map<String, com.tellenix.database.DatabaseHelper>) field.get(null);
+        for (com.tellenix.database.DatabaseHelper helper : helpers.values()) {
+            helper.close();
+        }
+        helpers.clear();
+        // and the installed question files, kept in the product's folder
+        // (before the app's first start in this JVM there is no product yet, and nothing to delete)
+        try {
+            delete(new java.io.File(com.tellenix.global.AppProductManager.getCurrentProduct().getFolderInSd()));
+        } catch (NullPointerException noProductYet) {
+            // nothing installed
+        }
+    }
+
+    private static void delete(java.io.File file) {
+        java.io.File[] children = file.listFiles();
+        if (children != null) {
+            for (java.io.File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.reset();
+        if (UserInfo.getInstance().hasLogin()) {
+            UserInfo.getInstance().logout(0);
+        }
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ResourceManager.installDefaultResource(app);
+    }
+
+    /** Starts the question screen the way the app's screens do, and waits for its pages. */
+    static Topic3Activity open(HasChapterTopicDoorBell bell) throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Topic3Activity.start(host, bell);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        Topic3Activity topic = Robolectric.buildActivity(Topic3Activity.class, started).setup().get();
+        ViewPager pager = topic.findViewById(R.id.view_pager);
+        for (int i = 0; i < 200 && pager.getAdapter() == null
+                && topic.findViewById(R.id.tv_empty).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return topic;
+    }
+
+    static HasChapterTopicDoorBell blood() {
+        return new HasChapterTopicDoorBell(1002, "血液", "生理学", PageSet.FreeTopic, TopicMode.Practice);
+    }
+
+    static View page(Topic3Activity topic) {
+        ViewPager pager = topic.findViewById(R.id.view_pager);
+        TopicCellFragment fragment = (TopicCellFragment) ((TopicPagerAdapter) pager.getAdapter())
+                .getCachedFragment(pager.getCurrentItem());
+        return fragment.getView();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The answer stored for a question, read back from the database. */
+    static String saved(Topic3Activity topic, TopicEntity question) {
+        for (TopicEntity stored : TopicDataOperater.getTopicsForZone(topic, 1005, TopicMode.Practice)) {
+            if (stored.getQuestionId() == question.getQuestionId()) {
+                return stored.getUserAnswer();
+            }
+        }
+        return null;
+    }
+
+    static View bottom(Topic3Activity topic, int id) {
+        return topic.findViewById(R.id.fl_bottom_bar).findViewById(id);
+    }
+
+    @Test
+    public void answeringShowsTheAnswerAndIsSavedThenNextAndPrevious() throws Exception {
+        // a chapter no other test answers in (the databases outlive a test)
+        Topic3Activity topic = open(new HasChapterTopicDoorBell(1005, "细胞和组织的适应与损伤", "病理学", PageSet.FreeTopic, TopicMode.Practice));
+        ViewPager pager = topic.findViewById(R.id.view_pager);
+        topic.goToPosition(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = page(topic);
+        List<TopicEntity> topics = topic.getTopics();
+        int n = topics.size();
+        assertEquals("1/" + n, text(page, R.id.tv_topic_progress));
+        assertEquals(topics.get(0).getTitle(), text(page, R.id.tv_topic));
+        assertEquals(View.GONE, page.findViewById(R.id.ll_down).getVisibility());
+
+        LinearLayout options = page.findViewById(R.id.ll_topic_main);
+        assertEquals(topics.get(0).getOptions().size(), options.getChildCount());
+        options.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_down).getVisibility());
+        assertEquals("正确答案 " + topics.get(0).getRightAnswer(), text(page, R.id.tv_true_answer));
+        assertEquals("我的答案 A", text(page, R.id.tv_my_answer));
+        assertFalse(((CompoundButton) options.getChildAt(0)).isEnabled());
+        assertEquals("A", saved(topic, topics.get(0)));
+
+        bottom(topic, R.id.ib_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/" + n, text(page(topic), R.id.tv_topic_progress));
+        bottom(topic, R.id.ib_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
+
+        // leaving keeps the position: the next start opens where the user was
+        bottom(topic, R.id.ib_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        topic.onPause();
+        assertEquals(1, TopicDataOperater.getLastTopicInfo(topic).getPosition());
+        assertEquals(1005, TopicDataOperater.getLastTopicInfo(topic).getChapterId());
+    }
+
+    @Test
+    public void aQuestionPageShowsItsAnalysisAndDifficultyWhenTheAnswerIsAsked() throws Exception {
+        Topic3Activity topic = open(blood());
+        TopicEntity first = topic.getTopics().get(((ViewPager) topic.findViewById(R.id.view_pager)).getCurrentItem());
+        View answer = bottom(topic, R.id.tv_answer);
+        answer.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = page(topic);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_down).getVisibility());
+        assertEquals(first.getAnalysis(), text(page, R.id.tv_analysis));
+        assertEquals(View.GONE, page.findViewById(R.id.tv_my_answer).getVisibility());
+        assertTrue(text(page, R.id.tv_wrong_rate).startsWith("错误率"));
+        assertTrue(((RatingBar) page.findViewById(R.id.ratingbar)).getRating() > 0);
+
+        answer.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, page.findViewById(R.id.ll_down).getVisibility());
+    }
+
+    @Test
+    public void favouriteAndUnfavouriteFromTheBottomBar() throws Exception {
+        Topic3Activity topic = open(blood());
+        assertEquals(0, TopicDataOperater.countJoinedTopics(topic, "MyFavorite"));
+        View collect = bottom(topic, R.id.tv_collect);
+        collect.performClick();
+        assertTrue(collect.isSelected());
+        assertEquals(1, TopicDataOperater.countJoinedTopics(topic, "MyFavorite"));
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
+        collect.performClick();
+        assertEquals(0, TopicDataOperater.countJoinedTopics(topic, "MyFavorite"));
+    }
+
+    @Test
+    public void aChapterWithoutQuestionsShowsTheEmptyTip() throws Exception {
+        Topic3Activity topic = open(new HasChapterTopicDoorBell(999, "无", "无", PageSet.FreeTopic, TopicMode.Practice));
+        TextView empty = topic.findViewById(R.id.tv_empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertFalse(empty.getText().toString().isEmpty());
+    }
+
+    static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findRecycler(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theAnswerCardJumpsAndTheSettingsSwitchNightMode() throws Exception {
+        Topic3Activity topic = open(blood());
+        bottom(topic, R.id.tv_topic_card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog card = ShadowDialog.getLatestDialog();
+        RecyclerView cells = findRecycler(card.getWindow().getDecorView());
+        cells.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        cells.layout(0, 0, 600, 1000);
+        assertEquals(topic.getTopics().size(), cells.getAdapter().getItemCount());
+        cells.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.textview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(card.isShowing());
+        assertEquals(4, ((ViewPager) topic.findViewById(R.id.view_pager)).getCurrentItem());
+
+        shadowOf(topic).clickMenuItem(R.id.action_topic_setting);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        settings.getContentView().findViewById(R.id.ll_line2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Night", SpUtil.getString("TopicSkinMode", "Day"));
+    }
+
+    @Test
+    public void aGuestIsAskedToLogInInsteadOfWritingANote() throws Exception {
+        Topic3Activity topic = open(blood());
+        page(topic).findViewById(R.id.tv_addnote).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, TopicDataOperater.countJoinedTopics(topic, "MyNote"));
+    }
+}
