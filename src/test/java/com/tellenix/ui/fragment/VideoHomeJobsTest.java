@@ -1,0 +1,102 @@
+package com.tellenix.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.sytatia.escode.R;
+import com.tellenix.global.UserInfo;
+import com.tellenix.mvp.presenter.activity.Main2Activity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/**
+ * The Video tab's home as a user reaches it: the main screen started, the Video tab clicked,
+ * the page loaded from the server stand-in's /xtk/pricesAndAds.do.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoHomeJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.startAsProxy();
+    }
+
+    @Before
+    public void reset() {
+        StandInServer.reset();
+        if (UserInfo.getInstance().hasLogin()) {
+            UserInfo.getInstance().logout(0);
+        }
+    }
+
+    static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    static boolean waitForText(View root, String text, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            if (shows(root, text)) return true;
+            idle(100);
+        }
+        return false;
+    }
+
+    static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    static void dump(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) System.out.println(indent + ((TextView) view).getText());
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), indent + " ");
+        }
+    }
+
+    /** Opens the main screen and clicks the Video tab (the second button). */
+    static Main2Activity openVideoTab() throws InterruptedException {
+        Main2Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        idle(300);
+        RadioGroup tabs = activity.findViewById(R.id.RadioGroup1);
+        tabs.getChildAt(1).performClick();
+        idle(300);
+        return activity;
+    }
+
+    @Test
+    public void videoTabShowsCoursesToChooseAndBooks() throws Exception {
+        Main2Activity activity = openVideoTab();
+        View root = activity.getWindow().getDecorView();
+        boolean shown = waitForText(root, "2018临床助理医师全程班", 10000);
+        dump(root, "");
+        assertTrue(shown);
+    }
+}
