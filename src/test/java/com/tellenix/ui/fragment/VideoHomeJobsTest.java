@@ -43,7 +43,7 @@ public class VideoHomeJobsTest {
         }
     }
 
-    static void idle(long millis) throws InterruptedException {
+    public static void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
             Thread.sleep(50);
@@ -51,7 +51,7 @@ public class VideoHomeJobsTest {
         } while (System.currentTimeMillis() < end);
     }
 
-    static boolean waitForText(View root, String text, long millis) throws InterruptedException {
+    public static boolean waitForText(View root, String text, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             if (shows(root, text)) return true;
@@ -60,7 +60,7 @@ public class VideoHomeJobsTest {
         return false;
     }
 
-    static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return false;
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
         if (view instanceof ViewGroup) {
@@ -72,7 +72,30 @@ public class VideoHomeJobsTest {
         return false;
     }
 
-    static void dump(View view, String indent) {
+    /** The first visible TextView showing text, or null. */
+    public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the row showing text as a finger would: the nearest view up the tree that listens for clicks. */
+    public static boolean clickRowShowing(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view != null && view.performClick();
+    }
+
+    public static void dump(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) System.out.println(indent + ((TextView) view).getText());
         if (view instanceof ViewGroup) {
@@ -82,7 +105,7 @@ public class VideoHomeJobsTest {
     }
 
     /** Opens the main screen and clicks the Video tab (the second button). */
-    static Main2Activity openVideoTab() throws InterruptedException {
+    public static Main2Activity openVideoTab() throws InterruptedException {
         Main2Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
         idle(300);
         RadioGroup tabs = activity.findViewById(R.id.RadioGroup1);
