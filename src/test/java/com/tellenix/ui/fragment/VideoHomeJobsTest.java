@@ -90,6 +90,11 @@ public class VideoHomeJobsTest {
     public static boolean clickRowShowing(View root, String text) {
         View view = find(root, text);
         while (view != null && !view.hasOnClickListeners()) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                return list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            }
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view != null && view.performClick();
@@ -119,7 +124,6 @@ public class VideoHomeJobsTest {
         Main2Activity activity = openVideoTab();
         View root = activity.getWindow().getDecorView();
         boolean shown = waitForText(root, "2018临床助理医师全程班", 10000);
-        dump(root, "");
         assertTrue(shown);
     }
 }

@@ -11,7 +11,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.os.HandlerThread;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.oblelio.mediaplayer.play.PlayerCtrlCore;
+import com.oblelio.mediaplayer.view.CcChangeSizeTextureView;
+import com.tellenix.ui.fragment.VideoHomeJobsTest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import com.sytatia.escode.R;
 import com.tellenix.global.UserInfo;
@@ -37,8 +52,24 @@ public class MediaPlayJobsTest {
         StandInServer.startAsProxy();
     }
 
+    /** The MediaPlayers the player made; Robolectric's shadow plays any video for 30 minutes. */
+    private final List<MediaPlayer> players = new ArrayList<>();
+
     @Before
     public void reset() {
+        players.clear();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(player);
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(30 * 60 * 1000, 0);
+            }
+        });
         StandInServer.reset();
         if (UserInfo.getInstance().hasLogin()) {
             UserInfo.getInstance().logout(0);
@@ -63,8 +94,59 @@ public class MediaPlayJobsTest {
         MediaPlayActivity activity = openCourse("2018临床助理医师全程班");
         View root = activity.getWindow().getDecorView();
         boolean loaded = waitForText(root, "目录", 10000);
-        dump(root, "");
         assertTrue(loaded);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_buy_btn).getVisibility());
+    }
+
+    @Test
+    public void pickedChapterVideoPlays() throws Exception {
+        MediaPlayActivity activity = openCourse("2018临床助理医师全程班");
+        View root = activity.getWindow().getDecorView();
+        assertTrue(waitForText(root, "1.2 支气管哮喘", 10000));
+        play(activity); // the first chapter starts by itself; the user accepts mobile data for it
+        Thread.sleep(900); // the player ignores a second open within 800 ms
+        int opened = players.size();
+        assertTrue(clickRowShowing(root, "1.2 支气管哮喘"));
+        for (int i = 0; i < 100 && players.size() == opened; i++) idlePlayer();
+        play(activity);
+        assertEquals("1.2 支气管哮喘", ((android.widget.TextView) activity.getVideoView()
+                .findViewById(R.id.cc_tv_video_title)).getTag());
+        assertTrue(players.get(players.size() - 1).isPlaying());
+    }
+
+    /** Accepts the mobile-data prompt when it shows, and lets the player open its video on the surface. */
+    void play(MediaPlayActivity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 100 && findTextureView(activity.getVideoView()) == null; i++) {
+            if (VideoHomeJobsTest.shows(root, "继续播放")) {
+                Thread.sleep(900); // a user reads the prompt; the player ignores a second open within 800 ms
+                activity.findViewById(R.id.cc_function_button1).performClick();
+            }
+            idlePlayer();
+        }
+        findTextureView(activity.getVideoView()).getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        for (int i = 0; i < 20; i++) idlePlayer();
+    }
+
+    static void idlePlayer() throws InterruptedException {
+        Thread.sleep(50);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && PlayerCtrlCore.TAG.equals(thread.getName()) && thread.isAlive()) {
+                shadowOf(((HandlerThread) thread).getLooper()).idle();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static CcChangeSizeTextureView findTextureView(View view) {
+        if (view instanceof CcChangeSizeTextureView) return (CcChangeSizeTextureView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CcChangeSizeTextureView found = findTextureView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
