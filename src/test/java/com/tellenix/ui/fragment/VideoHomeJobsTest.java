@@ -100,15 +100,6 @@ public class VideoHomeJobsTest {
         return view != null && view.performClick();
     }
 
-    public static void dump(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) System.out.println(indent + ((TextView) view).getText());
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), indent + " ");
-        }
-    }
-
     /** Opens the main screen and clicks the Video tab (the second button). */
     public static Main2Activity openVideoTab() throws InterruptedException {
         Main2Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();

@@ -1,7 +1,6 @@
 package com.tellenix.mvp.presenter.activity;
 
 import static com.tellenix.ui.fragment.VideoHomeJobsTest.clickRowShowing;
-import static com.tellenix.ui.fragment.VideoHomeJobsTest.dump;
 import static com.tellenix.ui.fragment.VideoHomeJobsTest.idle;
 import static com.tellenix.ui.fragment.VideoHomeJobsTest.openVideoTab;
 import static com.tellenix.ui.fragment.VideoHomeJobsTest.waitForText;
