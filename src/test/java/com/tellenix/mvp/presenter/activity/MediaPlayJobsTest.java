@@ -5,6 +5,7 @@ import static com.tellenix.ui.fragment.VideoHomeJobsTest.idle;
 import static com.tellenix.ui.fragment.VideoHomeJobsTest.openVideoTab;
 import static com.tellenix.ui.fragment.VideoHomeJobsTest.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +112,24 @@ public class MediaPlayJobsTest {
         assertEquals("1.2 支气管哮喘", ((android.widget.TextView) activity.getVideoView()
                 .findViewById(R.id.cc_tv_video_title)).getTag());
         assertTrue(players.get(players.size() - 1).isPlaying());
+    }
+
+    @Test
+    public void guestTrialStopsAfterItsMinutesAndOffersBuying() throws Exception {
+        MediaPlayActivity activity = openCourse("2018临床助理医师全程班");
+        assertTrue(waitForText(activity.getWindow().getDecorView(), "1.1", 10000));
+        play(activity);
+        MediaPlayer player = players.get(players.size() - 1);
+        assertTrue(player.isPlaying());
+        // a trial lasts CCVideoInfo.getAudition() = 5 minutes
+        for (int step = 0; step < (5 * 60 + 5) * 2; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            idlePlayer();
+        }
+        assertFalse(player.isPlaying());
+        assertEquals("试看结束，购买后可观看完整课程", ((android.widget.TextView) activity.findViewById(R.id.cc_function_text)).getText().toString());
+        activity.findViewById(R.id.cc_function_button2).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.cc_fuction_layout).getVisibility());
     }
 
     /** Accepts the mobile-data prompt when it shows, and lets the player open its video on the surface. */
