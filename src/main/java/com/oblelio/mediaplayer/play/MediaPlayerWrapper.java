@@ -10,32 +10,24 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
-import com.bokecc.sdk.mobile.util.HttpUtil;
+import com.bokecc.sdk.mobile.exception.DreamwinException;
 import com.oblelio.mediaplayer.CCExceptions;
 import com.oblelio.mediaplayer.bean.CCVideoInfo;
 import com.oblelio.mediaplayer.interfaces.OnPlayerActionListener;
 import com.oblelio.mediaplayer.util.MediaLog;
 import com.oblelio.mediaplayer.util.MediaUtil;
-import com.tellenix.video.util.BokeccConstants;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.tellenix.video.download.VideoDownloader;
 
 /**
  * 播放引擎：用android.media.MediaPlayer播放，画面输出到CCVideoView交来的SurfaceTexture上，
  * 并把尺寸、缓冲结束(只有它会让控制器开始播放)、播放进度、播放完成和错误报告给OnPlayerActionListener。
  * <p>
- * 本地播放时打开视频的文件路径；在线播放时先向CC的播放信息服务查出视频地址。
+ * 本地播放时打开视频的文件路径；在线播放时先向CC的播放信息服务查出视频地址（与下载用的是同一个查询）。
  * openVideo在控制器的后台线程调用，MediaPlayer的回调也就在那个线程；播放进度每秒在主线程报告一次。
  */
 public class MediaPlayerWrapper {
     public static final String TAG = "MediaPlayerWrapper";
 
-    static final String PLAY_INFO_URL = "http://p.bokecc.com/servlet/app/playinfo";
     private static final int PROGRESS_INTERVAL = 1000;
 
     private final Context mContext;
@@ -76,10 +68,10 @@ public class MediaPlayerWrapper {
             source = videoInfo.getFileAbsPath();
         } else {
             try {
-                source = requestPlayUrl(videoInfo.getVideoId());
-            } catch (PlayInfoException e) {
+                source = VideoDownloader.requestPlayUrl(videoInfo.getVideoId());
+            } catch (DreamwinException e) {
                 MediaLog.e(TAG, "play info: " + e.getMessage());
-                mListener.onError(e.error.getCode(), 0);
+                mListener.onError(e.getErrorCode().Value(), 0);
                 return;
             }
         }
@@ -234,38 +226,6 @@ public class MediaPlayerWrapper {
     }
 
     /**
-     * 向CC的播放信息服务查询视频地址，回复是
-     * {"response":{"result":1,"qualities":[{"copies":[{"playurl":"http://…"}]},…]}}；
-     * 有多个清晰度时取次高的，与下载的是同一份
-     */
-    private String requestPlayUrl(String videoId) throws PlayInfoException {
-        long time = HttpUtil.getServerTime();
-        if (time == 0L) {
-            throw new PlayInfoException(CCExceptions.NETWORK_ERROR, "no server time");
-        }
-        Map<String, String> params = new HashMap<>();
-        params.put("version", "20140214");
-        params.put("videoid", videoId);
-        params.put("userid", BokeccConstants.USERID);
-        params.put("hlssupport", "0");
-        String result = HttpUtil.getResult(PLAY_INFO_URL, params, BokeccConstants.API_KEY, time);
-        if (result == null) {
-            throw new PlayInfoException(CCExceptions.NETWORK_ERROR, "no play info");
-        }
-        try {
-            JSONObject response = new JSONObject(result).getJSONObject("response");
-            JSONArray qualities = response.optJSONArray("qualities");
-            if (response.optInt("result") == 0 || qualities == null || qualities.length() == 0) {
-                throw new PlayInfoException(CCExceptions.INVALID_REQUEST, "no playable copy: " + result);
-            }
-            JSONObject quality = qualities.getJSONObject(qualities.length() > 1 ? qualities.length() - 2 : 0);
-            return quality.getJSONArray("copies").getJSONObject(0).getString("playurl");
-        } catch (JSONException e) {
-            throw new PlayInfoException(CCExceptions.INVALID_REQUEST, "bad play info: " + e.getMessage());
-        }
-    }
-
-    /**
      * 播放中每秒报告一次进度
      */
     private final Runnable mProgressRunnable = new Runnable() {
@@ -374,13 +334,4 @@ public class MediaPlayerWrapper {
             return true;
         }
     };
-
-    private static class PlayInfoException extends Exception {
-        final CCExceptions error;
-
-        PlayInfoException(CCExceptions error, String message) {
-            super(message);
-            this.error = error;
-        }
-    }
 }

@@ -131,7 +131,7 @@ public class VideoDownloader {
         OutputStream out = null;
         try {
             if (playUrl == null) {
-                playUrl = requestPlayUrl();
+                playUrl = requestPlayUrl(videoId);
             }
             if (worker != self) {
                 return;
@@ -152,7 +152,7 @@ public class VideoDownloader {
             }
             boolean append = code == HttpURLConnection.HTTP_PARTIAL;
             if (code != HttpURLConnection.HTTP_OK && !append) {
-                throw new Failure(ErrorCode.PROCESS_FAIL, "HTTP " + code + " for " + playUrl);
+                throw new DreamwinException(ErrorCode.PROCESS_FAIL, "HTTP " + code + " for " + playUrl);
             }
             long current = append ? start : 0;
             long length = connection.getContentLengthLong();
@@ -176,11 +176,11 @@ public class VideoDownloader {
             }
             out.flush();
             if (total > 0 && current < total) {
-                throw new Failure(ErrorCode.NETWORK_ERROR, "connection closed at " + current + " of " + total);
+                throw new DreamwinException(ErrorCode.NETWORK_ERROR, "connection closed at " + current + " of " + total);
             }
             finish(self, current);
-        } catch (Failure failure) {
-            fail(self, failure.code, failure.getMessage());
+        } catch (DreamwinException failure) {
+            fail(self, failure.getErrorCode(), failure.getMessage());
         } catch (IOException e) {
             fail(self, ErrorCode.NETWORK_ERROR, String.valueOf(e));
         } finally {
@@ -219,10 +219,10 @@ public class VideoDownloader {
     /**
      * Asks CC's play-info service where the video file is.
      */
-    private String requestPlayUrl() throws Failure {
+    public static String requestPlayUrl(String videoId) throws DreamwinException {
         long time = HttpUtil.getServerTime();
         if (time == 0L) {
-            throw new Failure(ErrorCode.NETWORK_ERROR, "no server time");
+            throw new DreamwinException(ErrorCode.NETWORK_ERROR, "no server time");
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("version", "20140214");
@@ -231,18 +231,18 @@ public class VideoDownloader {
         params.put("hlssupport", "0");
         String result = HttpUtil.getResult(PLAY_INFO_URL, params, BokeccConstants.API_KEY, time);
         if (result == null) {
-            throw new Failure(ErrorCode.NETWORK_ERROR, "no play info");
+            throw new DreamwinException(ErrorCode.NETWORK_ERROR, "no play info");
         }
         try {
             JSONObject response = new JSONObject(result).getJSONObject("response");
             JSONArray qualities = response.optJSONArray("qualities");
             if (response.optInt("result") == 0 || qualities == null || qualities.length() == 0) {
-                throw new Failure(ErrorCode.INVALID_REQUEST, "no playable copy: " + result);
+                throw new DreamwinException(ErrorCode.INVALID_REQUEST, "no playable copy: " + result);
             }
             JSONObject quality = qualities.getJSONObject(qualities.length() > 1 ? qualities.length() - 2 : 0);
             return quality.getJSONArray("copies").getJSONObject(0).getString("playurl");
         } catch (JSONException e) {
-            throw new Failure(ErrorCode.INVALID_REQUEST, "bad play info: " + e.getMessage());
+            throw new DreamwinException(ErrorCode.INVALID_REQUEST, "bad play info: " + e.getMessage());
         }
     }
 
@@ -252,18 +252,6 @@ public class VideoDownloader {
                 closeable.close();
             } catch (IOException ignored) {
             }
-        }
-    }
-
-    /**
-     * A failed step, with the CC error code it is reported under.
-     */
-    private static class Failure extends Exception {
-        final ErrorCode code;
-
-        Failure(ErrorCode code, String message) {
-            super(message);
-            this.code = code;
         }
     }
 }
