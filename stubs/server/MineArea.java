@@ -1,11 +1,16 @@
 /*
  * Stand-in for the services behind the app's Mine tab: profile edits and the avatar upload, the
- * system messages, the catalogue of exam subjects (tk_apk_detail.json), the user-data sync
- * (favourites, wrong sets and notes), share-unlock counts and the feedback post. Sample data:
- * messages.json, tkapk.json, userdata.json. Part of StandInServer.
+ * system messages, the catalogue of exam subjects (tk_apk_detail.json), each subject's settings
+ * (projectNew.properties) and question pack (Resource.zip, for the subjects resources.json lacks),
+ * the user-data sync (favourites, wrong sets and notes), share-unlock counts and the feedback
+ * post. Sample data: messages.json, tkapk.json, userdata.json. Part of StandInServer.
  */
 package server;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -13,6 +18,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 public class MineArea {
 
@@ -221,6 +229,19 @@ public class MineArea {
             }
         });
 
+        // a subject's settings, from its catalogue row (DownloadResourceTask reads them over its defaults)
+        StandInServer.route(DOWNLOAD, "GET", "/{pt}/projectNew.properties", new StandInServer.Handler() {
+            @Override
+            public StandInServer.Reply handle(StandInServer.Request r) {
+                ProductRow p = subject(r.path("pt"));
+                if (p == null || p.value == null) return StandInServer.Reply.status(404, "no properties for " + r.path("pt"));
+                return StandInServer.Reply.text("runtime.productServerPort=" + p.value + "\n"
+                        + "runtime.guestUsername=guestFor" + p.productType + "\n"
+                        + "runtime.newsModuleEnable=true\nruntime.circleModuleEnable=true\n"
+                        + "buildtime.runtime.videomodule_enable=true\nbuildtime.runtime.liveModuleEnable=true\n");
+            }
+        });
+
         // favourites and wrong sets (ObtainWrongSetAndCollectionsTask and the upload tasks)
         StandInServer.route(StandInServer.MOBILE, "GET", "/mobileUser/userDatas.do", new StandInServer.Handler() {
             @Override
@@ -338,6 +359,44 @@ public class MineArea {
                 return StandInServer.Reply.text("200");
             }
         });
+    }
+
+    /** The open catalogue row of a subject, or null. */
+    private static ProductRow subject(String productType) {
+        synchronized (DATA) {
+            for (ProductRow p : PRODUCTS) {
+                if (p.productType != null && p.productType.equals(productType) && "1".equals(p.status)) return p;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The question pack of a subject without one of its own (QuestionArea serves those of
+     * resources.json): the shipped sample pack, read from the app's assets, its question database
+     * (the entry named after the shipped product) renamed after the subject.
+     */
+    static StandInServer.Reply subjectZip(String productType) throws IOException {
+        if (subject(productType) == null) return StandInServer.Reply.status(404, "unknown product " + productType);
+        File shipped = null;
+        for (File d = new File(System.getProperty("user.dir")).getAbsoluteFile(); d != null && shipped == null; d = d.getParentFile()) {
+            if (new File(d, "src/main/assets/Resource.zip").isFile()) shipped = new File(d, "src/main/assets/Resource.zip");
+        }
+        if (shipped == null) throw new IOException("no src/main/assets/Resource.zip");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipInputStream in = new ZipInputStream(new FileInputStream(shipped));
+        ZipOutputStream out = new ZipOutputStream(bytes);
+        try {
+            for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
+                out.putNextEntry(new ZipEntry("ZHULIYISHI".equals(e.getName()) ? productType : e.getName()));
+                out.write(StandInServer.readAll(in));
+                out.closeEntry();
+            }
+        } finally {
+            in.close();
+            out.close();
+        }
+        return StandInServer.Reply.bytes(200, "application/zip", bytes.toByteArray());
     }
 
     /** Adds (add) or removes the posted ids of the favourites (favorites) or the wrong set. */

@@ -258,7 +258,7 @@ public class QuestionArea {
             @Override
             public StandInServer.Reply handle(StandInServer.Request r) throws IOException {
                 Pack p = pack(r.path("pt"));
-                if (p == null) return StandInServer.Reply.status(404, "unknown product " + r.path("pt"));
+                if (p == null) return MineArea.subjectZip(r.path("pt"));
                 InputStream in = new FileInputStream(findPack(p.pack));
                 try {
                     return StandInServer.Reply.bytes(200, "application/zip", StandInServer.readAll(in));
