@@ -111,4 +111,21 @@ public class ProductSelectJobsTest {
             idle(100);
         }
     }
+
+    /** Without the servers the switch fails: a toast, the retry dialog, and the subject stays. */
+    @Test
+    public void aSwitchWithoutTheServersFailsAndKeepsTheSubject() throws Exception {
+        ProductSelectActivity select = openSubjects(Robolectric.buildActivity(Main2Activity.class).setup().get());
+        StandInServer.stop();
+        try {
+            findText(select.getWindow().getDecorView(), "护士资格").performClick();
+            android.app.Dialog retry = MineJobsTest.waitForDialog("重试", 10000);
+            assertTrue(contains(retry.getWindow().getDecorView(), "失败"));
+        } finally {
+            StandInServer.startAsProxy();
+        }
+        assertEquals("切换失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(AppProductManager.ZHULI_PRODUCT_TYPE, AppProductManager.getCurrentProduct().getProductType());
+        org.junit.Assert.assertFalse(select.isFinishing());
+    }
 }
