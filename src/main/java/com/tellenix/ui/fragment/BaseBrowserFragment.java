@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.sytatia.escode.R;
+import com.tellenix.callback.PageListener;
 
 /**
  * 网页页面：上方标题栏区域、网页、下方操作栏区域。
@@ -51,11 +52,22 @@ public class BaseBrowserFragment extends Fragment {
     }
 
     /**
-     * 网页设置：页内打开链接，启用JavaScript
+     * 网页设置：页内打开链接，启用JavaScript；网页第一次加载完时告诉宿主页（PageListener.onNext，
+     * 如资讯详情在正文下面加载广告）
      */
     public void onViewCreated(View view) {
         mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient());
+        mWebView.setWebViewClient(new WebViewClient() {
+            private boolean loaded;
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                if (!loaded && mContext instanceof PageListener) {
+                    loaded = true;
+                    ((PageListener) mContext).onNext();
+                }
+            }
+        });
     }
 
     @Override

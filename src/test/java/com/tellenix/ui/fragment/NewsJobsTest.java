@@ -169,6 +169,13 @@ public class NewsJobsTest {
         assertEquals("0", ((TextView) detail.findViewById(R.id.tv_comments_count)).getText().toString());
         android.webkit.WebView page = (android.webkit.WebView) detail.findViewById(R.id.browser_web_view);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/qinfomation/page/102.html"));
+        // once the page has loaded, the course named in the article's detail shows under it
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        View adArea = detail.findViewById(R.id.rl_ad_area);
+        for (int i = 0; i < 200 && adArea.getVisibility() != View.VISIBLE; i++) idle(50);
+        assertEquals("推荐课程", ((TextView) detail.findViewById(R.id.tv_ad_title)).getText().toString());
+        String ad = texts(detail.findViewById(R.id.rl_ad));
+        assertTrue(ad, ad.contains("临床助理医师精讲班"));
         String logs = UseTimeStore.getLogBeans(detail);
         assertTrue(logs, logs.contains("102"));
 
