@@ -27,6 +27,7 @@ public class NewsArea {
         int id;
         String productType;
         String channelId;
+        String channelName;
         String title;
         String description;
         String img;
@@ -52,6 +53,8 @@ public class NewsArea {
         int comments;
         String feedId;
         int labelType;
+        String channelId;
+        String channelName;
     }
 
     private static final Map<Integer, Article> ARTICLES = new LinkedHashMap<Integer, Article>();
@@ -198,6 +201,8 @@ public class NewsArea {
         item.comments = a.comments;
         item.feedId = a.feedId;
         item.labelType = a.labelType;
+        item.channelId = a.channelId;
+        item.channelName = a.channelName;
         return item;
     }
 

@@ -49,6 +49,11 @@ public class NewsFgtBean extends God {
          * 标签类型：0 无，1 热门，2 推荐
          */
         private int labelType;
+        /**
+         * 所属栏目
+         */
+        private String channelId;
+        private String channelName;
 
         public int getId() {
             return id;
@@ -92,6 +97,14 @@ public class NewsFgtBean extends God {
 
         public String getFeedId() {
             return feedId;
+        }
+
+        public String getChannelId() {
+            return channelId;
+        }
+
+        public String getChannelName() {
+            return channelName;
         }
 
         /**

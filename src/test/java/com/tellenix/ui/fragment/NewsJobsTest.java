@@ -83,9 +83,8 @@ public class NewsJobsTest {
         return null;
     }
 
-    @Test
-    public void theNewsTabShowsTheHeaderAndTheFirstPageOfArticles() throws Exception {
-        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+    /** The main screen with its News tab clicked; returns the news list once it shows rows. */
+    static RecyclerView openNewsTab(Main2Activity main) throws Exception {
         idle(300);
         RadioButton newsTab = null;
         for (RadioButton tab : find(main.getWindow().getDecorView(), RadioButton.class, new ArrayList<RadioButton>())) {
@@ -96,69 +95,96 @@ public class NewsJobsTest {
         RecyclerView list = waitForRows(main.getWindow().getDecorView(), 2);
         assertNotNull("the news rows", list);
         idle(300);
-        String shown = texts(list);
+        return list;
+    }
+
+    /** Clicks the label of the news header (the list's first row) that reads text. */
+    static void clickHeaderLabel(RecyclerView list, String text) {
+        View header = list.findViewHolderForAdapterPosition(0).itemView;
+        for (TextView label : find(header, TextView.class, new ArrayList<TextView>())) {
+            if (label.getText().toString().equals(text)) {
+                label.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in the header: " + texts(header));
+    }
+
+    @Test
+    public void theNewsTabShowsTheHeaderAndTheFirstPageOfArticles() throws Exception {
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        String shown = texts(openNewsTab(main));
         assertTrue(shown, shown.contains("2024年临床助理医师资格考试报名时间公布"));
     }
 
-    /** A channel's list as the header would open it: the fragment of channel 1 in an activity. */
-    static FragmentActivity openChannel(String channelId) throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, NewsListFragment.newInstance(channelId)).commitNow();
-        return host;
+    /** A channel's list as a user opens it: the channel's label in the News tab's header. */
+    static NewsListFragment openChannel(String channelName) throws Exception {
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        clickHeaderLabel(openNewsTab(main), channelName);
+        return (NewsListFragment) main.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     @Test
     public void aChannelListsOnlyItsOwnArticles() throws Exception {
-        FragmentActivity host = openChannel("1");
-        RecyclerView list = waitForRows(host.getWindow().getDecorView(), 6);
+        NewsListFragment channel = openChannel("考试动态");
+        RecyclerView list = waitForRows(channel.getView(), 6);
         assertNotNull("channel 1's rows", list);
         idle(300);
         assertEquals(6, list.getAdapter().getItemCount());
         String shown = texts(list);
         assertTrue(shown, shown.contains("医师资格考试实践技能考试合格线出炉"));
         assertTrue(shown, !shown.contains("临床助理医师备考：内科学高频考点汇总"));
+        // back closes the channel's list and leaves the news tab
+        Main2Activity main = (Main2Activity) channel.getActivity();
+        main.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        idle(100);
+        assertTrue(!channel.isAdded() && !main.isFinishing());
     }
 
-    private static NewsSearchActivity openSearch(String channelId) {
-        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        NewsSearchActivity.start(from, channelId);
-        Intent started = shadowOf(from).getNextStartedActivity();
+    /** The search screen as a user opens it: 搜索 in the News tab's header (all channels). */
+    private static NewsSearchActivity openSearch() throws Exception {
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        clickHeaderLabel(openNewsTab(main), "搜索");
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsSearchActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(NewsSearchActivity.class, started).setup().get();
     }
 
     @Test
-    public void searchingAKeywordListsTheMatchingArticlesOfTheChannel() throws Exception {
-        NewsSearchActivity search = openSearch("2");
-        ((EditText) search.findViewById(R.id.et_search)).setText("学");
+    public void searchingAKeywordListsTheMatchingArticlesOfAllChannels() throws Exception {
+        NewsSearchActivity search = openSearch();
+        ((EditText) search.findViewById(R.id.et_search)).setText("考试");
         search.findViewById(R.id.tv_search).performClick();
         RecyclerView list = waitForRows(search.getWindow().getDecorView(), 1);
         assertNotNull("search results", list);
         idle(300);
         String shown = texts(list);
-        assertTrue(shown, shown.contains("外科学：急腹症鉴别诊断要点"));
-        assertTrue(shown, !shown.contains("历年医师资格考试通过率分析"));
+        assertTrue(shown, shown.contains("2024年临床助理医师资格考试报名时间公布"));
+        assertTrue(shown, shown.contains("三个月冲刺计划：每天两小时怎么安排"));
+        assertTrue(shown, !shown.contains("外科学：急腹症鉴别诊断要点"));
     }
 
     @Test
     public void anEmptyKeywordIsRefusedAndAKeywordWithoutMatchesShowsTheEmptyView() throws Exception {
-        NewsSearchActivity search = openSearch("1");
+        NewsSearchActivity search = openSearch();
         search.findViewById(R.id.tv_search).performClick();
         idle(200);
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) search.findViewById(R.id.et_search)).setText("高频考点");
+        ((EditText) search.findViewById(R.id.et_search)).setText("骨折");
         search.findViewById(R.id.tv_search).performClick();
         com.oblelio.views.ChangingFaces faces = (com.oblelio.views.ChangingFaces) search.findViewById(R.id.changingfaces_news);
         for (int i = 0; i < 200 && !"EmptyView".equals(faces.getCurrentViewStatus()); i++) idle(50);
-        // the article with these words is in channel 2, not in the channel searched
+        // no article has this word
         assertEquals("EmptyView", faces.getCurrentViewStatus());
     }
 
     @Test
     public void tappingARowOpensTheArticleWithItsPageAndCommentCountAndLogsTheReading() throws Exception {
-        FragmentActivity host = openChannel("1");
-        RecyclerView list = waitForRows(host.getWindow().getDecorView(), 6);
+        NewsListFragment channel = openChannel("考试动态");
+        FragmentActivity host = channel.getActivity();
+        RecyclerView list = waitForRows(channel.getView(), 6);
         idle(300);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_item_news_fgt).performClick();
         Intent started = shadowOf(host).getNextStartedActivity();

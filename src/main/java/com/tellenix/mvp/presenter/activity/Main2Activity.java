@@ -450,7 +450,7 @@ public class Main2Activity extends BaseActivity<MainPresenter,Main2Viewcontroler
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean result;
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
-                && event.getAction() == KeyEvent.ACTION_DOWN) {
+                && event.getAction() == KeyEvent.ACTION_DOWN && getSupportFragmentManager().getBackStackEntryCount() == 0) {
             // A second back press within 2000 ms exits the app; the first only shows a toast and
             // stores the time.
             boolean isIntervalException = System.currentTimeMillis() - lastBackPressTime > 2000;
