@@ -125,12 +125,22 @@ public class PapersJobsTest {
         assertTrue(dialog.isShowing());
         assertNull(shadowOf(papers[0]).getNextStartedActivity());
         dialog.dismiss();
-
-        // three completed shares unlock it (what the share's onComplete counts)
-        for (int i = 0; i < 3; i++) {
-            TopicRoleType.addShareCountInSp(papers[0], 902, false);
-        }
         clickChild(list, 1, 0);
+
+        // three shares completed through the share sheet the dialog opens unlock it
+        for (int i = 0; i < 3; i++) {
+            assertNull(shadowOf(papers[0]).getNextStartedActivity());
+            dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+            sheet.findViewById(R.id.ib_qq_share).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(i + 1, TopicRoleType.getShareCountInsp(papers[0], 902));
+            Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, shared.getAction());
+            clickChild(list, 1, 0);
+        }
         Intent mode = shadowOf(papers[0]).getNextStartedActivity();
         assertEquals(TopicModeActivity.class.getName(), mode.getComponent().getClassName());
     }
