@@ -88,7 +88,7 @@ public abstract class ResetPracticeTask extends AsyncTask {
         } catch (Exception e) {
             LogUtil.e("ResetTestAndPracticeSchduleTask", e);
         } finally {
-            TopicDataOperater.resetAndSaveAnswers(context, topics, mode, reset);
+            TopicDataOperater.resetAndSaveAnswers(context, topics, doorBell, reset);
 
         }
         for (int i = 0; i < topics.size(); i++) {

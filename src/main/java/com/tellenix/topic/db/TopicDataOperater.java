@@ -308,7 +308,7 @@ public class TopicDataOperater {
 	/**
 	 * 重做试卷
 	 */
-	public static long resetAndSaveAnswers(Context c, List<TopicEntity> entities, TopicMode mode, boolean hasSync) {
+	public static long resetAndSaveAnswers(Context c, List<TopicEntity> entities, BaseTopicDoorBell doorBell, boolean hasSync) {
 		if (CollectionUtil.isEmpty(entities)) {
 			return 0;
 		}
@@ -319,7 +319,11 @@ public class TopicDataOperater {
 			TopicEntity entity = entities.get(i);
 			entity.setUserAnswerAndMarkModify("");
 		}
-		return saveModifiedAnswers(c, entities, mode, hasSync);
+		// Written in the set's zone, where saveAnswers put the answers, so they are replaced.
+		if (doorBell instanceof ZoneProvider) {
+			return saveZoneAnswers(c, ((ZoneProvider) doorBell).getZoneId(), entities, doorBell.getTopicMode(), hasSync);
+		}
+		return saveModifiedAnswers(c, entities, doorBell.getTopicMode(), hasSync);
 	}
 
 	private static long saveModifiedAnswers(Context c, List<TopicEntity> entities, TopicMode mode, boolean hasSync) {

@@ -134,7 +134,7 @@ public class ExtractModePerformer extends BaseExamModePerformer {
             // 重新开始做题
             if(doorBell.isReStart()){
                 extractModeInfo.setHasSubmit(false); extractModeInfo.reset();
-                TopicDataOperater.resetAndSaveAnswers(activity,entities,doorBell.getTopicMode(),false);
+                TopicDataOperater.resetAndSaveAnswers(activity,entities,doorBell,false);
             }
         } catch (IOException e) {
             LogUtil.e(TAG,e);

@@ -42,6 +42,7 @@ import com.tellenix.callback.TopicController;
 import com.tellenix.callback.TopicItemListener;
 import com.tellenix.callback.base.TopicPresenterBase;
 import com.tellenix.enumerate.SkinMode;
+import com.tellenix.network.task.ResetPracticeTask;
 import com.tellenix.topic.db.TopicDataOperater;
 import com.tellenix.ui.activity.base.ThemedActivity;
 import com.tellenix.ui.adapter.TcardAdapter;
@@ -248,12 +249,13 @@ public class Topic3Activity extends ThemedActivity implements TopicController, T
     @Override
     public void reset() {
         for (TopicEntity topic : topics) {
-            topic.setUserAnswerAndMarkModify(null);
+            topic.setUserAnswerAndMarkModify("");
             topic.setShowAnswer(false);
         }
         topicInfo.reset();
         pagerAdapter.notifyDataSetChanged();
         goToPosition(0, false);
+        setPosition(0, false);
     }
 
     @Override
@@ -399,7 +401,12 @@ public class Topic3Activity extends ThemedActivity implements TopicController, T
 
                 @Override
                 public void onLine4Click() {
-                    openTopicCard();
+                    new ResetPracticeTask(Topic3Activity.this, topics, topicInfo, doorBell) {
+                        @Override
+                        protected void onResetFinished() {
+                            reset();
+                        }
+                    }.setNightTheme(skinMode.isNightMode()).execute();
                 }
             }).showAt(findViewById(R.id.toolbar), fullscreen, skinMode.isNightMode());
             return true;

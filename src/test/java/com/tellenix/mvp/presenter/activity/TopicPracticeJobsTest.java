@@ -136,8 +136,8 @@ public class TopicPracticeJobsTest {
     }
 
     /** The answer stored for a question, read back from the database. */
-    static String saved(Topic3Activity topic, TopicEntity question) {
-        for (TopicEntity stored : TopicDataOperater.getTopicsForZone(topic, 1005, TopicMode.Practice)) {
+    static String saved(Topic3Activity topic, int chapterId, TopicEntity question) {
+        for (TopicEntity stored : TopicDataOperater.getTopicsForZone(topic, chapterId, TopicMode.Practice)) {
             if (stored.getQuestionId() == question.getQuestionId()) {
                 return stored.getUserAnswer();
             }
@@ -172,7 +172,7 @@ public class TopicPracticeJobsTest {
         assertEquals("正确答案 " + topics.get(0).getRightAnswer(), text(page, R.id.tv_true_answer));
         assertEquals("我的答案 A", text(page, R.id.tv_my_answer));
         assertFalse(((CompoundButton) options.getChildAt(0)).isEnabled());
-        assertEquals("A", saved(topic, topics.get(0)));
+        assertEquals("A", saved(topic, 1005, topics.get(0)));
 
         bottom(topic, R.id.ib_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -268,6 +268,84 @@ public class TopicPracticeJobsTest {
         settings.getContentView().findViewById(R.id.ll_line2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Night", SpUtil.getString("TopicSkinMode", "Day"));
+    }
+
+    static void logIn() throws InterruptedException {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.provider.Settings.Secure.putString(app.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        Activity login = Robolectric.buildActivity(com.tellenix.ui.activity.Login2Activity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("xiaoyu123");
+        login.findViewById(R.id.btn_login).performClick();
+        for (int i = 0; i < 200 && !UserInfo.getInstance().hasLogin(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(UserInfo.getInstance().hasLogin());
+    }
+
+    @Test
+    public void aLoggedInUserWritesAndDeletesANote() throws Exception {
+        logIn();
+        Topic3Activity topic = open(blood());
+        View page = page(topic);
+        page.findViewById(R.id.tv_addnote).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("血浆渗透压看晶体");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("血浆渗透压看晶体", text(page, R.id.tv_my_note));
+        assertEquals(1, TopicDataOperater.countJoinedTopics(topic, "MyNote"));
+
+        page.findViewById(R.id.tv_addnote).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("血浆渗透压看晶体", ((EditText) dialog.findViewById(R.id.edit_text)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TextUtils.isEmpty(text(page, R.id.tv_my_note)));
+        assertEquals(0, TopicDataOperater.countJoinedTopics(topic, "MyNote"));
+    }
+
+    @Test
+    public void resettingASetClearsItsAnswersHereAndOnTheServerAndLaterAnswersAreKept() throws Exception {
+        logIn();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        HasChapterTopicDoorBell bell = new HasChapterTopicDoorBell(1003, "心脏泵血", "生理学", PageSet.FreeTopic, TopicMode.Practice);
+        Topic3Activity topic = open(bell);
+        topic.goToPosition(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<TopicEntity> topics = topic.getTopics();
+        int n = topics.size();
+        ((LinearLayout) page(topic).findViewById(R.id.ll_topic_main)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("A", saved(topic, 1003, topics.get(0)));
+        // the background sync uploads it
+        assertTrue(com.tellenix.business.topic.TopicDataHelper.submitUnsyncedAnswers(app));
+
+        shadowOf(topic).clickMenuItem(R.id.action_topic_setting);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow settings = shadowOf(app).getLatestPopupWindow();
+        settings.getContentView().findViewById(R.id.ll_line4).performClick();
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 200 && loading.isShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(loading.isShowing());
+        assertEquals(0, ((ViewPager) topic.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals(View.GONE, page(topic).findViewById(R.id.ll_down).getVisibility());
+        assertEquals(n, TopicDataOperater.getTopicsForZone(topic, 1003, TopicMode.Practice).size());
+        assertTrue(TextUtils.isEmpty(saved(topic, 1003, topics.get(0))));
+        // nothing left on the server to download back
+        assertEquals(0, com.tellenix.business.topic.TopicDataHelper.downloadUserAnswers(app, bell));
+
+        ((LinearLayout) page(topic).findViewById(R.id.ll_topic_main)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("B", saved(topic, 1003, topics.get(0)));
+        assertEquals(n, TopicDataOperater.getTopicsForZone(topic, 1003, TopicMode.Practice).size());
     }
 
     @Test
