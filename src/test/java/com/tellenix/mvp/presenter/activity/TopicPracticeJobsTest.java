@@ -309,6 +309,35 @@ public class TopicPracticeJobsTest {
         assertEquals(0, TopicDataOperater.countJoinedTopics(topic, "MyNote"));
     }
 
+    /** The settings' 4th line (重做本套题) resets the set; waits until its loading dialog closes. */
+    static void resetFromTheSettings(Topic3Activity topic) throws InterruptedException {
+        shadowOf(topic).clickMenuItem(R.id.action_topic_setting);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        settings.getContentView().findViewById(R.id.ll_line4).performClick();
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 200 && loading.isShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void aGuestsResetClearsOnlyLocallyAndStaysUnsynced() throws Exception {
+        HasChapterTopicDoorBell bell = new HasChapterTopicDoorBell(1004, "动脉血压", "生理学", PageSet.FreeTopic, TopicMode.Practice);
+        Topic3Activity topic = open(bell);
+        List<TopicEntity> topics = topic.getTopics();
+        ((LinearLayout) page(topic).findViewById(R.id.ll_topic_main)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        resetFromTheSettings(topic);
+        for (TopicEntity question : topics) {
+            assertTrue(TextUtils.isEmpty(saved(topic, 1004, question)));
+        }
+        // no server reset: the blanks wait for the next upload
+        assertEquals(topics.size(), TopicDataOperater.countUnsyncedAnswers(topic, bell, TopicMode.Practice));
+    }
+
     @Test
     public void resettingASetClearsItsAnswersHereAndOnTheServerAndLaterAnswersAreKept() throws Exception {
         logIn();
@@ -325,16 +354,7 @@ public class TopicPracticeJobsTest {
         // the background sync uploads it
         assertTrue(com.tellenix.business.topic.TopicDataHelper.submitUnsyncedAnswers(app));
 
-        shadowOf(topic).clickMenuItem(R.id.action_topic_setting);
-        shadowOf(Looper.getMainLooper()).idle();
-        android.widget.PopupWindow settings = shadowOf(app).getLatestPopupWindow();
-        settings.getContentView().findViewById(R.id.ll_line4).performClick();
-        android.app.Dialog loading = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 200 && loading.isShowing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(loading.isShowing());
+        resetFromTheSettings(topic);
         assertEquals(0, ((ViewPager) topic.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals(View.GONE, page(topic).findViewById(R.id.ll_down).getVisibility());
         assertEquals(n, TopicDataOperater.getTopicsForZone(topic, 1003, TopicMode.Practice).size());
