@@ -294,7 +294,7 @@ public class CourseArea {
             if (lesson == null) return "404";
             Set<Integer> reserved = set(RESERVED, username);
             if (reserved.contains(lesson.id)) return RET_HAD_ORDER;
-            if ("share".equals(lesson.need) && set(SHARED, username).isEmpty()) return RET_NEED_SHARE;
+            if ("share".equals(lesson.need) && !SyncArea.hasShared(username)) return RET_NEED_SHARE;
             if ("buy".equals(lesson.need) && !set(BOUGHT, username).contains(lesson.priceId)) return RET_NEED_BUY;
             reserved.add(lesson.id);
             return RET_OK;

@@ -134,6 +134,14 @@ public class SyncArea {
         }
     }
 
+    /** Whether a user shared anything yet (the live lessons for sharers ask this). */
+    static boolean hasShared(String username) {
+        synchronized (LOGS) {
+            for (String key : SHARES.keySet()) if (key.startsWith(username + "/")) return true;
+            return false;
+        }
+    }
+
     /** The advices (feedback and crash logs) posted so far, oldest first. */
     public static List<Map<String, String>> advices() {
         synchronized (LOGS) {

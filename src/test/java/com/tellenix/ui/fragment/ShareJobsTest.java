@@ -12,7 +12,14 @@ import android.os.Looper;
 import android.view.View;
 
 import com.sytatia.escode.R;
+import com.tellenix.global.AppProductManager;
+import com.tellenix.global.UserInfo;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+import org.robolectric.shadows.ShadowToast;
+import server.CourseArea;
+import server.SyncArea;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +58,10 @@ public class ShareJobsTest {
         idle(500);
         host.findViewById(R.id.rl_share).performClick();
         idle(200);
+        return shownSheet();
+    }
+
+    private static Dialog shownSheet() {
         Dialog sheet = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             if (shown.isShowing() && shown.findViewById(R.id.ib_qq_share) != null) sheet = shown;
@@ -73,5 +84,32 @@ public class ShareJobsTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("/webq/share/ZHULIYISHI.html"));
+    }
+
+    @Test
+    public void aShareFromTheLiveTabIsRecordedAndOpensTheLessonForSharers() throws Exception {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        assertTrue(UserInfo.getUserInfoFromServer("13800000001", "xiaoyu123", false));
+        Main2Activity host = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        android.widget.RadioGroup tabs = (android.widget.RadioGroup) host.findViewById(R.id.RadioGroup1);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if ("直播".contentEquals(((TextView) tabs.getChildAt(i)).getText())) tabs.getChildAt(i).performClick();
+        }
+        idle(300);
+        View live = host.getSupportFragmentManager().findFragmentByTag("2").getView();
+        ((Toolbar) live.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_teachcast_share, 0);
+        idle(200);
+        shownSheet().findViewById(R.id.ib_wechat).performClick();
+        String pt = AppProductManager.getCurrentProduct().getProductType();
+        for (int i = 0; i < 100 && SyncArea.shareCount("13800000001", "0", pt) == 0; i++) idle(50);
+        idle(200);
+        assertEquals(1, SyncArea.shareCount("13800000001", "0", pt));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+        // the lesson for those who shared now takes the reservation
+        TeachCastJobsTest.lessonPage(503, 3 * 86400000L, 0).findViewById(R.id.tv_make_appoint).performClick();
+        for (int i = 0; i < 100 && CourseArea.reservations("13800000001").isEmpty(); i++) idle(50);
+        assertEquals(java.util.Collections.singleton(503), CourseArea.reservations("13800000001"));
     }
 }

@@ -142,7 +142,7 @@ public class TeachCastJobsTest {
     }
 
     /** A lesson's page as its timetable row opens it (Browser2Activity with the row's door bell). */
-    private static Browser2Activity lessonPage(int id, long startOffset, int signin) {
+    static Browser2Activity lessonPage(int id, long startOffset, int signin) {
         long start = System.currentTimeMillis() + startOffset;
         TeachCastListBean.TeachCastItemBean item = new Gson().fromJson("{\"id\":" + id + ",\"title\":\"直播\",\"startTime\":"
                 + start + ",\"endTime\":" + (start + 3600000L) + ",\"signin\":" + signin + "}", TeachCastListBean.TeachCastItemBean.class);
