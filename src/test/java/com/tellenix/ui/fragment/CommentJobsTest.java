@@ -20,6 +20,8 @@ import com.sytatia.escode.R;
 import com.tellenix.bean.VideoDetail;
 import com.tellenix.global.UserInfo;
 import com.tellenix.ui.activity.Login2Activity;
+import com.tellenix.ui.activity.UmengCircleActivity;
+import com.umeng.comm.ui.activities.FeedDetailActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -100,5 +102,46 @@ public class CommentJobsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         idle(200);
         assertTrue(NewsJobsTest.texts(list), NewsJobsTest.texts(list).contains("讲得很清楚"));
+    }
+
+    @Test
+    public void theMineTabsCircleRowOpensTheProductsFeedWhereACommentShows() throws Exception {
+        login();
+        MineJobsTest.enableClicks();
+        com.tellenix.mvp.presenter.activity.Main2Activity main = MineJobsTest.openMineTab();
+        main.findViewById(R.id.rl_circel).performClick();
+        android.content.Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(UmengCircleActivity.class.getName(), next.getComponent().getClassName());
+        UmengCircleActivity circle = Robolectric.buildActivity(UmengCircleActivity.class, next).setup().get();
+        assertTrue(circle.isFinishing());
+        next = shadowOf(circle).getNextStartedActivity();
+        FeedDetailActivity feed = Robolectric.buildActivity(FeedDetailActivity.class, next).setup().get();
+        idle(200);
+        View page = feed.getWindow().getDecorView();
+        assertTrue(MineJobsTest.contains(page, "小圈子 · 评论"));
+        assertTrue(MineJobsTest.contains(page, "共 0 条评论"));
+
+        ((EditText) find(page, EditText.class, null)).setText("今天刷了两百题");
+        find(page, android.widget.Button.class, "发送").performClick();
+        idle(300);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(MineJobsTest.contains(page, "共 1 条评论"));
+        assertTrue(MineJobsTest.contains(page, "今天刷了两百题"));
+        // the circle is the product's own feed: a new visit reads the same comment back
+        FeedDetailActivity again = Robolectric.buildActivity(FeedDetailActivity.class, next).setup().get();
+        idle(200);
+        assertTrue(MineJobsTest.contains(again.getWindow().getDecorView(), "今天刷了两百题"));
+    }
+
+    /** The first view of the type (and, when given, with this text) under view. */
+    private static View find(View view, Class<?> type, String text) {
+        if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
