@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.tellenix.global.AppProductManager;
+import com.sytatia.escode.R;
+import com.tellenix.ui.dialog.QQJoinDialog;
 import com.tellenix.ui.dialog.RemindLiveDialog;
 import com.tellenix.util.SpUtil;
 
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
 
-/** The reminders the main screen shows at start: the live-class reminder, once. */
+/** The reminders the main screen shows at start: the live-class reminder, once; the QQ group invite. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRemindersJobsTest {
 
@@ -58,6 +60,30 @@ public class StartRemindersJobsTest {
         Main2Activity again = Robolectric.buildActivity(Main2Activity.class).setup().get();
         idle(1500);
         assertNull(findReminder(again));
+    }
+
+    @Test
+    public void theQqGroupInviteShowsAfterFourStartsOnANewDayAndPushIsRegistered() throws Exception {
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        // a user whose account names a study group, on a device the splash screen counted four starts on
+        assertTrue(com.tellenix.global.UserInfo.getUserInfoFromServer("13800000001", "xiaoyu123", false));
+        SpUtil.putInt2("StartCount:versionCode:3621", 4);
+        assertTrue(SpUtil.getString("PushChannelId", "").isEmpty());
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        idle(1500);
+        QQJoinDialog invite = (QQJoinDialog) main.getSupportFragmentManager().findFragmentByTag(QQJoinDialog.class.getName());
+        assertNotNull("the QQ group invite", invite);
+        String text = ((android.widget.TextView) invite.getView().findViewById(R.id.tv_congratulate)).getText().toString();
+        assertTrue(text, text.contains("300100200"));
+        // push registered at the same start: a channel id made on the device
+        assertFalse(SpUtil.getString("PushChannelId", "").isEmpty());
+
+        // started again the same day: no invite
+        com.tellenix.global.EverStarApplication.getInstance().counter = 0;
+        Main2Activity again = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        idle(1500);
+        assertNull(again.getSupportFragmentManager().findFragmentByTag(QQJoinDialog.class.getName()));
     }
 
     private static RemindLiveDialog findReminder(Main2Activity main) {
