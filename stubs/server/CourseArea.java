@@ -1,8 +1,8 @@
 /*
  * Stand-in for the course services of section 8: the course map (www /xtk/{username}/map.do,
  * read as ClassMapBean), the courseware (www /xtk/coursewares.do, CourseWareBean), the live
- * timetable (www /xtk/timeTable/{pt}.do, TeachCastListBean), live reservations and share records
- * (mobile .../insertliveapt.do and .../insertshare.do, LiveReservation) and the test records
+ * timetable (www /xtk/timeTable/{pt}.do, TeachCastListBean), live reservations (mobile
+ * .../insertliveapt.do, LiveReservation; share records are SyncArea's) and the test records
  * (www /testpaper/{pt}/{username}/tests.do, TopicRecordBean). Sample data: classmap.json,
  * coursewares.json, timetable.json, topicrecords.json. Part of StandInServer.
  */
@@ -145,8 +145,6 @@ public class CourseArea {
     private static final Map<String, Set<Integer>> BOUGHT = new LinkedHashMap<String, Set<Integer>>();
     /** username -> ids of the lessons reserved. */
     private static final Map<String, Set<Integer>> RESERVED = new LinkedHashMap<String, Set<Integer>>();
-    /** username -> ids of the lessons shared ("0" for the whole timetable). */
-    private static final Map<String, Set<String>> SHARED = new LinkedHashMap<String, Set<String>>();
 
     static void register() {
         SampleData.onReset(new Runnable() {
@@ -159,7 +157,6 @@ public class CourseArea {
                     topicRecords = load("topicrecords.json", TopicRecord[].class);
                     BOUGHT.clear();
                     RESERVED.clear();
-                    SHARED.clear();
                 }
             }
         });
@@ -185,15 +182,6 @@ public class CourseArea {
             @Override
             public StandInServer.Reply handle(StandInServer.Request r) {
                 return ret(reserve(r.path("username"), r.path("lesson")));
-            }
-        });
-        StandInServer.route(StandInServer.MOBILE, "GET", "/mobileUser/{username}/{lesson}/{pt}/insertshare.do", new StandInServer.Handler() {
-            @Override
-            public StandInServer.Reply handle(StandInServer.Request r) {
-                synchronized (LOCK) {
-                    set(SHARED, r.path("username")).add(r.path("lesson"));
-                }
-                return ret(RET_OK);
             }
         });
         StandInServer.route(StandInServer.WWW, "GET", "/testpaper/{pt}/{username}/tests.do", new StandInServer.Handler() {
