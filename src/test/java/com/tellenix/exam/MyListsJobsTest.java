@@ -32,7 +32,8 @@ import server.StandInServer;
 
 /**
  * My favourites / wrong set / notes: a question collected on the question screen is listed in
- * 我的收藏 and opens there again; an empty list says so.
+ * 我的收藏 and opens there again; an empty list says so. The background service's AppStart
+ * uploads a collected question and brings the server's favourites, wrong set and notes down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsJobsTest {
@@ -115,5 +116,62 @@ public class MyListsJobsTest {
         assertTrue(empty.getText().toString(), empty.getText().toString().endsWith("里还没有题目"));
         FavoriteShowList wrongs = openList(host, PageSet.MyWrongTopic);
         assertEquals(0, ((RecyclerView) wrongs.findViewById(R.id.rv_favorite_show)).getAdapter().getItemCount());
+    }
+
+    /** Runs the background service's AppStart as the launcher starts it, until the service stops itself. */
+    private static void appStart() throws InterruptedException {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.tellenix.service.EverStarService.startWithAction(app, com.tellenix.service.EverStarService.ServiceAction.AppStart);
+        com.tellenix.service.EverStarService service = Robolectric.buildService(com.tellenix.service.EverStarService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+        for (int i = 0; i < 200 && !shadowOf(service).isStoppedBySelf(); i++) {
+            idle(50);
+        }
+        assertTrue("the service ran its tasks", shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void aCollectedQuestionReachesTheServerAtAppStart() throws Exception {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        assertTrue(com.tellenix.global.UserInfo.getUserInfoFromServer("13800000001", "xiaoyu123", false));
+        TopicModeDoorBell bell = new TopicModeDoorBell("2026年", "免费题库", 600, "示例学院", 400L, 400L,
+                1001, "细胞的基本功能", "生理学");
+        TopicModeActivity chooser = Robolectric.buildActivity(TopicModeActivity.class,
+                new Intent().putExtra("DATA1", bell)).setup().get();
+        ListView modes = chooser.findViewById(R.id.lv_exercise_type);
+        modes.performItemClick(modes.getAdapter().getView(1, null, modes), 1, 1);
+        Topic3Activity exam = openTopics(shadowOf(chooser).getNextStartedActivity());
+        exam.findViewById(R.id.btn_collect).performClick();
+        idle(300);
+        String id = String.valueOf(exam.getTopicList().get(0).getQuestionId());
+        String productType = com.tellenix.global.EverStarApplication.getCurrentProduct().getProductType();
+
+        appStart();
+        assertTrue(server.MineArea.favorites("13800000001", productType),
+                java.util.Arrays.asList(server.MineArea.favorites("13800000001", productType).split(",")).contains(id));
+    }
+
+    /** The question ids of a local table, in id order, comma separated. */
+    private static String ids(String table) {
+        android.database.Cursor c = com.tellenix.database.DatabaseHelper.getInstance(RuntimeEnvironment.getApplication())
+                .getReadableDatabase().rawQuery("select QuestionId from " + table + " order by QuestionId", null);
+        StringBuilder ids = new StringBuilder();
+        while (c.moveToNext()) {
+            ids.append(ids.length() == 0 ? "" : ",").append(c.getInt(0));
+        }
+        c.close();
+        return ids.toString();
+    }
+
+    @Test
+    public void theServersFavouritesWrongSetAndNotesComeDownAtAppStart() throws Exception {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        assertTrue(com.tellenix.global.UserInfo.getUserInfoFromServer("13800000001", "xiaoyu123", false));
+        appStart();
+        assertEquals("101,102,205", ids("MyFavorite"));
+        assertEquals("103,310", ids("MyWrongSet"));
+        assertEquals("101,205", ids("MyNote"));
     }
 }
