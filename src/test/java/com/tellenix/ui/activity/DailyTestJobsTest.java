@@ -38,7 +38,7 @@ import server.StandInServer;
 
 /**
  * The daily test (每日一测) as a logged-in user reaches it: the list screen, sitting today's test,
- * reviewing a finished one, the past tests.
+ * reviewing a finished one, the past tests, the medal of the last test with its reward and the medal wall.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyTestJobsTest {
@@ -185,5 +185,45 @@ public class DailyTestJobsTest {
         activity.findViewById(R.id.tv_wrong_answer).performClick();
         Topic3Activity wrongs = openTopics(shadowOf(activity).getNextStartedActivity());
         assertEquals(2, wrongs.getTopicList().size());
+    }
+
+    /** The dialog fragment of this class the screen shows, or null. */
+    private static android.support.v4.app.DialogFragment shown(TestPaperActivity activity, Class<?> type) {
+        return (android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(type.getName());
+    }
+
+    @Test
+    public void theMedalOfTheLastTestIsShownOnceWithItsReward() throws Exception {
+        // the user came second in test 2014: a rank within the first three earns one medal,
+        // which reaches the one-medal prize (3天题库VIP)
+        TestPaperActivity activity = openList();
+        android.support.v4.app.DialogFragment got = shown(activity, com.tellenix.ui.dialog.MedalGetDialog.class);
+        assertNotNull("the medal dialog", got);
+        assertEquals("恭喜你获得1枚勋章", text(got.getView(), R.id.tv_medal_getCount));
+        got.getView().findViewById(R.id.tv_close).performClick();
+        idle(100);
+        android.support.v4.app.DialogFragment reward = shown(activity, com.tellenix.ui.dialog.MedalRewardDialog.class);
+        assertNotNull("the reward dialog", reward);
+        assertTrue(text(reward.getView(), R.id.tv_congratulate), text(reward.getView(), R.id.tv_congratulate).contains("3天题库VIP"));
+
+        // opened again, the same medal is not announced again
+        assertEquals(null, shown(openList(), com.tellenix.ui.dialog.MedalGetDialog.class));
+    }
+
+    @Test
+    public void theMedalWallListsThePrizes() throws Exception {
+        TestPaperActivity activity = openList();
+        shown(activity, com.tellenix.ui.dialog.MedalGetDialog.class).getView().findViewById(R.id.iv_goto_wall).performClick();
+        idle(100);
+        android.support.v4.app.DialogFragment wall = shown(activity, com.tellenix.ui.dialog.MedalWallDialog.class);
+        assertNotNull("the medal wall", wall);
+        assertEquals("已获得1枚勋章", text(wall.getView(), R.id.tv_medal_count));
+        // the two VIP prizes are rows; the medal prize is the rule text of each
+        assertEquals(2, ((RecyclerView) wall.getView().findViewById(R.id.rv_medal_list)).getAdapter().getItemCount());
+        // 去答题 starts only the first listed test when it is open; here that is tomorrow's
+        wall.getView().findViewById(R.id.tv_get_medal).performClick();
+        idle(100);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals(null, shown(activity, com.tellenix.ui.dialog.MedalWallDialog.class));
     }
 }
