@@ -150,6 +150,8 @@ public class MyListsJobsTest {
         appStart();
         assertTrue(server.MineArea.favorites("13800000001", productType),
                 java.util.Arrays.asList(server.MineArea.favorites("13800000001", productType).split(",")).contains(id));
+        assertTrue("the uploaded change is no longer pending",
+                com.tellenix.database.DBAdapter.getUploadList(RuntimeEnvironment.getApplication()).isEmpty());
     }
 
     /** The question ids of a local table, in id order, comma separated. */
