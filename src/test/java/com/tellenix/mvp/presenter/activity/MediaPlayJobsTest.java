@@ -37,6 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import com.tellenix.service.EverStarService;
+import com.tellenix.video.db.VideoDBManager;
+import com.tellenix.video.model.VideoPlayInfoBean;
 
 import server.StandInServer;
 
@@ -130,6 +136,42 @@ public class MediaPlayJobsTest {
         assertEquals("试看结束，购买后可观看完整课程", ((android.widget.TextView) activity.findViewById(R.id.cc_function_text)).getText().toString());
         activity.findViewById(R.id.cc_function_button2).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.cc_fuction_layout).getVisibility());
+    }
+
+    @Test
+    public void leavingSavesThePositionAndTheSameVideoResumesThere() throws Exception {
+        Main2Activity main = openVideoTab();
+        View home = main.getWindow().getDecorView();
+        assertTrue(waitForText(home, "2018临床助理医师全程班", 10000));
+        assertTrue(clickRowShowing(home, "2018临床助理医师全程班"));
+        ActivityController<MediaPlayActivity> page = Robolectric.buildActivity(MediaPlayActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        assertTrue(waitForText(page.get().getWindow().getDecorView(), "1.1", 10000));
+        play(page.get());
+        for (int step = 0; step < 2 * 60; step++) { // a minute of watching
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            idlePlayer();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        page.pause().stop().destroy();
+        idlePlayer();
+
+        VideoPlayInfoBean saved = VideoDBManager.getInstance().queryVideoPlayInfo("A1B2C3D4E5F60001");
+        assertTrue(String.valueOf(saved.getPosition()), saved.getPosition() >= 50 * 1000);
+        // the record's message reached the main screen, which has it sent to the server
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(EverStarService.ServiceAction.UploadVideoPlayInfo,
+                upload.getSerializableExtra(EverStarService.ServiceAction.class.getSimpleName()));
+
+        Thread.sleep(900);
+        assertTrue(clickRowShowing(home, "2018临床助理医师全程班"));
+        MediaPlayActivity again = Robolectric.buildActivity(MediaPlayActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(waitForText(again.getWindow().getDecorView(), "1.1", 10000));
+        play(again);
+        MediaPlayer player = players.get(players.size() - 1);
+        assertTrue(player.isPlaying());
+        assertTrue(String.valueOf(player.getCurrentPosition()), player.getCurrentPosition() >= saved.getPosition());
     }
 
     /** Accepts the mobile-data prompt when it shows, and lets the player open its video on the surface. */
