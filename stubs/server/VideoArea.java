@@ -165,6 +165,17 @@ public class VideoArea {
         }
     }
 
+    /** For tests: the play records the server keeps for username and productType, as JSON. */
+    public static List<String> playRecordsOf(String username, String productType) {
+        List<String> list = new ArrayList<String>();
+        synchronized (PLAY_RECORDS) {
+            for (JsonObject record : records(username, productType).values()) {
+                list.add(record.toString());
+            }
+        }
+        return list;
+    }
+
     static boolean owns(String username, int priceId) {
         synchronized (OWNED) {
             return username != null && OWNED.contains(username + "#" + priceId);
