@@ -42,6 +42,10 @@ public class VideoPagerAdapter2 extends PagerAdapter {
         basePath = data.getBasepath();
         List<Pair<CharSequence, List<MultiItemEntity>>> sections = new ArrayList<>();
         List<MultiItemEntity> courseSection2 = new ArrayList<>();
+        //基础试听数据
+        if (data.getProduct() != null && !android.text.TextUtils.isEmpty(data.getProduct().getFreeVedio())) {
+            courseSection2.add(data.getProduct());
+        }
         //填充vip
         List<VideoHomePageBean.VipsBean> vips = data.getVips();
         // Here, unlike buildItems, the purchasable section is shown only when the user has no vips

@@ -28,6 +28,7 @@ import server.StandInServer;
  * the page loaded from the server stand-in's /xtk/pricesAndAds.do.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h1024dp")
 public class VideoHomeJobsTest {
 
     @BeforeClass
@@ -116,5 +117,42 @@ public class VideoHomeJobsTest {
         View root = activity.getWindow().getDecorView();
         boolean shown = waitForText(root, "2018临床助理医师全程班", 10000);
         assertTrue(shown);
+    }
+
+    @Test
+    public void freeTrialRowPlaysTheProductsFreeVideoFullScreen() throws Exception {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        final java.util.List<android.media.MediaPlayer> players = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener(new org.robolectric.shadows.ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(android.media.MediaPlayer player, org.robolectric.shadows.ShadowMediaPlayer shadow) {
+                players.add(player);
+            }
+        });
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(new org.robolectric.shadows.ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public org.robolectric.shadows.ShadowMediaPlayer.MediaInfo get(org.robolectric.shadows.util.DataSource source) {
+                return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(10 * 60 * 1000, 0);
+            }
+        });
+        Main2Activity activity = openVideoTab();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(waitForText(root, "2018助理医师导学课", 10000));
+        assertTrue(clickRowShowing(root, "2018助理医师导学课"));
+        android.content.Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.tellenix.ui.activity.FullScreenVideoActivity.class.getName(), play.getComponent().getClassName());
+
+        Robolectric.buildActivity(com.tellenix.ui.activity.FullScreenVideoActivity.class, play).setup();
+        for (int i = 0; i < 200 && (players.isEmpty() || shadowOf(players.get(0)).getDataSource() == null); i++) {
+            idle(50);
+        }
+        // the product's free video, from the address CC's play info gives for it
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(
+                com.tellenix.video.download.VideoDownloader.requestPlayUrl("A1B2C3D4E5F60001")),
+                shadowOf(players.get(0)).getDataSource());
     }
 }
