@@ -51,6 +51,7 @@ import server.StandInServer;
  * loaded from /xtk/prices/{id}.do, a chapter video picked and played.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h1024dp")
 public class MediaPlayJobsTest {
 
     @BeforeClass
@@ -172,6 +173,33 @@ public class MediaPlayJobsTest {
         MediaPlayer player = players.get(players.size() - 1);
         assertTrue(player.isPlaying());
         assertTrue(String.valueOf(player.getCurrentPosition()), player.getCurrentPosition() >= saved.getPosition());
+    }
+
+    @Test
+    public void teachersAndCommentsAreTabsOfThePlayPage() throws Exception {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        assertTrue(UserInfo.getUserInfoFromServer("13800000001", "xiaoyu123", false));
+        MediaPlayActivity activity = openCourse("2018临床助理医师全程班");
+        View root = activity.getWindow().getDecorView();
+        assertTrue(waitForText(root, "目录", 10000));
+        android.support.design.widget.TabLayout tabs = activity.findViewById(R.id.tablayout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("名师", tabs.getTabAt(0).getText().toString());
+        tabs.getTabAt(0).select();
+        assertTrue(waitForText(root, "王建华", 5000));
+
+        tabs.getTabAt(2).select();
+        idle(300);
+        long now = android.os.SystemClock.uptimeMillis();
+        activity.findViewById(R.id.comm_reply_comment).dispatchTouchEvent(
+                android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle(200);
+        android.app.Dialog box = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) box.findViewById(R.id.cet_reply_comment)).setText("老师讲得很清楚");
+        box.findViewById(R.id.btn_send_comment).performClick();
+        assertTrue(waitForText(activity.findViewById(R.id.rc_item_comment), "老师讲得很清楚", 5000));
+        assertEquals("1", ((android.widget.TextView) activity.findViewById(R.id.tv_comments_count)).getText().toString());
     }
 
     /** Accepts the mobile-data prompt when it shows, and lets the player open its video on the surface. */
