@@ -293,6 +293,37 @@ public class VideoDownloadJobsTest {
     }
 
     @Test
+    public void aRowPausesResumesAndIsDeletedInTheDownloadingTab() throws Exception {
+        // 350 MB free: the download is queued but held in Waiting by the free-space task limit
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 89600, 89600, 89600);
+        VideoSelectDownloadActivity select = openSelect(ownedChapters());
+        ServiceController<VideoDownloadService> service = chooseFirstVideo(select);
+        assertEquals(DownloadStatus.Waiting, waitForRow("A1B2C3D4E5F60001", DownloadStatus.Waiting).getDownloadStatus());
+        VideoDownloadActivity manager = Robolectric.buildActivity(VideoDownloadActivity.class,
+                VideoDownloadActivity.createIntent(select, 1)).setup().get();
+        RecyclerView list = listOf(pageOf(manager, VideoDownloadingFragment.class));
+
+        list.getChildAt(0).performClick();
+        runServiceIntents(service);
+        assertEquals(DownloadStatus.Paused, waitForRow("A1B2C3D4E5F60001", DownloadStatus.Paused).getDownloadStatus());
+        list.getChildAt(0).performClick();
+        runServiceIntents(service);
+        assertEquals(DownloadStatus.Waiting, waitForRow("A1B2C3D4E5F60001", DownloadStatus.Waiting).getDownloadStatus());
+
+        list.getChildAt(0).performLongClick();
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 200 && (list.getAdapter().getItemCount() > 0
+                || VideoDBManager.getInstance().getDownloadInfoMap("'A1B2C3D4E5F60001'").get("A1B2C3D4E5F60001") != null); i++) {
+            Thread.sleep(50);
+            idle();
+            runServiceIntents(service);
+        }
+        assertNull(VideoDBManager.getInstance().getDownloadInfoMap("'A1B2C3D4E5F60001'").get("A1B2C3D4E5F60001"));
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void withoutNetworkOrWifiTheUserIsAskedFirst() throws Exception {
         VideoSelectDownloadActivity select = openSelect(ownedChapters());
         ExpandableListView list = select.findViewById(R.id.expandablelistview);
