@@ -101,4 +101,29 @@ public class CommentJobsTest {
         idle(200);
         assertTrue(NewsJobsTest.texts(list), NewsJobsTest.texts(list).contains("讲得很清楚"));
     }
+
+    @Test
+    public void aGuestIsSentToLogInAndAnEmptyCommentIsRefused() throws Exception {
+        if (UserInfo.getInstance().hasLogin()) {
+            UserInfo.getInstance().logout(0);
+        }
+        View page = openComments("course_603");
+        touch(page.findViewById(R.id.comm_reply_comment));
+        idle(200);
+        android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        android.content.Intent next = shadowOf((android.app.Activity) page.getContext()).getNextStartedActivity();
+        assertEquals(Login2Activity.class.getName(), next.getComponent().getClassName());
+
+        login();
+        touch(page.findViewById(R.id.comm_reply_comment));
+        idle(200);
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((EditText) box.findViewById(R.id.cet_reply_comment)).setText("");
+        box.findViewById(R.id.btn_send_comment).performClick();
+        idle(300);
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", ((TextView) page.findViewById(R.id.tv_comments_count)).getText().toString());
+    }
 }
