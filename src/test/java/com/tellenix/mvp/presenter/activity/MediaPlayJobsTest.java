@@ -85,15 +85,19 @@ public class MediaPlayJobsTest {
 
     /** Clicks the course's row on the Video tab and opens the page it starts. */
     static MediaPlayActivity openCourse(String title) throws Exception {
+        return openCoursePage(title).get();
+    }
+
+    static ActivityController<MediaPlayActivity> openCoursePage(String title) throws Exception {
         Main2Activity main = openVideoTab();
         assertTrue(waitForText(main.getWindow().getDecorView(), title, 10000));
         assertTrue(clickRowShowing(main.getWindow().getDecorView(), title));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MediaPlayActivity.class.getName(), next.getComponent().getClassName());
-        MediaPlayActivity activity = Robolectric.buildActivity(MediaPlayActivity.class, next).setup().get();
+        ActivityController<MediaPlayActivity> page = Robolectric.buildActivity(MediaPlayActivity.class, next).setup();
         idle(300);
-        return activity;
+        return page;
     }
 
     @Test
@@ -200,6 +204,27 @@ public class MediaPlayJobsTest {
         box.findViewById(R.id.btn_send_comment).performClick();
         assertTrue(waitForText(activity.findViewById(R.id.rc_item_comment), "老师讲得很清楚", 5000));
         assertEquals("1", ((android.widget.TextView) activity.findViewById(R.id.tv_comments_count)).getText().toString());
+    }
+
+    @Test
+    public void aVideoWatchedToTheEndIsSavedToStartOver() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(20 * 1000, 0);
+            }
+        });
+        ActivityController<MediaPlayActivity> page = openCoursePage("2018临床助理医师全程班");
+        assertTrue(waitForText(page.get().getWindow().getDecorView(), "1.1", 10000));
+        play(page.get());
+        for (int step = 0; step < 2 * 25; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            idlePlayer();
+        }
+        page.pause();
+        VideoPlayInfoBean saved = VideoDBManager.getInstance().queryVideoPlayInfo("A1B2C3D4E5F60001");
+        assertTrue(saved.isHasFinishWatch());
+        assertEquals(0, saved.getPosition());
     }
 
     /** Accepts the mobile-data prompt when it shows, and lets the player open its video on the surface. */
