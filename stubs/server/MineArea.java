@@ -362,7 +362,7 @@ public class MineArea {
     }
 
     /** The open catalogue row of a subject, or null. */
-    private static ProductRow subject(String productType) {
+    static ProductRow subject(String productType) {
         synchronized (DATA) {
             for (ProductRow p : PRODUCTS) {
                 if (p.productType != null && p.productType.equals(productType) && "1".equals(p.status)) return p;

@@ -195,7 +195,7 @@ public class QuestionArea {
         StandInServer.route(StandInServer.WWW, "GET", "/chapter/{pt}/{chapterId}/numbers.do", new StandInServer.Handler() {
             @Override
             public StandInServer.Reply handle(StandInServer.Request r) {
-                if (pack(r.path("pt")) == null) return StandInServer.Reply.status(404, "unknown product " + r.path("pt"));
+                if (packOrSample(r.path("pt")) == null) return StandInServer.Reply.status(404, "unknown product " + r.path("pt"));
                 StringBuilder ids = new StringBuilder();
                 synchronized (QUESTIONS) {
                     for (Question q : QUESTIONS.values()) {
@@ -247,7 +247,7 @@ public class QuestionArea {
         StandInServer.route(DOWNLOAD, "GET", "/{pt}/everstarversion.xml", new StandInServer.Handler() {
             @Override
             public StandInServer.Reply handle(StandInServer.Request r) {
-                Pack p = pack(r.path("pt"));
+                Pack p = packOrSample(r.path("pt"));
                 if (p == null) return StandInServer.Reply.status(404, "unknown product " + r.path("pt"));
                 return new StandInServer.Reply(200, "text/xml", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<everstar>\n"
                         + "    <DBVersion version=\"" + p.dbVersion + "\"/>\n"
@@ -307,6 +307,12 @@ public class QuestionArea {
         synchronized (QUESTIONS) {
             return PACKS.get(productType);
         }
+    }
+
+    /** A subject without a pack of its own is served the shipped sample pack (MineArea.subjectZip): its version and questions. */
+    private static Pack packOrSample(String productType) {
+        Pack p = pack(productType);
+        return p != null || MineArea.subject(productType) == null ? p : pack("ZHULIYISHI");
     }
 
     private static StandInServer.Reply ret(boolean ok) {
