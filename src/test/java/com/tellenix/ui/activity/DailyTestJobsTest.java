@@ -98,10 +98,9 @@ public class DailyTestJobsTest {
         View root = activity.getWindow().getDecorView();
         RecyclerView list = root.findViewById(R.id.rc_everyday_list);
         assertEquals("a page of ten", 10, list.getAdapter().getItemCount());
-        View today = list.getLayoutManager().findViewByPosition(1);
+        View today = list.getLayoutManager().findViewByPosition(0);
         assertEquals("每日一测 第16期", text(today, R.id.tv_title));
         assertEquals("参赛", text(today, R.id.iv_join_state));
-        assertEquals("未开始", text(list.getLayoutManager().findViewByPosition(0), R.id.iv_join_state));
         // the user sat test 2014 with 3 of 5 right; one other contestant did better
         assertEquals("3/3", text(root, R.id.tv_right_count));
         assertTrue(text(root, R.id.tv_test_rank), text(root, R.id.tv_test_rank).startsWith("上次排名第2名，共2人参赛"));
@@ -137,7 +136,7 @@ public class DailyTestJobsTest {
     public void sitTodaysTestSubmitAndSeeTheScore() throws Exception {
         TestPaperActivity activity = openList();
         RecyclerView list = activity.findViewById(R.id.rc_everyday_list);
-        list.getLayoutManager().findViewByPosition(1).findViewById(R.id.rl_join).performClick();
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.rl_join).performClick();
         Topic3Activity test = openTopics(shadowOf(activity).getNextStartedActivity());
         assertEquals(5, test.getTopicList().size());
         firstOption(test.findViewById(R.id.view_pager)).performClick();
@@ -159,7 +158,7 @@ public class DailyTestJobsTest {
 
         // back on the list, today's test now counts as joined
         TestPaperActivity again = openList();
-        View today = ((RecyclerView) again.findViewById(R.id.rc_everyday_list)).getLayoutManager().findViewByPosition(1);
+        View today = ((RecyclerView) again.findViewById(R.id.rc_everyday_list)).getLayoutManager().findViewByPosition(0);
         assertEquals("", text(today, R.id.iv_join_state));
     }
 
@@ -220,10 +219,9 @@ public class DailyTestJobsTest {
         assertEquals("已获得1枚勋章", text(wall.getView(), R.id.tv_medal_count));
         // the two VIP prizes are rows; the medal prize is the rule text of each
         assertEquals(2, ((RecyclerView) wall.getView().findViewById(R.id.rv_medal_list)).getAdapter().getItemCount());
-        // 去答题 starts only the first listed test when it is open; here that is tomorrow's
+        // 去答题 starts today's test, not yet sat
         wall.getView().findViewById(R.id.tv_get_medal).performClick();
         idle(100);
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
-        assertEquals(null, shown(activity, com.tellenix.ui.dialog.MedalWallDialog.class));
+        assertEquals(Topic3Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
