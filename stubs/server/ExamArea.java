@@ -7,7 +7,7 @@
  * questions' right answers), the extract-mode draw for a chapter or class (PUT
  * www /testpaper/{pt}/{username}.do) and the high-frequency wrong / favourite ranking
  * (mobile /mobileUser/rankingDatas.do). Sample data: exam.json (the daily tests, relative to
- * today, other contestants' results, prizes, earlier submissions) and questions.json (right
+ * today, other contestants' results, prizes, earlier submissions and extract-mode tests) and questions.json (right
  * answers and sample statistics). Everything posted is kept in memory. Part of StandInServer.
  */
 package server;
@@ -75,6 +75,15 @@ public class ExamArea {
         List<Prize> prizes = new ArrayList<Prize>();
         List<TestDef> tests = new ArrayList<TestDef>();
         List<SampleSubmission> submissions = new ArrayList<SampleSubmission>();
+        List<ExtractDef> extracts = new ArrayList<ExtractDef>();
+    }
+
+    /** An extract-mode test the user sat before (the course map's testId of a chapter). */
+    static class ExtractDef extends SampleSubmission {
+        String testName;
+        String zone;
+        long endTime;
+        String questionIds;
     }
 
     static class Question {
@@ -222,6 +231,16 @@ public class ExamArea {
             t.questionIds = ids(def.questionIds);
             if (def.others != null) t.others.addAll(def.others);
             TESTS.put(t.testId, t);
+        }
+        for (ExtractDef e : sample.extracts) {
+            Test t = new Test();
+            t.testId = e.testId;
+            t.testName = e.testName;
+            t.owner = e.username;
+            t.zone = e.zone;
+            t.questionIds = ids(e.questionIds);
+            TESTS.put(t.testId, t);
+            store(t, e.username, e.endTime - e.duration * 1000, e.endTime, e.duration, e.answers);
         }
         for (SampleSubmission s : sample.submissions) {
             Test t = TESTS.get(s.testId);
