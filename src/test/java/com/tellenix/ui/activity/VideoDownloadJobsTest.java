@@ -324,6 +324,22 @@ public class VideoDownloadJobsTest {
     }
 
     @Test
+    public void losingWifiWhileDownloadingPausesAllAndSaysSo() throws Exception {
+        VideoSelectDownloadActivity select = openSelect(ownedChapters());
+        Application app = RuntimeEnvironment.getApplication();
+        // while the test holds the stand-in's routes it answers nothing, so the download keeps running
+        synchronized (server.StandInServer.class) {
+            chooseFirstVideo(select);
+            assertEquals(DownloadStatus.Downloading, waitForRow("A1B2C3D4E5F60001", DownloadStatus.Downloading).getDownloadStatus());
+            shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            assertEquals(DownloadStatus.Paused, waitForRow("A1B2C3D4E5F60001", DownloadStatus.Paused).getDownloadStatus());
+        }
+        assertEquals(app.getString(R.string.net_not_connect_download_pause), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void withoutNetworkOrWifiTheUserIsAskedFirst() throws Exception {
         VideoSelectDownloadActivity select = openSelect(ownedChapters());
         ExpandableListView list = select.findViewById(R.id.expandablelistview);
