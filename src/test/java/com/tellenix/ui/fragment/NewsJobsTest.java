@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.sytatia.escode.R;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
 import com.tellenix.mvp.presenter.fragment.NewsListFragment;
@@ -117,6 +118,27 @@ public class NewsJobsTest {
         assertTrue(shown, shown.contains("2024年临床助理医师资格考试报名时间公布"));
     }
 
+    @Test
+    public void pullingUpAddsTheNextPageUntilNoneIsLeftAndPullingDownStartsOver() throws Exception {
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        RecyclerView list = openNewsTab(main);
+        NewsFragment news = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewsFragment) news = (NewsFragment) f;
+        }
+        int firstPage = list.getAdapter().getItemCount();
+        // 14 articles, 10 a page
+        news.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() == firstPage; i++) idle(50);
+        assertEquals(firstPage + 4, list.getAdapter().getItemCount());
+        news.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) idle(50);
+        assertEquals(main.getString(R.string.noMoreItem), ShadowToast.getTextOfLatestToast());
+        news.onRefresh(SwipyRefreshLayoutDirection.TOP);
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() != firstPage; i++) idle(50);
+        assertEquals(firstPage, list.getAdapter().getItemCount());
+    }
+
     /** A channel's list as a user opens it: the channel's label in the News tab's header. */
     static NewsListFragment openChannel(String channelName) throws Exception {
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
@@ -189,6 +211,11 @@ public class NewsJobsTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_item_news_fgt).performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
+        // the row, shown again, is marked read
+        list.getAdapter().notifyItemChanged(1);
+        idle(100);
+        assertEquals(host.getResources().getColor(R.color.textColorGray), ((TextView) list.findViewHolderForAdapterPosition(1)
+                .itemView.findViewById(R.id.tv_title)).getCurrentTextColor());
 
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, started).setup().get();
         idle(300);
