@@ -162,6 +162,56 @@ public class DailyTestJobsTest {
         assertEquals("", text(today, R.id.iv_join_state));
     }
 
+    /** Lets the countdown run, a second at a time, until it shows the given time. */
+    private static void countDownTo(TextView countdown, String shown) {
+        for (int s = 0; s < 1300 && !countdown.getText().toString().equals(shown); s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        assertEquals(shown, countdown.getText().toString());
+    }
+
+    @Test
+    public void theCountdownWarnsAtThreeMinutesAndAtTimeUpTheDialogSubmits() throws Exception {
+        TestPaperActivity activity = openList();
+        ((RecyclerView) activity.findViewById(R.id.rc_everyday_list)).getLayoutManager().findViewByPosition(0)
+                .findViewById(R.id.rl_join).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<Topic3Activity> screen =
+                Robolectric.buildActivity(Topic3Activity.class, started).setup();
+        Topic3Activity test = screen.get();
+        ViewGroup top = test.findViewById(R.id.rl_topic_container);
+        TextView countdown = null;
+        for (int i = 0; i < 200 && countdown == null; i++) {
+            idle(50);
+            for (int c = 0; c < top.getChildCount(); c++) {
+                if (top.getChildAt(c) instanceof com.tellenix.ui.view.Anticlockwise) countdown = (TextView) top.getChildAt(c);
+            }
+        }
+        // today's test lasts 20 minutes; it keeps counting after the user leaves the app and comes back
+        assertEquals("20:00", countdown.getText().toString());
+        countDownTo(countdown, "19:50");
+        screen.pause().stop().restart().start().resume();
+        countDownTo(countdown, "03:00");
+        assertEquals("距离考试结束，还有3分钟", ShadowToast.getTextOfLatestToast());
+
+        countDownTo(countdown, "00:00");
+        assertEquals("考试时间到", ShadowToast.getTextOfLatestToast());
+        AlertDialog timeUp = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("时间到，考试结束。", ((TextView) timeUp.findViewById(android.R.id.message)).getText().toString());
+        // it cannot be cancelled: back leaves it showing
+        timeUp.onBackPressed();
+        assertTrue(timeUp.isShowing());
+        timeUp.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Fragment score = null;
+        for (int i = 0; i < 200 && score == null; i++) {
+            idle(50);
+            score = test.getSupportFragmentManager().findFragmentByTag("TopicShowScoreDialogFragment");
+        }
+        assertTrue(score instanceof ScoreDialog);
+        assertEquals("交卷成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("未答 5 题", text(score.getView(), R.id.tv_score_not_answer));
+    }
+
     @Test
     public void pastTestsAreListedAndOpenForReviewAndTheWrongOnesToRedo() throws Exception {
         TestPaperActivity activity = openList();

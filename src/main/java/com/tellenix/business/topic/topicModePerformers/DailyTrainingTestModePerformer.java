@@ -207,8 +207,7 @@ public class DailyTrainingTestModePerformer extends BaseExamModePerformer {
 
 
     /**
-     * The countdown is stopped on resume and restarted on pause. Changing this order alters when
-     * time is counted.
+     * The countdown is restarted on resume and stopped on pause.
      */
     @Override
     public void onResume() {
@@ -218,7 +217,11 @@ public class DailyTrainingTestModePerformer extends BaseExamModePerformer {
         }
 
         if (countdownView != null) {
-            countdownView.stop();
+            DailyTrainingInfo info = (DailyTrainingInfo) controller.getDoTopicInfo();
+            // The remaining time is recomputed from the info before restarting, so the view does
+            // not keep counting from a stale value.
+            countdownView.setTime(info.obtainRemainTime());
+            countdownView.start();
         }
     }
 
@@ -226,11 +229,7 @@ public class DailyTrainingTestModePerformer extends BaseExamModePerformer {
     public void onPause() {
         super.onPause();
         if (countdownView != null) {
-            DailyTrainingInfo info = (DailyTrainingInfo) controller.getDoTopicInfo();
-            // The remaining time is recomputed from the info before restarting, so the view does
-            // not keep counting from a stale value.
-            countdownView.setTime(info.obtainRemainTime());
-            countdownView.start();
+            countdownView.stop();
         }
     }
 
