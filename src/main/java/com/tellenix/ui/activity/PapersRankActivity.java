@@ -155,14 +155,11 @@ public class PapersRankActivity extends UsageTrackingActivity {
             recyclerView1.setLayoutManager(new LinearLayoutManager(this));
             recyclerView1.addItemDecoration(new ListDividerDecoration(
                     recyclerView1.getContext(), 0, 2, recyclerView1.getResources().getColor(R.color.gray_line_color)));
-            // currentPage is 0 during the initial build, so both pages get the wrongs qid string
-            // here; the second page is built with favorite topics but the wrong qids.
+            // The first page built gets the wrong qids, the second the favourite qids.
             recyclerView1.setAdapter(new FavoriteTopicAdapter(favoriteTopics, pageViews.isEmpty() ? rankingData.getWrongs() : rankingData.getFavorites()));
         } else {
             recyclerView1.setLayoutManager(new GridLayoutManager(this, 2));
-            // The adapter always takes the wrong list from rankingData, not the wrongList
-            // argument, so the favorite page shows wrong ranking data whenever its list is
-            // non-empty.
+            // Each page's adapter takes the ranking list it is built with.
             WrongTopicAdapter adapter = new WrongTopicAdapter(wrongList);
             adapter.setOnItemClickListener(new WrongListCallback() {
                 @Override

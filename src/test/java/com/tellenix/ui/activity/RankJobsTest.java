@@ -90,4 +90,49 @@ public class RankJobsTest {
         }
         assertEquals(5, topics.getTopicList().size());
     }
+
+    private static PapersRankActivity openRanking() throws InterruptedException {
+        PapersRankActivity activity = Robolectric.buildActivity(PapersRankActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PapersRankActivity.class)).setup().get();
+        for (int i = 0; i < 200 && (activity.findViewById(R.id.vPager) == null
+                || ((ViewPager) activity.findViewById(R.id.vPager)).getAdapter() == null); i++) {
+            idle(50);
+        }
+        return activity;
+    }
+
+    @Test
+    public void theFavouriteTabShowsTheFavouriteRankingAndAGroupOpensAsTheFavouriteRank() throws Exception {
+        PapersRankActivity activity = openRanking();
+        ViewPager pager = activity.findViewById(R.id.vPager);
+        assertNotNull(pager.getAdapter());
+        activity.findViewById(com.oblelio.ccvideo.R.id.text2).performClick();
+        idle(300);
+        assertEquals(1, pager.getCurrentItem());
+        // the page scrolled to (laid out at its place) is the server's favourite ranking, in groups of five
+        RecyclerView favourites = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getWidth()) {
+                favourites = (RecyclerView) pager.getChildAt(i);
+            }
+        }
+        assertEquals(4, favourites.getAdapter().getItemCount());
+        View first = favourites.getLayoutManager().findViewByPosition(0);
+        assertEquals("高频收藏第1组（5题）", ((TextView) first.findViewById(R.id.wrongRateTitle)).getText().toString());
+
+        first.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        Topic3Activity topics = Robolectric.buildActivity(Topic3Activity.class, started).setup().get();
+        for (int i = 0; i < 200 && topics.getTopicList().isEmpty(); i++) {
+            idle(50);
+        }
+        assertEquals("收藏排行榜", topics.getSupportActionBar().getTitle().toString());
+        // the five most collected questions
+        assertEquals(5, topics.getTopicList().size());
+        java.util.Set<Integer> ids = new java.util.TreeSet<Integer>();
+        for (com.tellenix.bean.TopicEntity topic : topics.getTopicList()) {
+            ids.add(topic.getQuestionId());
+        }
+        assertEquals("[10002, 10009, 10012, 10021, 10041]", ids.toString());
+    }
 }
