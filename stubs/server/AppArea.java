@@ -99,6 +99,18 @@ public class AppArea {
         });
     }
 
+    /** Publishes a new app version of a product (what a release does on the real server); reset() brings back products.json. */
+    public static void setVersion(String productType, String apkVersion, int apkVersionCode, int apkVersionType) {
+        synchronized (PRODUCTS) {
+            Version v = new Version();
+            v.apkVersionType = apkVersionType;
+            v.apkVersion = apkVersion;
+            v.apkVersionCode = apkVersionCode;
+            v.apkName = "http://download.studyhub.example/apk/" + productType + "-" + apkVersion + ".apk";
+            PRODUCTS.get(productType).version = v;
+        }
+    }
+
     static Product product(String productType) {
         synchronized (PRODUCTS) {
             return productType == null ? null : PRODUCTS.get(productType);

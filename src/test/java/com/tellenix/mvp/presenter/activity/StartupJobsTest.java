@@ -8,12 +8,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import com.sytatia.escode.R;
+import com.tellenix.bean.VersionBean;
 import com.tellenix.global.UserInfo;
 import com.tellenix.task.AppUpdater;
 import com.tellenix.ui.activity.Login2Activity;
@@ -27,8 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -101,5 +113,51 @@ public class StartupJobsTest {
         ShadowDialog.reset();
         AppUpdater.checkUpdate(main, true);
         assertNull(waitForDialog("星题库: 3.6.30", 2000));
+    }
+
+    /**
+     * The app targets SDK 28, which keeps legacy external storage on newer devices: its own public
+     * folder is made as such. Robolectric's request checks the folder as for SDK 29+ targets.
+     */
+    @Implements(DownloadManager.Request.class)
+    public static class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
+        @RealObject DownloadManager.Request request;
+
+        @Implementation
+        @Override
+        protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
+            File dir = Environment.getExternalStoragePublicDirectory(dirType);
+            dir.mkdirs();
+            setDestinationFromBase(dir, subPath);
+            return request;
+        }
+    }
+
+    @Test
+    @Config(shadows = LegacyStorageRequest.class)
+    public void aForcedUpdateCannotBeDismissedAndItsDownloadedApkIsOpened() throws Exception {
+        server.AppArea.setVersion("ZHULIYISHI", "3.7.0", 3700, VersionBean.VERSION_UPDATE_FORCE);
+        Main2Activity main = openMainAndWaitForChecks();
+        AlertDialog offer = (AlertDialog) waitForDialog("星题库: 3.7.0", 10000);
+        assertNotNull(offer);
+        // neither cancel nor ignore, and back leaves it showing
+        assertEquals(View.GONE, offer.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        assertEquals(View.GONE, offer.getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility());
+        offer.onBackPressed();
+        assertTrue(offer.isShowing());
+
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
+        long id = SpUtil.getLong("downloadId", -1L);
+        DownloadManager.Request request = downloads.getRequest(id);
+        assertEquals("http://download.studyhub.example/apk/ZHULIYISHI-3.7.0.apk", shadowOf(request).getUri().toString());
+        // the system's download finishes: the app opens the apk to install it
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        idle(100);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }
