@@ -10,14 +10,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.SurfaceTexture;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.oblelio.mediaplayer.play.CCVideoView;
 import com.oblelio.mediaplayer.play.PlayerCtrlCore;
 import com.oblelio.mediaplayer.view.CcChangeSizeTextureView;
 import com.tellenix.ui.fragment.VideoHomeJobsTest;
@@ -25,7 +35,9 @@ import com.tellenix.ui.fragment.VideoHomeJobsTest;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import com.sytatia.escode.R;
@@ -225,6 +237,124 @@ public class MediaPlayJobsTest {
         VideoPlayInfoBean saved = VideoDBManager.getInstance().queryVideoPlayInfo("A1B2C3D4E5F60001");
         assertTrue(saved.isHasFinishWatch());
         assertEquals(0, saved.getPosition());
+    }
+
+    @Test
+    public void fullScreenControlsSetSpeedVolumeBrightnessLockAndPickVideos() throws Exception {
+        MediaPlayActivity activity = openCourse("2018临床助理医师全程班");
+        assertTrue(waitForText(activity.getWindow().getDecorView(), "1.1", 10000));
+        play(activity);
+        CCVideoView video = activity.getVideoView();
+        video.findViewById(R.id.ib_switchfullscreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        assertEquals(View.GONE, activity.findViewById(R.id.changingfaces_mediaplay).getVisibility());
+
+        video.findViewById(R.id.cc_btn_speed).performClick();
+        VideoHomeJobsTest.find(ShadowDialog.getLatestDialog().findViewById(R.id.cc_speed_group), "1.5x").performClick();
+        assertEquals("1.5x", ((TextView) video.findViewById(R.id.cc_btn_speed)).getText().toString());
+
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        swipeUp(video, video.getWidth() * 0.8f); // right half: volume
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
+        swipeUp(video, video.getWidth() * 0.3f); // left half: brightness
+        assertTrue(activity.getWindow().getAttributes().screenBrightness > 0.5f);
+
+        video.findViewById(R.id.cc_lock).performClick(); // locked: bars hidden, gestures ignored
+        volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        swipeUp(video, video.getWidth() * 0.8f);
+        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(View.GONE, video.findViewById(R.id.cc_ll_bottom).getVisibility());
+        video.findViewById(R.id.cc_lock).performClick();
+        assertEquals(View.VISIBLE, video.findViewById(R.id.cc_ll_bottom).getVisibility());
+
+        Thread.sleep(900); // the player ignores a second open within 800 ms
+        video.findViewById(R.id.cc_ib_video_list).performClick();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.cc_video_list);
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals("1.3 肺炎", ((TextView) row.findViewById(R.id.cc_video_list_title)).getText().toString());
+        list.performItemClick(row, 2, 2);
+        playNext(activity, "1.3 肺炎");
+        Thread.sleep(900);
+        video.findViewById(R.id.cc_ib_next).performClick();
+        playNext(activity, "2.1 心力衰竭");
+
+        activity.onBackPressed(); // back leaves full screen first
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.changingfaces_mediaplay).getVisibility());
+        assertFalse(activity.isFinishing());
+        idle(200); // the catalog below marks the chapter the player went on to
+        assertEquals(activity.getResources().getColor(R.color.colorPrimary), VideoHomeJobsTest.find(
+                activity.findViewById(R.id.changingfaces_mediaplay), "第二章 循环系统").getCurrentTextColor());
+    }
+
+    @Test
+    public void onMobileDataThePlayerAsksFirstOnWifiItPlays() throws Exception {
+        String prompt = "当前为移动网络，继续播放将消耗流量";
+        MediaPlayActivity activity = openCourse("2018临床助理医师全程班");
+        assertTrue(waitForText(activity.getWindow().getDecorView(), prompt, 10000));
+        assertTrue(players.isEmpty());
+        play(activity); // 继续播放
+        assertTrue(players.get(0).isPlaying());
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        players.clear();
+        activity = openCourse("2018临床助理医师全程班");
+        for (int i = 0; i < 100 && players.isEmpty(); i++) idlePlayer();
+        assertFalse(VideoHomeJobsTest.shows(activity.getWindow().getDecorView(), prompt));
+        play(activity);
+        assertTrue(players.get(0).isPlaying());
+    }
+
+    @Test
+    public void aFinishedVideoReplaysOrGoesOnToTheNext() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(20 * 1000, 0);
+            }
+        });
+        MediaPlayActivity activity = openCourse("2018临床助理医师全程班");
+        assertTrue(waitForText(activity.getWindow().getDecorView(), "1.1", 10000));
+        play(activity);
+        watch(25);
+        TextView done = activity.findViewById(R.id.cc_function_text);
+        assertEquals("1.1 慢性阻塞性肺疾病 : 播放完成", done.getText().toString());
+        activity.findViewById(R.id.cc_function_button1).performClick(); // 重新播放
+        playNext(activity, "1.1 慢性阻塞性肺疾病");
+        assertTrue(players.get(players.size() - 1).getCurrentPosition() < 5000);
+        watch(25);
+        activity.findViewById(R.id.cc_function_button2).performClick(); // 播放下一节
+        playNext(activity, "1.2 支气管哮喘");
+    }
+
+    /** Waits for the player to open another video, plays it and checks it is the one titled. */
+    void playNext(MediaPlayActivity activity, String title) throws Exception {
+        int opened = players.size();
+        for (int i = 0; i < 100 && players.size() == opened; i++) idlePlayer();
+        play(activity);
+        assertEquals(title, activity.getVideoView().findViewById(R.id.cc_tv_video_title).getTag());
+        assertTrue(players.get(players.size() - 1).isPlaying());
+    }
+
+    static void watch(int seconds) throws InterruptedException {
+        for (int step = 0; step < 2 * seconds; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            idlePlayer();
+        }
+    }
+
+    /** A finger drawn up over the video at x. */
+    static void swipeUp(View view, float x) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 300, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, 300 - i * 40, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 100, 0));
+        idlePlayer();
     }
 
     /** Accepts the mobile-data prompt when it shows, and lets the player open its video on the surface. */
