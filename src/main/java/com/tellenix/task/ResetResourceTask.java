@@ -174,7 +174,8 @@ public class ResetResourceTask extends BaseTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return downloadResource((Void[]) params);
+        // started as startWork() by its callers: the params are an Object[], never a Void[]
+        return downloadResource();
     }
 
     @Override
