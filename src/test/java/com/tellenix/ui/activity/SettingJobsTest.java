@@ -19,7 +19,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import android.widget.TextView;
+
 import com.sytatia.escode.R;
+import com.tellenix.bean.TopicEntity;
+import com.tellenix.bean.doorbell.topic.HasChapterTopicDoorBell;
+import com.tellenix.database.DBAdapter;
+import com.tellenix.database.DatabaseHelper;
+import com.tellenix.enumerate.PageSet;
+import com.tellenix.enumerate.TopicMode;
+import com.tellenix.global.AppProductManager;
+import com.tellenix.sync.ResourceManager;
+import com.tellenix.topic.db.TopicDataOperater;
+import com.tellenix.util.AppUtils;
+import com.tellenix.util.FileUtils;
 import com.tellenix.global.UserInfo;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
 import com.tellenix.ui.fragment.MineJobsTest;
@@ -33,11 +46,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.Map;
+
 import server.StandInServer;
+import server.SyncArea;
 
 /**
  * The settings screen opened from the Mine tab's toolbar: the activation code (always refused by the
- * licence stand-in), the switches, clearing the cache and logging out.
+ * licence stand-in), the switches, clearing the cache, resetting the question data, about, the
+ * feedback and logging out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
@@ -45,6 +63,12 @@ public class SettingJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.startAsProxy();
+    }
+
+    /** The reset installs question data: leave none behind for the next test class. */
+    @org.junit.AfterClass
+    public static void dropDatabases() throws Exception {
+        com.tellenix.mvp.presenter.activity.TopicPracticeJobsTest.freshDatabases();
     }
 
     @Before
@@ -153,6 +177,77 @@ public class SettingJobsTest {
         for (int i = 0; i < 100 && !settings.isFinishing(); i++) idle(100);
         assertTrue(settings.isFinishing());
         assertFalse(UserInfo.getInstance().hasLogin());
+    }
+
+    @Test
+    public void resettingTheQuestionResourcesReinstallsTheShippedDataAndKeepsTheAnswers() throws Exception {
+        com.tellenix.mvp.presenter.activity.TopicPracticeJobsTest.freshDatabases();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ResourceManager.installDefaultResource(app);
+        List<TopicEntity> topics = TopicDataOperater.getTopicsForZone(app, 1002, TopicMode.Practice);
+        topics.get(0).setUserAnswerAndMarkModify("A");
+        TopicDataOperater.saveAnswers(app, topics,
+                new HasChapterTopicDoorBell(1002, "血液", "生理学", PageSet.FreeTopic, TopicMode.Practice));
+        // the data goes bad: its files and its question table are lost
+        FileUtils.deletePath(AppProductManager.getCurrentProduct().getFolderInSd() + "Resource");
+        DatabaseHelper.getInstance().getWritableDatabase().execSQL("DROP TABLE DataBaseTest");
+        assertFalse(DBAdapter.hasQuestions(null));
+
+        SettingActivity3 settings = openSettings();
+        TextView version = settings.findViewById(R.id.tv_reset_topic_resource_detail);
+        assertEquals("数据版本：0.0", version.getText().toString());
+        settings.findViewById(R.id.rl_reset_topic_resource).performClick();
+        AlertDialog warning = (AlertDialog) waitForDialog("此功能仅在软件出现数据问题情况下使用", 1000);
+        warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertNotNull(waitForDialog("更新成功，数据版本号:1.0", 20000));
+
+        assertEquals("数据版本：1.0", version.getText().toString());
+        assertTrue(DBAdapter.hasQuestions(null));
+        assertTrue(ResourceManager.hasResourceFiles());
+        List<TopicEntity> again = TopicDataOperater.getTopicsForZone(app, 1002, TopicMode.Practice);
+        assertEquals(topics.size(), again.size());
+        assertEquals("A", again.get(0).getUserAnswer());
+    }
+
+    @Test
+    public void aboutShowsTheProductAndTheFeedbackIsPostedButNotEmpty() throws Exception {
+        logIn("13800000001", "xiaoyu123");
+        SettingActivity3 settings = openSettings();
+        settings.findViewById(R.id.rl_about_soft).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
+        assertEquals("版本 " + AppUtils.getVersionName(), text(about, R.id.tv_version));
+        assertEquals(AppProductManager.getCurrentProduct().getProductCnName(), text(about, R.id.tv_product));
+        assertEquals("客服电话：" + UserInfo.getInstance().getServicePhoneNum(), text(about, R.id.tv_service_phone));
+        assertEquals("客服QQ：" + UserInfo.getInstance().getServiceQQ(), text(about, R.id.tv_service_qq));
+
+        idle(100); // ButterKnife takes one click per frame
+        settings.findViewById(R.id.rl_soft_feedback).performClick();
+        next = shadowOf(settings).getNextStartedActivity();
+        SoftFeedbackActivity feedback = Robolectric.buildActivity(SoftFeedbackActivity.class, next).setup().get();
+        assertEquals("13800000001", text(feedback, R.id.et_contact));
+        EditText advice = feedback.findViewById(R.id.et_advice);
+        int toasts = ShadowToast.shownToastCount();
+        feedback.findViewById(R.id.btn_submit).performClick();
+        idle(200);
+        assertEquals("请输入反馈内容", String.valueOf(advice.getError()));
+        assertEquals("nothing sent, nothing answered", toasts, ShadowToast.shownToastCount());
+        assertTrue(SyncArea.advices().isEmpty());
+
+        advice.setText("希望增加错题导出");
+        feedback.findViewById(R.id.btn_submit).performClick();
+        for (int i = 0; i < 100 && !feedback.isFinishing(); i++) idle(100);
+        assertTrue(feedback.isFinishing());
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        Map<String, String> posted = SyncArea.advices().get(0);
+        assertEquals("希望增加错题导出", posted.get("advice"));
+        assertEquals("13800000001", posted.get("username"));
+        assertEquals("13800000001", posted.get("contactWay"));
+        assertEquals("-1", posted.get("questionId"));
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Clicks the clickable view (or the view inside a clickable parent) that shows exactly this text. */

@@ -247,7 +247,7 @@ public class TopicPracticeJobsTest {
     }
 
     @Test
-    public void theAnswerCardJumpsAndTheSettingsSwitchNightMode() throws Exception {
+    public void theAnswerCardJumpsAndTheSettingsSwitchFullScreenAndNightMode() throws Exception {
         Topic3Activity topic = open(blood());
         bottom(topic, R.id.tv_topic_card).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -261,6 +261,19 @@ public class TopicPracticeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(card.isShowing());
         assertEquals(4, ((ViewPager) topic.findViewById(R.id.view_pager)).getCurrentItem());
+
+        // full screen on, and shown as on when the settings open again; then off
+        int fullscreen = android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        for (boolean on : new boolean[]{true, false}) {
+            shadowOf(topic).clickMenuItem(R.id.action_topic_setting);
+            shadowOf(Looper.getMainLooper()).idle();
+            android.widget.PopupWindow settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertEquals(!on, ((CompoundButton) settings.getContentView().findViewById(R.id.switch_fullscreen)).isChecked());
+            settings.getContentView().findViewById(R.id.ll_line1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(settings.isShowing());
+            assertEquals(on, (topic.getWindow().getAttributes().flags & fullscreen) != 0);
+        }
 
         shadowOf(topic).clickMenuItem(R.id.action_topic_setting);
         shadowOf(Looper.getMainLooper()).idle();
@@ -366,6 +379,41 @@ public class TopicPracticeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("B", saved(topic, 1003, topics.get(0)));
         assertEquals(n, TopicDataOperater.getTopicsForZone(topic, 1003, TopicMode.Practice).size());
+    }
+
+    @Test
+    public void aQuestionsErrorFeedbackIsPostedWithItsIdAndAnEmptyOneIsRefused() throws Exception {
+        Topic3Activity topic = open(blood());
+        TopicEntity shown = topic.getTopics().get(((ViewPager) topic.findViewById(R.id.view_pager)).getCurrentItem());
+        bottom(topic, R.id.tv_answer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page(topic).findViewById(R.id.btn_feedback_error).performClick();
+        Intent started = shadowOf(topic).getNextStartedActivity();
+        assertEquals(com.tellenix.ui.activity.TopicFeedBackActivity.class.getName(), started.getComponent().getClassName());
+        Activity feedback = Robolectric.buildActivity(com.tellenix.ui.activity.TopicFeedBackActivity.class, started).setup().get();
+        EditText advice = feedback.findViewById(R.id.et_topic_advice);
+
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        feedback.findViewById(R.id.btn_topic_feedback_submit).performClick();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请填写错误描述", String.valueOf(advice.getError()));
+        assertEquals("nothing sent, nothing answered", toasts, org.robolectric.shadows.ShadowToast.shownToastCount());
+        assertTrue(server.SyncArea.advices().isEmpty());
+
+        advice.setText("  答案应为B  ");
+        ((EditText) feedback.findViewById(R.id.et_topic_contact)).setText("13900000000");
+        feedback.findViewById(R.id.btn_topic_feedback_submit).performClick();
+        for (int i = 0; i < 200 && !feedback.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(feedback.isFinishing());
+        assertEquals("提交成功，谢谢您的反馈", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        java.util.Map<String, String> posted = server.SyncArea.advices().get(0);
+        assertEquals(String.valueOf(shown.getQuestionId()), posted.get("questionId"));
+        assertEquals("答案应为B", posted.get("advice"));
+        assertEquals("13900000000", posted.get("contactWay"));
     }
 
     @Test
