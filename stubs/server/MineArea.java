@@ -2,8 +2,8 @@
  * Stand-in for the services behind the app's Mine tab: profile edits and the avatar upload, the
  * system messages, the catalogue of exam subjects (tk_apk_detail.json), each subject's settings
  * (projectNew.properties) and question pack (Resource.zip, for the subjects resources.json lacks),
- * the user-data sync (favourites, wrong sets and notes), share-unlock counts and the feedback
- * post. Sample data: messages.json, tkapk.json, userdata.json. Part of StandInServer.
+ * the user-data sync (favourites, wrong sets and notes) and share-unlock counts. Sample data:
+ * messages.json, tkapk.json, userdata.json. Part of StandInServer.
  */
 package server;
 
@@ -92,20 +92,10 @@ public class MineArea {
         long hoursAgo;
     }
 
-    static class Advice {
-        String username;
-        String questionId;
-        String meId;
-        String advice;
-        String contactWay;
-        String productType;
-    }
-
     private static final List<Message> MESSAGES = new ArrayList<Message>();
     private static final List<ProductRow> PRODUCTS = new ArrayList<ProductRow>();
     private static final Map<String, UserData> DATA = new LinkedHashMap<String, UserData>();
     private static final Map<String, byte[]> AVATARS = new LinkedHashMap<String, byte[]>();
-    private static final List<Advice> ADVICES = new ArrayList<Advice>();
 
     static void register() {
         SampleData.onReset(new Runnable() {
@@ -138,7 +128,6 @@ public class MineArea {
                         if (s.shares != null) d.shares.putAll(s.shares);
                     }
                     AVATARS.clear();
-                    ADVICES.clear();
                 }
             }
         });
@@ -338,27 +327,6 @@ public class MineArea {
                 return StandInServer.Reply.json(code(true));
             }
         });
-
-        // feedback and crash logs (SoftFeedbackActivity, UploadCrashTask)
-        StandInServer.route(StandInServer.MOBILE, "POST", "/mobileUser/submitAdvice.do", new StandInServer.Handler() {
-            @Override
-            public StandInServer.Reply handle(StandInServer.Request r) {
-                Advice a = new Advice();
-                a.username = r.param("username");
-                a.questionId = r.param("questionId");
-                a.meId = r.param("meId");
-                a.advice = r.param("advice");
-                a.contactWay = r.param("contactWay");
-                a.productType = r.param("productType");
-                if (a.advice == null || a.advice.trim().isEmpty() || a.username == null) {
-                    return StandInServer.Reply.text("8425");
-                }
-                synchronized (DATA) {
-                    ADVICES.add(a);
-                }
-                return StandInServer.Reply.text("200");
-            }
-        });
     }
 
     /** The open catalogue row of a subject, or null. */
@@ -415,15 +383,6 @@ public class MineArea {
                 return StandInServer.Reply.text("200");
             }
         };
-    }
-
-    /** For tests: the feedback posts received so far, as "username: advice". */
-    public static List<String> advices() {
-        List<String> list = new ArrayList<String>();
-        synchronized (DATA) {
-            for (Advice a : ADVICES) list.add(a.username + ": " + a.advice);
-        }
-        return list;
     }
 
     /** For tests: the favourite question ids stored for a user and product, comma separated. */
