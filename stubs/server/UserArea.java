@@ -27,6 +27,8 @@ public class UserArea {
     /** Trial accounts (UserInfo.isAuditionAccount) are valid for three days after creation. */
     static final Pattern AUDITION = Pattern.compile("^2016[0-9]{4}$");
     static final long AUDITION_MILLIS = 3L * 24 * 60 * 60 * 1000;
+    /** A new account or password change names a mobile number; anything else is a bad parameter. */
+    static final Pattern PHONE = Pattern.compile("^1[0-9]{10}$");
 
     /** One stored user; the profile fields are named as the app's UserInfo reads them. */
     static class User {
@@ -122,7 +124,7 @@ public class UserArea {
     }
 
     static String registerUser(String username, String password, String meId) {
-        if (isEmpty(username) || isEmpty(password)) return REGISTER_BAD_PARAMS;
+        if (isEmpty(username) || isEmpty(password) || !PHONE.matcher(username).matches()) return REGISTER_BAD_PARAMS;
         synchronized (USERS) {
             User existing = USERS.get(username);
             if (existing != null) {
