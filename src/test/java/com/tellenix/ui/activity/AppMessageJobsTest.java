@@ -5,6 +5,7 @@ import static com.tellenix.ui.fragment.MineJobsTest.openMineTab;
 import static com.tellenix.ui.fragment.MineJobsTest.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.sytatia.escode.R;
+import com.tellenix.bean.doorbell.Browser2DoorBell;
 import com.tellenix.global.AppMessageManager;
 import com.tellenix.global.UserInfo;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -66,18 +69,54 @@ public class AppMessageJobsTest {
         assertEquals(count, unread);
 
         // the first message without a link opens in a dialog and counts as read
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 10000);
-        View row = null;
-        for (int i = 0; i < list.getChildCount() && row == null; i++) {
-            TextView content = list.getChildAt(i).findViewById(R.id.tv_content);
-            if (content.getText().toString().startsWith("【系统通知】")) row = list.getChildAt(i);
-        }
-        assertNotNull(row);
-        row.performClick();
+        row(list, "【系统通知】").performClick();
         assertNotNull(waitForDialog("系统消息", 1000));
         idle(100);
         assertEquals(unread - 1, AppMessageManager.getInstance().getUnreadCount());
         assertEquals(1, messages.getSharedPreferences("AppMessageList", 0).getInt("readCount:101", 0));
+    }
+
+    /** The row of the list whose text starts with the given words. */
+    private static View row(RecyclerView list, String start) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.tv_content);
+            if (content.getText().toString().startsWith(start)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no message " + start);
+    }
+
+    @Test
+    public void linksOpenAsTheirKindSaysAndReadingAllClearsTheMineBadge() throws Exception {
+        StandInServer.reset();
+        if (UserInfo.getInstance().hasLogin()) UserInfo.getInstance().logout(0);
+        Main2Activity main = openMineTab();
+        Toolbar toolbar = main.findViewById(R.id.toolbar_mime);
+        for (int i = 0; i < 100 && AppMessageManager.getInstance().getUnreadCount() == 0; i++) idle(100);
+        idle(100);
+        assertEquals(R.drawable.ic_msg_center_no_read, shadowOf(toolbar.getNavigationIcon()).getCreatedFromResId());
+
+        AppMessageActivity messages = Robolectric.buildActivity(AppMessageActivity.class).setup().get();
+        RecyclerView list = messages.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) idle(100);
+        idle(200);
+        // a web address opens in the browser page
+        row(list, "临床助理医师冲刺班").performClick();
+        Intent browser = shadowOf(messages).getNextStartedActivity();
+        assertEquals(Browser2Activity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("http://www.studyhub.example/xtk/prices/12.html",
+                ((Browser2DoorBell) browser.getSerializableExtra("DATA1")).getUrl());
+        // any other link goes to the banner links, which know no DAILY_TEST
+        row(list, "每日一测").performClick();
+        assertNull(shadowOf(messages).getNextStartedActivity());
+        assertEquals("打开链接失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, messages.getSharedPreferences("AppMessageList", 0).getInt("readCount:103", 0));
+        assertEquals(R.drawable.ic_msg_center_no_read, shadowOf(toolbar.getNavigationIcon()).getCreatedFromResId());
+
+        row(list, "【系统通知】").performClick();
+        idle(200);
+        assertEquals(0, AppMessageManager.getInstance().getUnreadCount());
+        assertEquals(R.drawable.ic_msg_center_readed, shadowOf(toolbar.getNavigationIcon()).getCreatedFromResId());
     }
 }

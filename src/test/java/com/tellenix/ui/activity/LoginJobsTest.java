@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import com.sytatia.escode.R;
 import com.tellenix.global.UserInfo;
+import com.tellenix.mvp.presenter.activity.Main2Activity;
+import com.tellenix.ui.fragment.MineJobsTest;
+import com.tellenix.util.NetUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
+
 import server.StandInServer;
+import server.UserArea;
 
 /**
  * Login and registration as a user does them: the screens started as the app starts them, the
@@ -110,6 +116,45 @@ public class LoginJobsTest {
         assertEquals("请输入密码", message.getText().toString());
     }
 
+    /** Logs in and returns the message shown, or null when the screen closed. */
+    private static String loginReply(String username, String password) throws InterruptedException {
+        Login2Activity activity = fillLogin(username, password);
+        TextView message = activity.findViewById(R.id.tv_login_message);
+        waitFor(activity, message);
+        return activity.isFinishing() ? null : message.getText().toString();
+    }
+
+    @Test
+    public void otherLoginRepliesAreShownAndAVipLoginMarksTheMineTab() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        // a trial account past its three days, an account bound to another phone
+        assertEquals(app.getString(R.string.auditionAccountLoginTimeout), loginReply("20160001", "20160001"));
+        assertEquals(app.getString(R.string.yourAccountHasLoginOnOthersDevice), loginReply("13800000003", "wangfang789"));
+        assertFalse(UserInfo.getInstance().hasLogin());
+
+        // the servers cannot be reached
+        String port = System.getProperty("http.proxyPort");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        NetUtil.getInstance().getClient().connectionPool().evictAll();
+        try {
+            assertEquals(app.getString(R.string.netErrorPleaseTryAgainlatter), loginReply("13800000001", "xiaoyu123"));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertFalse(UserInfo.getInstance().hasLogin());
+
+        // a VIP logs in: the Mine tab shows the VIP mark
+        UserArea.setVip("13800000001", true);
+        Main2Activity main = MineJobsTest.openMineTab();
+        assertEquals(View.GONE, main.findViewById(R.id.iv_vip_icon).getVisibility());
+        assertEquals(null, loginReply("13800000001", "xiaoyu123"));
+        MineJobsTest.idle(200);
+        assertTrue(UserInfo.getInstance().isVip());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_vip_icon).getVisibility());
+    }
+
     private static Register2Activity register(Intent intent, String username, String password) {
         Register2Activity register = Robolectric.buildActivity(Register2Activity.class, intent).setup().get();
         ((EditText) register.findViewById(R.id.et_username)).setText(username);
@@ -164,6 +209,22 @@ public class LoginJobsTest {
         Login2Activity renewed = fillLogin("13800000002", "newpass1");
         waitFor(renewed, (TextView) renewed.findViewById(R.id.tv_login_message));
         assertTrue(renewed.isFinishing());
+    }
+
+    @Test
+    public void registrationRepliesOfBadParametersAndABoundAccountAreShown() throws Exception {
+        Register2Activity register = register(new Intent().putExtra("register", true), "1391234", "abc123");
+        TextView message = register.findViewById(R.id.tv_register_message);
+        waitFor(register, message);
+        assertEquals(register.getString(R.string.register_parameters_error), message.getText().toString());
+        assertFalse(register.isFinishing());
+
+        // a password change for an account bound to another phone is refused
+        Register2Activity change = register(new Intent().putExtra("register", false), "13800000003", "newpass1");
+        message = change.findViewById(R.id.tv_register_message);
+        waitFor(change, message);
+        assertEquals(change.getString(R.string.change_password_refused), message.getText().toString());
+        assertFalse(change.isFinishing());
     }
 
     @Test

@@ -14,9 +14,13 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sytatia.escode.R;
+import com.tellenix.api.ApiUrls;
+import com.tellenix.util.NetUtil;
+import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfo;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
 import com.tellenix.ui.fragment.MineJobsTest;
@@ -56,8 +60,7 @@ public class UserInfoJobsTest {
         assertTrue(UserInfo.getInstance().hasLogin());
     }
 
-    private static UserInfoActivity openProfile() throws Exception {
-        Main2Activity main = openMineTab();
+    private static UserInfoActivity openProfile(Main2Activity main) throws Exception {
         main.findViewById(R.id.tv_account).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
@@ -78,7 +81,7 @@ public class UserInfoJobsTest {
 
     @Test
     public void newNicknameIsSubmittedAndShown() throws Exception {
-        UserInfoActivity profile = openProfile();
+        UserInfoActivity profile = openProfile(openMineTab());
         typeNickname(profile, "晓雨学霸");
         assertEquals("晓雨学霸", ((TextView) profile.findViewById(R.id.tv_username)).getText().toString());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.btn_submit).getVisibility());
@@ -89,8 +92,32 @@ public class UserInfoJobsTest {
     }
 
     @Test
+    public void genderChangeIsPostedAndTheMineTabFollows() throws Exception {
+        Main2Activity main = openMineTab();
+        TextView account = main.findViewById(R.id.tv_account);
+        assertEquals(R.drawable.ic_female, shadowOf(account.getCompoundDrawables()[2]).getCreatedFromResId());
+        UserInfoActivity profile = openProfile(main);
+        assertEquals("女", ((TextView) profile.findViewById(R.id.tv_gender)).getText().toString());
+        profile.findViewById(R.id.rl_gender).performClick();
+        AlertDialog dialog = (AlertDialog) waitForDialog("性别", 1000);
+        ListView items = dialog.getListView();
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        idle(100);
+        assertEquals("男", ((TextView) profile.findViewById(R.id.tv_gender)).getText().toString());
+        profile.findViewById(R.id.btn_submit).performClick();
+        for (int i = 0; i < 100 && !profile.isFinishing(); i++) idle(100);
+        assertTrue(profile.isFinishing());
+        assertEquals(UserInfo.Gender.Male, UserInfo.getInstance().getGender());
+        String stored = NetUtil.getInstance().loadString(NetUtil.CachePolicy.NetOnly,
+                ApiUrls.getXtkUserProfessionV2Url("13800000001", AppProductManager.getCurrentProduct().getProductType()));
+        assertTrue(stored, stored.contains("\"gender\":1"));
+        idle(100);
+        assertEquals(R.drawable.ic_male, shadowOf(account.getCompoundDrawables()[2]).getCreatedFromResId());
+    }
+
+    @Test
     public void tooShortOrSpacedNicknamesAreRefused() throws Exception {
-        UserInfoActivity profile = openProfile();
+        UserInfoActivity profile = openProfile(openMineTab());
         AlertDialog dialog = typeNickname(profile, "晓");
         assertEquals("长度过短", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
