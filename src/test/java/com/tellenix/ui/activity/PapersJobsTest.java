@@ -163,4 +163,43 @@ public class PapersJobsTest {
         clickChild(list, 0, 0);
         assertNotNull(shadowOf(papers[0]).getNextStartedActivity());
     }
+
+    @Test
+    public void aChapterShowsItsPracticeProgressWhenTheUserComesBack() throws Exception {
+        PapersActivity[] papers = new PapersActivity[1];
+        ExpandableListView list = open(PageSet.FreeTopic, papers);
+        View row = clickChild(list, 0, 0);
+        assertEquals(View.GONE, row.findViewById(R.id.progressBar).getVisibility());
+        Intent mode = shadowOf(papers[0]).getNextStartedActivity();
+        TopicModeActivity chooser = Robolectric.buildActivity(TopicModeActivity.class, mode).setup().get();
+        ListView types = chooser.findViewById(R.id.lv_exercise_type);
+        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+        Topic3Activity topic = Robolectric.buildActivity(Topic3Activity.class, shadowOf(chooser).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 200 && ((android.support.v4.view.ViewPager) topic.findViewById(R.id.view_pager)).getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // answer the first two questions and go on to the third, then leave
+        for (int i = 0; i < 2; i++) {
+            ((android.view.ViewGroup) TopicPracticeJobsTest.page(topic).findViewById(R.id.ll_topic_main)).getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            TopicPracticeJobsTest.bottom(topic, R.id.ib_right).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int percent = 300 / topic.getTopics().size();
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(topic);
+        instrumentation.callActivityOnPause(papers[0]);
+        instrumentation.callActivityOnResume(papers[0]);
+        android.widget.ProgressBar bar = null;
+        for (int i = 0; i < 200 && (bar == null || bar.getVisibility() != View.VISIBLE); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            bar = list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.progressBar);
+        }
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(percent, bar.getProgress());
+        assertEquals(percent, bar.getSecondaryProgress());
+    }
 }

@@ -105,7 +105,7 @@ public class TopicPracticeJobsTest {
     }
 
     /** Starts the question screen the way the app's screens do, and waits for its pages. */
-    static Topic3Activity open(HasChapterTopicDoorBell bell) throws InterruptedException {
+    public static Topic3Activity open(HasChapterTopicDoorBell bell) throws InterruptedException {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Topic3Activity.start(host, bell);
         Intent started = shadowOf(host).getNextStartedActivity();
@@ -124,7 +124,7 @@ public class TopicPracticeJobsTest {
         return new HasChapterTopicDoorBell(1002, "血液", "生理学", PageSet.FreeTopic, TopicMode.Practice);
     }
 
-    static View page(Topic3Activity topic) {
+    public static View page(Topic3Activity topic) {
         ViewPager pager = topic.findViewById(R.id.view_pager);
         TopicCellFragment fragment = (TopicCellFragment) ((TopicPagerAdapter) pager.getAdapter())
                 .getCachedFragment(pager.getCurrentItem());
@@ -145,7 +145,7 @@ public class TopicPracticeJobsTest {
         return null;
     }
 
-    static View bottom(Topic3Activity topic, int id) {
+    public static View bottom(Topic3Activity topic, int id) {
         return topic.findViewById(R.id.fl_bottom_bar).findViewById(id);
     }
 
