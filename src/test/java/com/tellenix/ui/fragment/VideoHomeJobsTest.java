@@ -232,6 +232,13 @@ public class VideoHomeJobsTest {
                 com.tellenix.mvp.presenter.activity.MediaPlayActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(waitForText(upgrade.getWindow().getDecorView(), "签约班导学", 10000));
         assertTrue(shows(upgrade.findViewById(R.id.ll_buy_btn), "立即购买"));
+        // bought as the upgrade of 101, at the upgrade's price
+        upgrade.findViewById(R.id.ll_buy_btn).performClick();
+        com.tellenix.bean.doorbell.OrderDoorBell order = (com.tellenix.bean.doorbell.OrderDoorBell)
+                shadowOf(upgrade).getNextStartedActivity().getSerializableExtra("DATA1");
+        assertEquals(com.tellenix.enumerate.OrderType.CourseUpdate, order.getOrderType());
+        assertEquals(1280, order.getPrice(), 0);
+        assertEquals("101", order.getData().get(com.tellenix.bean.doorbell.OrderDoorBell.Params.UPDATE_CLASS_AND_Relted_ORIGINAL_ID));
     }
 
     @Test

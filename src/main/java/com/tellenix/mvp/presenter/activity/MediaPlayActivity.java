@@ -191,8 +191,16 @@ public class MediaPlayActivity extends BasePresenterActivity<MediaPlayPresenter,
                     @Override
                     public void run() {
                         VideoHomePageBean.PricesBean price = presenter.getVideoDetail().getDetail();
-                        OrderActivity.start(activity, new OrderDoorBell(OrderType.VideoCourse, String.valueOf(price.getId()),
-                                price.getName(), price.getPrice(), true, false));
+                        if (price.getRelationCourseId() != 0) {
+                            // an upgrade (or related course) of a course the user has: bought at its relation price
+                            HashMap<String, Object> data = new HashMap<>();
+                            data.put(OrderDoorBell.Params.UPDATE_CLASS_AND_Relted_ORIGINAL_ID, String.valueOf(price.getRelationCourseId()));
+                            OrderActivity.start(activity, new OrderDoorBell(OrderType.CourseUpdate, String.valueOf(price.getId()),
+                                    price.getName(), price.getRelationCoursePrice(), true, false).setData(data));
+                        } else {
+                            OrderActivity.start(activity, new OrderDoorBell(OrderType.VideoCourse, String.valueOf(price.getId()),
+                                    price.getName(), price.getPrice(), true, false));
+                        }
                         EventTracker.reportEvent("LessonPurchase", new HashMap<String, String>());
                     }
                 });
