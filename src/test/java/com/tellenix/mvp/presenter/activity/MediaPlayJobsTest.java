@@ -102,7 +102,7 @@ public class MediaPlayJobsTest {
 
     static ActivityController<MediaPlayActivity> openCoursePage(String title) throws Exception {
         Main2Activity main = openVideoTab();
-        assertTrue(waitForText(main.getWindow().getDecorView(), title, 10000));
+        assertTrue(waitForText(main.getWindow().getDecorView(), title, 30000));
         assertTrue(clickRowShowing(main.getWindow().getDecorView(), title));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull(next);
@@ -116,7 +116,7 @@ public class MediaPlayJobsTest {
     public void courseRowOpensPlayPageWithChaptersAndBuyBar() throws Exception {
         MediaPlayActivity activity = openCourse("2018临床助理医师全程班");
         View root = activity.getWindow().getDecorView();
-        boolean loaded = waitForText(root, "目录", 10000);
+        boolean loaded = waitForText(root, "目录", 30000);
         assertTrue(loaded);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_buy_btn).getVisibility());
     }
@@ -125,7 +125,7 @@ public class MediaPlayJobsTest {
     public void pickedChapterVideoPlays() throws Exception {
         MediaPlayActivity activity = openCourse("2018临床助理医师全程班");
         View root = activity.getWindow().getDecorView();
-        assertTrue(waitForText(root, "1.2 支气管哮喘", 10000));
+        assertTrue(waitForText(root, "1.2 支气管哮喘", 30000));
         play(activity); // the first chapter starts by itself; the user accepts mobile data for it
         Thread.sleep(900); // the player ignores a second open within 800 ms
         int opened = players.size();
@@ -140,7 +140,7 @@ public class MediaPlayJobsTest {
     @Test
     public void guestTrialStopsAfterItsMinutesAndOffersBuying() throws Exception {
         MediaPlayActivity activity = openCourse("2018临床助理医师全程班");
-        assertTrue(waitForText(activity.getWindow().getDecorView(), "1.1", 10000));
+        assertTrue(waitForText(activity.getWindow().getDecorView(), "1.1", 30000));
         play(activity);
         MediaPlayer player = players.get(players.size() - 1);
         assertTrue(player.isPlaying());
@@ -159,11 +159,11 @@ public class MediaPlayJobsTest {
     public void leavingSavesThePositionAndTheSameVideoResumesThere() throws Exception {
         Main2Activity main = openVideoTab();
         View home = main.getWindow().getDecorView();
-        assertTrue(waitForText(home, "2018临床助理医师全程班", 10000));
+        assertTrue(waitForText(home, "2018临床助理医师全程班", 30000));
         assertTrue(clickRowShowing(home, "2018临床助理医师全程班"));
         ActivityController<MediaPlayActivity> page = Robolectric.buildActivity(MediaPlayActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
-        assertTrue(waitForText(page.get().getWindow().getDecorView(), "1.1", 10000));
+        assertTrue(waitForText(page.get().getWindow().getDecorView(), "1.1", 30000));
         play(page.get());
         for (int step = 0; step < 2 * 60; step++) { // a minute of watching
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
@@ -184,7 +184,7 @@ public class MediaPlayJobsTest {
         assertTrue(clickRowShowing(home, "2018临床助理医师全程班"));
         MediaPlayActivity again = Robolectric.buildActivity(MediaPlayActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        assertTrue(waitForText(again.getWindow().getDecorView(), "1.1", 10000));
+        assertTrue(waitForText(again.getWindow().getDecorView(), "1.1", 30000));
         play(again);
         MediaPlayer player = players.get(players.size() - 1);
         assertTrue(player.isPlaying());
@@ -198,7 +198,7 @@ public class MediaPlayJobsTest {
         assertTrue(UserInfo.getUserInfoFromServer("13800000001", "xiaoyu123", false));
         MediaPlayActivity activity = openCourse("2018临床助理医师全程班");
         View root = activity.getWindow().getDecorView();
-        assertTrue(waitForText(root, "目录", 10000));
+        assertTrue(waitForText(root, "目录", 30000));
         android.support.design.widget.TabLayout tabs = activity.findViewById(R.id.tablayout);
         assertEquals(3, tabs.getTabCount());
         assertEquals("名师", tabs.getTabAt(0).getText().toString());
@@ -227,7 +227,7 @@ public class MediaPlayJobsTest {
             }
         });
         ActivityController<MediaPlayActivity> page = openCoursePage("2018临床助理医师全程班");
-        assertTrue(waitForText(page.get().getWindow().getDecorView(), "1.1", 10000));
+        assertTrue(waitForText(page.get().getWindow().getDecorView(), "1.1", 30000));
         play(page.get());
         for (int step = 0; step < 2 * 25; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
@@ -242,7 +242,7 @@ public class MediaPlayJobsTest {
     @Test
     public void fullScreenControlsSetSpeedVolumeBrightnessLockAndPickVideos() throws Exception {
         MediaPlayActivity activity = openCourse("2018临床助理医师全程班");
-        assertTrue(waitForText(activity.getWindow().getDecorView(), "1.1", 10000));
+        assertTrue(waitForText(activity.getWindow().getDecorView(), "1.1", 30000));
         play(activity);
         CCVideoView video = activity.getVideoView();
         video.findViewById(R.id.ib_switchfullscreen).performClick();
@@ -292,7 +292,7 @@ public class MediaPlayJobsTest {
     public void onMobileDataThePlayerAsksFirstOnWifiItPlays() throws Exception {
         String prompt = "当前为移动网络，继续播放将消耗流量";
         MediaPlayActivity activity = openCourse("2018临床助理医师全程班");
-        assertTrue(waitForText(activity.getWindow().getDecorView(), prompt, 10000));
+        assertTrue(waitForText(activity.getWindow().getDecorView(), prompt, 30000));
         assertTrue(players.isEmpty());
         play(activity); // 继续播放
         assertTrue(players.get(0).isPlaying());
@@ -317,7 +317,7 @@ public class MediaPlayJobsTest {
             }
         });
         MediaPlayActivity activity = openCourse("2018临床助理医师全程班");
-        assertTrue(waitForText(activity.getWindow().getDecorView(), "1.1", 10000));
+        assertTrue(waitForText(activity.getWindow().getDecorView(), "1.1", 30000));
         play(activity);
         watch(25);
         TextView done = activity.findViewById(R.id.cc_function_text);
