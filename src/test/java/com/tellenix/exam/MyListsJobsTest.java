@@ -1,11 +1,11 @@
 package com.tellenix.exam;
 
+import static com.tellenix.business.topic.topicModePerformers.ExamJobsTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -52,14 +52,6 @@ public class MyListsJobsTest {
     public void install() throws Exception {
         StandInServer.reset();
         ResourceManager.installDefaultResource(RuntimeEnvironment.getApplication());
-    }
-
-    static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t <= millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Topic3Activity openTopics(Intent started) throws InterruptedException {

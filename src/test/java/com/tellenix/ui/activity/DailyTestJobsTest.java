@@ -1,5 +1,6 @@
 package com.tellenix.ui.activity;
 
+import static com.tellenix.business.topic.topicModePerformers.ExamJobsTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -59,14 +60,6 @@ public class DailyTestJobsTest {
         ResourceManager.installDefaultResource(RuntimeEnvironment.getApplication());
         assertTrue(UserInfo.getUserInfoFromServer("13800000001", "xiaoyu123", false));
         idle(100);
-    }
-
-    static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t <= millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static RecyclerView waitForRows(View root, int id) throws InterruptedException {

@@ -1,11 +1,11 @@
 package com.tellenix.ui.activity;
 
+import static com.tellenix.business.topic.topicModePerformers.ExamJobsTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -46,14 +46,6 @@ public class RankJobsTest {
     public void install() throws Exception {
         StandInServer.reset();
         ResourceManager.installDefaultResource(RuntimeEnvironment.getApplication());
-    }
-
-    static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t <= millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

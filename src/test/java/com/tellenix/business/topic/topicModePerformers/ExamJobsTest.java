@@ -57,7 +57,7 @@ public class ExamJobsTest {
         ResourceManager.installDefaultResource(RuntimeEnvironment.getApplication());
     }
 
-    static void idle(long millis) throws InterruptedException {
+    public static void idle(long millis) throws InterruptedException {
         for (long t = 0; t <= millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
