@@ -63,6 +63,7 @@ public class PutMyNoteTask implements Runnable {
 
                     // 清空待上传队列中已经同步的数据
                     DBAdapter.deleteUploadInfo(context, 2, 1);
+                    DBAdapter.deleteUploadInfo(context, 2, 2);
 
                     // 写入发送同步包日志
                     LogUtil.debug("PutMyNoteTask", "PutMyNoteTask :" + notesJson + ":" + response.toString());

@@ -33,7 +33,7 @@ import server.StandInServer;
 /**
  * My favourites / wrong set / notes: a question collected on the question screen is listed in
  * 我的收藏 and opens there again; an empty list says so. The background service's AppStart
- * uploads a collected question and brings the server's favourites, wrong set and notes down.
+ * uploads a collected question and a deleted note and brings the server's favourites, wrong set and notes down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsJobsTest {
@@ -143,6 +143,37 @@ public class MyListsJobsTest {
         assertTrue(server.MineArea.favorites("13800000001", productType),
                 java.util.Arrays.asList(server.MineArea.favorites("13800000001", productType).split(",")).contains(id));
         assertTrue("the uploaded change is no longer pending",
+                com.tellenix.database.DBAdapter.getUploadList(RuntimeEnvironment.getApplication()).isEmpty());
+    }
+
+    /** Writes (text) or deletes (null) the note of the question shown, through its note dialog. */
+    private static void note(Topic3Activity topic, String text) throws InterruptedException {
+        com.tellenix.mvp.presenter.activity.TopicPracticeJobsTest.page(topic).findViewById(R.id.tv_addnote).performClick();
+        idle(100);
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (text != null) ((android.widget.EditText) dialog.findViewById(R.id.edit_text)).setText(text);
+        dialog.getButton(text != null ? android.content.DialogInterface.BUTTON_POSITIVE : android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle(100);
+    }
+
+    @Test
+    public void aDeletedNoteLeavesTheServerAndDoesNotComeBack() throws Exception {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        assertTrue(com.tellenix.global.UserInfo.getUserInfoFromServer("13800000001", "xiaoyu123", false));
+        Topic3Activity topic = com.tellenix.mvp.presenter.activity.TopicPracticeJobsTest.open(new com.tellenix.bean.doorbell.topic.HasChapterTopicDoorBell(
+                1001, "细胞的基本功能", "生理学", PageSet.FreeTopic, com.tellenix.enumerate.TopicMode.Practice));
+        String id = String.valueOf(topic.getTopics().get(0).getQuestionId());
+        note(topic, "钠泵");
+        assertEquals(id, ids("MyNote"));
+        appStart();
+        note(topic, null);
+        assertEquals("", ids("MyNote"));
+
+        // the next sync sends the deletion, then brings down the server's notes: its two, not this one
+        appStart();
+        assertEquals("101,205", ids("MyNote"));
+        assertTrue("the deletion is no longer pending",
                 com.tellenix.database.DBAdapter.getUploadList(RuntimeEnvironment.getApplication()).isEmpty());
     }
 

@@ -58,7 +58,7 @@ public class UserDataSync {
                 appendId(deletedFavorites, info.testid);
             } else if (info.tableinfo == TABLE_WRONG && info.operflag == OPER_DELETE) {
                 appendId(deletedWrongs, info.testid);
-            } else if (info.tableinfo == TABLE_NOTE && info.operflag == OPER_ADD) {
+            } else if (info.tableinfo == TABLE_NOTE) {
                 notes.add(info);
             }
         }
