@@ -23,7 +23,7 @@ public class TopicEntityRowMapper implements BaseDatabase.RowMapper<TopicEntity>
     @Override
     public TopicEntity mapRow(Cursor cursor, int rowNum) {
         TopicEntity entity = new TopicEntity();
-        entity.setIndex(rowNum);
+        entity.setIndex(rowNum + 1);
         entity.setQuestionId(cursor.getInt(cursor.getColumnIndex("QuestionId")));
         // 没有子题时 SubQuestionId 为 null，getInt 得 0，与作答记录的 IFNULL(...,0) 一致
         entity.setSubquestionId(cursor.getInt(cursor.getColumnIndex("SubQuestionId")));

@@ -348,7 +348,7 @@ public class Topic3Activity extends ThemedActivity implements TopicController, T
             @Override
             public void onIndex(int index) {
                 dialog.dismiss();
-                goToPosition(index, false);
+                goToPosition(index - 1, false);
             }
         });
     }

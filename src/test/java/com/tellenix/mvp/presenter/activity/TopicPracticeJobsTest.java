@@ -283,6 +283,24 @@ public class TopicPracticeJobsTest {
         assertEquals("Night", SpUtil.getString("TopicSkinMode", "Day"));
     }
 
+    @Test
+    public void theAnswerCardNumbersItsCellsAsThePagesAre() throws Exception {
+        Topic3Activity topic = open(blood());
+        int n = topic.getTopics().size();
+        bottom(topic, R.id.tv_topic_card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView cells = findRecycler(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        cells.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        cells.layout(0, 0, 600, 1000);
+        for (int i = 0; i < n; i++) {
+            assertEquals(String.valueOf(i + 1), text(cells.findViewHolderForAdapterPosition(i).itemView, R.id.textview));
+        }
+        cells.findViewHolderForAdapterPosition(n - 1).itemView.findViewById(R.id.textview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(n + "/" + n, text(page(topic), R.id.tv_topic_progress));
+    }
+
     static void logIn() throws InterruptedException {
         android.app.Application app = RuntimeEnvironment.getApplication();
         android.provider.Settings.Secure.putString(app.getContentResolver(),
