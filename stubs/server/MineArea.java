@@ -7,9 +7,7 @@
  */
 package server;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -18,9 +16,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
-import java.util.zip.ZipOutputStream;
 
 public class MineArea {
 
@@ -342,7 +337,8 @@ public class MineArea {
     /**
      * The question pack of a subject without one of its own (QuestionArea serves those of
      * resources.json): the shipped sample pack, read from the app's assets, its question database
-     * (the entry named after the shipped product) renamed after the subject.
+     * (the entry named after the shipped product) renamed after the subject and its version the sample
+     * pack's (QuestionArea.packZip).
      */
     static StandInServer.Reply subjectZip(String productType) throws IOException {
         if (subject(productType) == null) return StandInServer.Reply.status(404, "unknown product " + productType);
@@ -351,20 +347,7 @@ public class MineArea {
             if (new File(d, "src/main/assets/Resource.zip").isFile()) shipped = new File(d, "src/main/assets/Resource.zip");
         }
         if (shipped == null) throw new IOException("no src/main/assets/Resource.zip");
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ZipInputStream in = new ZipInputStream(new FileInputStream(shipped));
-        ZipOutputStream out = new ZipOutputStream(bytes);
-        try {
-            for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
-                out.putNextEntry(new ZipEntry("ZHULIYISHI".equals(e.getName()) ? productType : e.getName()));
-                out.write(StandInServer.readAll(in));
-                out.closeEntry();
-            }
-        } finally {
-            in.close();
-            out.close();
-        }
-        return StandInServer.Reply.bytes(200, "application/zip", bytes.toByteArray());
+        return QuestionArea.packZip(shipped, productType);
     }
 
     /** Adds (add) or removes the posted ids of the favourites (favorites) or the wrong set. */

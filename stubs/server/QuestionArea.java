@@ -7,23 +7,27 @@
  * (www /user/{u}/sharec.do, GET and POST) and the question data pack (download
  * /{pt}/everstarversion.xml and /{pt}/Resource.zip). Sample data: questions.json (the questions
  * with their right answers and the statistics before any upload) and resources.json (each product's
- * data version, update type and pack file). Answers and shares posted are kept in memory; the
+ * data version, update type and pack file; the pack is served with its everstarversion.xml saying
+ * that version and type). Answers and shares posted are kept in memory; the
  * statistics count the uploaded answers on top of the sample figures. Part of StandInServer.
  */
 package server;
 
 import com.google.gson.JsonSyntaxException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 public class QuestionArea {
 
@@ -249,9 +253,7 @@ public class QuestionArea {
             public StandInServer.Reply handle(StandInServer.Request r) {
                 Pack p = packOrSample(r.path("pt"));
                 if (p == null) return StandInServer.Reply.status(404, "unknown product " + r.path("pt"));
-                return new StandInServer.Reply(200, "text/xml", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<everstar>\n"
-                        + "    <DBVersion version=\"" + p.dbVersion + "\"/>\n"
-                        + "    <UpdateType type=\"" + p.updateType + "\"/>\n</everstar>\n");
+                return new StandInServer.Reply(200, "text/xml", versionXml(p));
             }
         });
         StandInServer.route(DOWNLOAD, "GET", "/{pt}/Resource.zip", new StandInServer.Handler() {
@@ -259,14 +261,38 @@ public class QuestionArea {
             public StandInServer.Reply handle(StandInServer.Request r) throws IOException {
                 Pack p = pack(r.path("pt"));
                 if (p == null) return MineArea.subjectZip(r.path("pt"));
-                InputStream in = new FileInputStream(findPack(p.pack));
-                try {
-                    return StandInServer.Reply.bytes(200, "application/zip", StandInServer.readAll(in));
-                } finally {
-                    in.close();
-                }
+                return packZip(findPack(p.pack), r.path("pt"));
             }
         });
+    }
+
+    private static String versionXml(Pack p) {
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<everstar>\n"
+                + "    <DBVersion version=\"" + p.dbVersion + "\"/>\n"
+                + "    <UpdateType type=\"" + p.updateType + "\"/>\n</everstar>\n";
+    }
+
+    /**
+     * A pack's zip as served to a product, rewritten in memory: its everstarversion.xml says the version
+     * and update type the product's everstarversion.xml announces, its question database (the sample
+     * product's entry) is named after the product.
+     */
+    static StandInServer.Reply packZip(File zip, String productType) throws IOException {
+        byte[] version = versionXml(packOrSample(productType)).getBytes("UTF-8");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
+        ZipOutputStream out = new ZipOutputStream(bytes);
+        try {
+            for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
+                out.putNextEntry(new ZipEntry("ZHULIYISHI".equals(e.getName()) ? productType : e.getName()));
+                out.write("everstarversion.xml".equals(e.getName()) ? version : StandInServer.readAll(in));
+                out.closeEntry();
+            }
+        } finally {
+            in.close();
+            out.close();
+        }
+        return StandInServer.Reply.bytes(200, "application/zip", bytes.toByteArray());
     }
 
     /** Publishes a new data version of a product (what the data team does on the real server). */

@@ -48,7 +48,7 @@ import java.time.Duration;
 
 import server.StandInServer;
 
-/** What the main screen checks 800 ms after it opens: the silent re-login and the update. */
+/** What the main screen checks 800 ms after it opens: the silent re-login, the app's update and the question data's. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupJobsTest {
 
@@ -113,6 +113,28 @@ public class StartupJobsTest {
         ShadowDialog.reset();
         AppUpdater.checkUpdate(main, true);
         assertNull(waitForDialog("星题库: 3.6.30", 2000));
+    }
+
+    @Test
+    public void aNewerQuestionDataVersionIsInstalledWhenAcceptedAndNotOfferedAgain() throws Exception {
+        try {
+            com.tellenix.sync.ResourceManager.installDefaultResource(RuntimeEnvironment.getApplication());
+            server.QuestionArea.setDataVersion("ZHULIYISHI", "1.1", com.tellenix.sync.ResourceManager.UPDATE_OPTIONAL);
+            openMainAndWaitForChecks();
+            AlertDialog offer = (AlertDialog) waitForDialog("一大波新的题目已经更新，请查收", 10000);
+            assertNotNull(offer);
+            offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertNotNull(waitForDialog("更新成功，数据版本号:1.1", 20000));
+
+            // the app's next start checks again and finds its data up to date
+            ShadowDialog.reset();
+            com.tellenix.global.EverStarApplication.getInstance().counter = 0;
+            openMainAndWaitForChecks();
+            assertNull(waitForDialog("一大波新的题目已经更新，请查收", 3000));
+            assertEquals(com.tellenix.sync.ResourceManager.NOT_FOUND, com.tellenix.sync.ResourceManager.getServerUpdateType());
+        } finally {
+            com.tellenix.database.InstalledData.remove();
+        }
     }
 
     /**
