@@ -197,7 +197,7 @@ public class CourseArea {
         });
     }
 
-    /** For tests: records that the user bought (or gave back) the course priceId. */
+    /** For tests (and the order stand-in): records that the user bought (or gave back) the course priceId. */
     public static void setBought(String username, int priceId, boolean bought) {
         synchronized (LOCK) {
             if (bought) set(BOUGHT, username).add(priceId);

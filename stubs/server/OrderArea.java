@@ -2,9 +2,10 @@
  * Stand-in for the app's order and payment services: prepared orders (/xtk/prepared_order.do),
  * Alipay's payment notification (the notify_url the app puts into the order info, called by the
  * Alipay stand-in only when a test lets its user pay), the coupons left (getRemainMoney.do), the
- * VIP check after paying (/xtk/prices/{id}/ok.do, true only for a paid order of that product), the
- * book orders (/xtk/books.do) and the logistics service's route query. Sample data: orders.json.
- * Part of StandInServer.
+ * VIP check after paying (/xtk/prices/{id}/ok.do, true for a paid order of that product or a course
+ * the user owns), the book orders (/xtk/books.do) and the logistics service's route query. A paid
+ * course or upgrade order makes the course the user's in VideoArea and CourseArea. Sample data:
+ * orders.json. Part of StandInServer.
  */
 package server;
 
@@ -18,8 +19,10 @@ public class OrderArea {
     static final String LOGISTICS = "logistics\\.studyhub\\.example";
 
     /** Order types as the app's OrderType numbers them. */
+    static final int TYPE_COURSE = 0;
     static final int TYPE_BOOK = 2;
     static final int TYPE_LUCK_BUY = 4;
+    static final int TYPE_COURSE_UPDATE = 5;
 
     /** One order posted to prepared_order.do; paid once Alipay's notification arrives. */
     static class Order {
@@ -140,7 +143,7 @@ public class OrderArea {
             @Override
             public StandInServer.Reply handle(StandInServer.Request r) {
                 Map<String, Object> reply = new LinkedHashMap<String, Object>();
-                reply.put("vip", hasPaid(r.param("username"), r.path("id")));
+                reply.put("vip", hasPaid(r.param("username"), r.path("id")) || VideoArea.owns(r.param("username"), r.path("id")));
                 return StandInServer.Reply.json(reply);
             }
         });
@@ -197,7 +200,8 @@ public class OrderArea {
     /**
      * Alipay's notification that an order was paid. The body is the app's OrderBody:
      * "phone,productId,serverPort[,name,phone,address]". Coupons used are taken off; a book order
-     * becomes a book waiting for delivery; a luck-buy order joins the draw.
+     * becomes a book waiting for delivery; a luck-buy order joins the draw; a course or upgrade order
+     * makes the course the user's.
      */
     static boolean paid(String orderNo, String subject, String body) {
         if (orderNo == null || body == null) return false;
@@ -226,6 +230,10 @@ public class OrderArea {
         }
         if (o.type == TYPE_LUCK_BUY) {
             LuckBuyArea.join(o.username, Integer.parseInt(o.productId), o.totalAmount, o.orderNo);
+        }
+        if (o.type == TYPE_COURSE || o.type == TYPE_COURSE_UPDATE) {
+            VideoArea.grantCourse(o.username, Integer.parseInt(o.productId));
+            CourseArea.setBought(o.username, Integer.parseInt(o.productId), true);
         }
         return true;
     }

@@ -5,8 +5,9 @@
  * UploadVideoPlayInfoTask and fetched by ObtainVideoPlayInfoTask), and CC's services the video
  * code asks: the server time and play info on p.bokecc.com (HttpUtil, VideoDownloader) and the
  * video info on spark.bokecc.com (APIServiceFunction, read as CCVideoBean). Courses and CC video
- * data come from videos.json. Nobody owns a course unless a test calls grantCourse; an owned
- * course lists its videos with the play-and-download right (2), others with the trial right (0).
+ * data come from videos.json. Nobody owns a course unless a test calls grantCourse or the user
+ * paid a course or upgrade order for it (OrderArea); an owned course lists its videos with the
+ * play-and-download right (2), others with the trial right (0).
  * Part of StandInServer.
  */
 package server;
@@ -177,6 +178,10 @@ public class VideoArea {
     }
 
     static boolean owns(String username, int priceId) {
+        return owns(username, String.valueOf(priceId));
+    }
+
+    static boolean owns(String username, String priceId) {
         synchronized (OWNED) {
             return username != null && OWNED.contains(username + "#" + priceId);
         }
@@ -227,8 +232,14 @@ public class VideoArea {
                 prices.add(c.price);
             }
         }
-        // courses not bought yet are "related" for a user who owns some
-        if (vips.size() > 0) relatived.addAll(prices);
+        // courses not bought yet are "related" for a user who owns some, at their own price
+        if (vips.size() > 0) {
+            for (JsonElement p : prices) {
+                JsonObject related = copy(p.getAsJsonObject());
+                related.addProperty("relationCoursePrice", related.get("price").getAsInt());
+                relatived.add(related);
+            }
+        }
         page.add("prices", prices);
         page.add("vips", vips);
         page.add("relativedCourses", relatived);

@@ -164,8 +164,8 @@ public class MyListsJobsTest {
                 android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         assertTrue(com.tellenix.global.UserInfo.getUserInfoFromServer("13800000001", "xiaoyu123", false));
         appStart();
-        assertEquals("101,102,205", ids("MyFavorite"));
-        assertEquals("103,310", ids("MyWrongSet"));
-        assertEquals("101,205", ids("MyNote"));
+        assertEquals("10028,10029,10035", ids("MyFavorite"));
+        assertEquals("10030,10046", ids("MyWrongSet"));
+        assertEquals("10028,10035", ids("MyNote"));
     }
 }

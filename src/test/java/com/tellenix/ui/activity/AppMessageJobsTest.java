@@ -5,7 +5,6 @@ import static com.tellenix.ui.fragment.MineJobsTest.openMineTab;
 import static com.tellenix.ui.fragment.MineJobsTest.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -107,10 +105,12 @@ public class AppMessageJobsTest {
         assertEquals(Browser2Activity.class.getName(), browser.getComponent().getClassName());
         assertEquals("http://www.studyhub.example/xtk/prices/12.html",
                 ((Browser2DoorBell) browser.getSerializableExtra("DATA1")).getUrl());
-        // any other link goes to the banner links, which know no DAILY_TEST
+        // any other link goes to the banner links: INFO opens the article
         row(list, "每日一测").performClick();
-        assertNull(shadowOf(messages).getNextStartedActivity());
-        assertEquals("打开链接失败", ShadowToast.getTextOfLatestToast());
+        Intent article = null;
+        for (int i = 0; i < 100 && (article = shadowOf(messages).getNextStartedActivity()) == null; i++) idle(100);
+        assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(115, ((com.tellenix.bean.doorbell.NewsDetailDoorBell) article.getSerializableExtra("NewsDetailDoorBell")).getNewsItem().getId());
         assertEquals(1, messages.getSharedPreferences("AppMessageList", 0).getInt("readCount:103", 0));
         assertEquals(R.drawable.ic_msg_center_no_read, shadowOf(toolbar.getNavigationIcon()).getCreatedFromResId());
 

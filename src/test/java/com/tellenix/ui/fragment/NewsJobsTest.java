@@ -127,10 +127,10 @@ public class NewsJobsTest {
             if (f instanceof NewsFragment) news = (NewsFragment) f;
         }
         int firstPage = list.getAdapter().getItemCount();
-        // 14 articles, 10 a page
+        // 15 articles, 10 a page
         news.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         for (int i = 0; i < 200 && list.getAdapter().getItemCount() == firstPage; i++) idle(50);
-        assertEquals(firstPage + 4, list.getAdapter().getItemCount());
+        assertEquals(firstPage + 5, list.getAdapter().getItemCount());
         news.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) idle(50);
         assertEquals(main.getString(R.string.noMoreItem), ShadowToast.getTextOfLatestToast());

@@ -156,6 +156,42 @@ public class MediaPlayJobsTest {
     }
 
     @Test
+    public void aPaidCourseIsTheUsersOnThePlayPageAndInTheCourseMap() throws Exception {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        OrderJobsTest.login("13800000001", "xiaoyu123");
+        MediaPlayActivity activity = openCourse("2018临床助理医师全程班");
+        assertTrue(waitForText(activity.getWindow().getDecorView(), "目录", 30000));
+        activity.findViewById(R.id.ll_buy_btn).performClick();
+        final OrderActivity order = Robolectric.buildActivity(OrderActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        OrderJobsTest.waitUntil(new OrderJobsTest.Check() {
+            public boolean done() {
+                return ((TextView) order.findViewById(R.id.tv_pay_count)).getText().toString().equals("￥1260.0");
+            }
+        });
+        com.alipay.sdk.app.PayTask.setUserPays(true);
+        try {
+            order.findViewById(R.id.btn_pay).performClick();
+            final View buy = activity.findViewById(R.id.ll_buy_btn);
+            OrderJobsTest.waitUntil(new OrderJobsTest.Check() {
+                public boolean done() {
+                    return !buy.isShown();
+                }
+            });
+        } finally {
+            com.alipay.sdk.app.PayTask.setUserPays(false);
+        }
+        assertFalse("the buy bar is gone", activity.findViewById(R.id.ll_buy_btn).isShown());
+        assertTrue(activity.getPresenter().getVideoDetail().isVip());
+        // the course map, as MapActivity asks for it, has the course's classes as the user's
+        com.tellenix.bean.ClassMapBean map = com.tellenix.api.ServiceFactory.createDownloadService()
+                .getClassMap(UserInfo.getInstance().getPhoneNum(), com.tellenix.global.AppProductManager.getInstance().getProduct().getProductType())
+                .toBlocking().first();
+        assertTrue(map.getVideos().get(0).isVip());
+        assertFalse(map.getVideos().get(2).isVip());
+    }
+
+    @Test
     public void leavingSavesThePositionAndTheSameVideoResumesThere() throws Exception {
         Main2Activity main = openVideoTab();
         View home = main.getWindow().getDecorView();
