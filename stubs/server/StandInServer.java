@@ -3,6 +3,7 @@
  * pv.sohu.com and the other hosts the app names), which can't be reached here. A small HTTP
  * server on 127.0.0.1 that the app reaches through the JVM proxy settings http.proxyHost and
  * http.proxyPort: the request line then carries the full URL and the Host header names the host.
+ * https requests reach the same routes through HttpsDoor (https.proxyHost and https.proxyPort).
  * Routes are a table of host pattern + method + path template -> handler; each area of the app
  * adds its own (see UserArea, AppArea). Data lives in memory, loaded from the JSON files beside
  * this file (SampleData), and every answer is computed from the request and earlier posts.
@@ -50,7 +51,7 @@ public class StandInServer {
 
     private static final List<Route> ROUTES = new ArrayList<Route>();
     private static HttpServer server;
-    private static ExecutorService executor;
+    static ExecutorService executor;
 
     static {
         UserArea.register();
@@ -95,8 +96,16 @@ public class StandInServer {
             }
         });
         s.setExecutor(executor);
-        // The dispatcher thread takes the daemon flag of the thread that starts it, so start it
-        // from a daemon thread: the server then never keeps a test run or exec:java alive.
+        startDaemon(s);
+        server = s;
+        return s.getAddress().getPort();
+    }
+
+    /**
+     * The dispatcher thread takes the daemon flag of the thread that starts it, so start it
+     * from a daemon thread: the server then never keeps a test run or exec:java alive.
+     */
+    static void startDaemon(final HttpServer s) {
         Thread starter = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -110,13 +119,12 @@ public class StandInServer {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        server = s;
-        return s.getAddress().getPort();
     }
 
     /**
      * Starts the server if needed and points the JVM proxy settings at it, so every http request
-     * the app makes (and any https CONNECT, which it refuses) goes to the stand-in. Returns the port.
+     * the app makes goes to the stand-in, and every https request to its HTTPS door (HttpsDoor),
+     * which the JVM then trusts. Returns the http port.
      */
     public static synchronized int startAsProxy() throws IOException {
         int port = start();
@@ -124,7 +132,7 @@ public class StandInServer {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", p);
         System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", p);
+        System.setProperty("https.proxyPort", String.valueOf(HttpsDoor.start()));
         // plain sockets (the activation-code check) go through the licence server's SOCKS door
         String socks = String.valueOf(LicenceArea.start());
         System.setProperty("socksProxyHost", "127.0.0.1");
@@ -134,6 +142,7 @@ public class StandInServer {
 
     public static synchronized void stop() {
         if (server == null) return;
+        HttpsDoor.stop();
         server.stop(0);
         executor.shutdownNow();
         server = null;
@@ -147,12 +156,14 @@ public class StandInServer {
     /** Runs the stand-in alone: {@code java -cp <classes>:<gson> server.StandInServer}. */
     public static void main(String[] args) throws Exception {
         int port = start();
+        int https = HttpsDoor.start();
         System.out.println("Stand-in server on 127.0.0.1:" + port
-                + " (use it as the http proxy, e.g. curl -x 127.0.0.1:" + port + " http://pv.sohu.com/cityjson)");
+                + " (use it as the http proxy, e.g. curl -x 127.0.0.1:" + port + " http://pv.sohu.com/cityjson)"
+                + ", https proxy on 127.0.0.1:" + https + " (curl -k -x 127.0.0.1:" + https + " https://pv.sohu.com/cityjson)");
         Thread.currentThread().join();
     }
 
-    private static void serve(HttpExchange exchange) throws IOException {
+    static void serve(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
             Request request = new Request(exchange);

@@ -37,7 +37,7 @@ public class RegisterTask extends DialogTask<String, Integer, RegisterTask.Regis
 
 
         String result = NetUtil.getInstance((Context) EverStarApplication
-                .getInstance()).postForm("http://mobile.learnapp.example/mobileUser/register.do", builder);
+                .getInstance()).postForm("https://mobile.learnapp.example/mobileUser/register.do", builder);
 
         if (!TextUtils.isEmpty(result)) {
             switch (result) {

@@ -122,7 +122,7 @@ public class UserLoginTask extends BaseTask implements Cancelable {
                     .add("meId", credentials.getMeId())
                     .add("productType", AppProductManager.getCurrentProduct().getProductType());
             // Login uses HTTPS, while the crash upload uses plain HTTP.
-            String url = "http://mobile.learnapp.example/mobileUser/login.do";
+            String url = "https://mobile.learnapp.example/mobileUser/login.do";
             result = NetUtil.getInstance().post2(url, builder.build());
             LogUtil.logInfo(TAG, "login result:" + result);
         } catch (Exception exp) {

@@ -132,16 +132,16 @@ public class LoginJobsTest {
         assertEquals(app.getString(R.string.yourAccountHasLoginOnOthersDevice), loginReply("13800000003", "wangfang789"));
         assertFalse(UserInfo.getInstance().hasLogin());
 
-        // the servers cannot be reached
-        String port = System.getProperty("http.proxyPort");
+        // the servers cannot be reached (login goes over https)
+        String port = System.getProperty("https.proxyPort");
         ServerSocket closed = new ServerSocket(0);
         closed.close();
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         NetUtil.getInstance().getClient().connectionPool().evictAll();
         try {
             assertEquals(app.getString(R.string.netErrorPleaseTryAgainlatter), loginReply("13800000001", "xiaoyu123"));
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
         assertFalse(UserInfo.getInstance().hasLogin());
 

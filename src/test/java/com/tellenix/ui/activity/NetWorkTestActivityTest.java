@@ -18,8 +18,8 @@ import server.StandInServer;
 
 /**
  * The network check: the button starts the IP lookup and the video-service probe, and the log shows
- * what each found (through the server stand-in, which answers the IP lookup and the CC time service
- * and refuses the HTTPS play-info lookup).
+ * what each found (through the server stand-in, which answers the IP lookup, the CC time service and,
+ * over https, the play-info lookup: CC knows no such video for the screen's placeholder account).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetWorkTestActivityTest {
@@ -38,11 +38,11 @@ public class NetWorkTestActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             String text = result.getText().toString();
-            if (text.contains("127.0.0.1") && text.contains("网络错误")) break;
+            if (text.contains("127.0.0.1") && text.contains("解析无效")) break;
         }
         String text = result.getText().toString();
         assertTrue(text, text.startsWith("开始网络测试...."));
         assertTrue(text, text.contains("127.0.0.1  本机地址"));
-        assertTrue(text, text.contains("网络错误"));
+        assertTrue(text, text.contains("\n解析无效"));
     }
 }
