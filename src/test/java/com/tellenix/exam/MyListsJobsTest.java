@@ -172,7 +172,7 @@ public class MyListsJobsTest {
 
         // the next sync sends the deletion, then brings down the server's notes: its two, not this one
         appStart();
-        assertEquals("101,205", ids("MyNote"));
+        assertEquals("10028,10035", ids("MyNote"));
         assertTrue("the deletion is no longer pending",
                 com.tellenix.database.DBAdapter.getUploadList(RuntimeEnvironment.getApplication()).isEmpty());
     }
