@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's video-course services: the video home (/xtk/pricesAndAds.do, read as
- * VideoHomePageBean), a course's detail (/xtk/prices/{id}.do, read as VideoDetail and
+ * VideoHomePageBean; its product names the launcher image, drawn here in one colour), a course's detail (/xtk/prices/{id}.do, read as VideoDetail and
  * CourseShoppingGuideBean), the play records (/video/user/{username}.do, posted by
  * UploadVideoPlayInfoTask and fetched by ObtainVideoPlayInfoTask), and CC's services the video
  * code asks: the server time and play info on p.bokecc.com (HttpUtil, VideoDownloader) and the
@@ -17,6 +17,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -24,6 +29,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 public class VideoArea {
 
@@ -113,6 +120,25 @@ public class VideoArea {
             @Override
             public StandInServer.Reply handle(StandInServer.Request r) {
                 return StandInServer.Reply.json(homePage(r.param("productType"), r.param("username")));
+            }
+        });
+        // the launcher image LauncherAdTask fetches: basepath + the product's adImg + "a.jpg"
+        StandInServer.route(StandInServer.WWW, "GET", "/upload/launcher/{pt}a.jpg", new StandInServer.Handler() {
+            @Override
+            public StandInServer.Reply handle(StandInServer.Request r) throws IOException {
+                for (JsonObject product : data.products) {
+                    if (product.get("productType").getAsString().equals(r.path("pt")) && product.has("adImg")) {
+                        BufferedImage image = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
+                        Graphics2D g = image.createGraphics();
+                        g.setColor(new Color(0x1E88E5));
+                        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+                        g.dispose();
+                        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+                        ImageIO.write(image, "jpg", jpeg);
+                        return StandInServer.Reply.bytes(200, "image/jpeg", jpeg.toByteArray());
+                    }
+                }
+                return StandInServer.Reply.status(404, "no launcher image for " + r.path("pt"));
             }
         });
         StandInServer.route(StandInServer.WWW, "GET", "/xtk/prices/{id}.do", new StandInServer.Handler() {

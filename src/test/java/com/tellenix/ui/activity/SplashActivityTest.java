@@ -91,6 +91,38 @@ public class SplashActivityTest {
         assertTrue(fragmentShown(main, "1"));
     }
 
+    @Test
+    public void theLauncherImageTheServiceFetchedShowsUnderItsCountdown() throws Exception {
+        SpUtil.putBoolean2("firstRun", false);
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        Intent service = null;
+        for (int i = 0; i < 200 && service == null; i++) {
+            idle(50);
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(com.tellenix.service.EverStarService.class, service).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && SpUtil.getString("launcher_ad", "").isEmpty(); i++) {
+            idle(50);
+        }
+        assertTrue("the service fetched the launcher image", new java.io.File(
+                com.tellenix.global.AppProductManager.getCurrentProduct().getFolderInSd(), "launcher.jpg").length() > 0);
+        assertEquals(Main2Activity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+
+        // the next start shows it under the skip countdown, which ends on the main screen
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            idle(50);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.iv_image_splash).getVisibility());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.tv_timer_launcher).getVisibility());
+        assertTrue(((android.widget.TextView) splash.findViewById(R.id.tv_timer_launcher)).getText().toString().endsWith("跳过"));
+        assertEquals(Main2Activity.class.getName(), next.getComponent().getClassName());
+    }
+
     private static boolean fragmentShown(Activity activity, String tag) {
         android.support.v4.app.Fragment fragment =
                 ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
