@@ -55,27 +55,13 @@ public class HttpsDoor {
         } catch (Exception e) {
             throw new IOException("stand-in certificate: " + e, e);
         }
-        final ServerSocket d = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-        daemon(new Runnable() {
+        door = LicenceArea.listen("stand-in-https-door", new LicenceArea.Door() {
             @Override
-            public void run() {
-                while (!d.isClosed()) {
-                    try {
-                        final Socket client = d.accept();
-                        daemon(new Runnable() {
-                            @Override
-                            public void run() {
-                                tunnel(client);
-                            }
-                        }, "stand-in-https-tunnel");
-                    } catch (IOException e) {
-                        return;
-                    }
-                }
+            public void serve(Socket client) {
+                tunnel(client);
             }
-        }, "stand-in-https-door");
-        door = d;
-        return d.getLocalPort();
+        });
+        return door.getLocalPort();
     }
 
     static synchronized void stop() {
@@ -174,32 +160,21 @@ public class HttpsDoor {
             out.flush();
             final InputStream fromServer = upstream.getInputStream();
             final OutputStream toClient = out;
-            daemon(new Runnable() {
+            // either side ending ends the tunnel
+            LicenceArea.daemon(new Runnable() {
                 @Override
                 public void run() {
-                    copy(fromServer, toClient, client, upstream);
+                    LicenceArea.copy(fromServer, toClient);
+                    close(client);
+                    close(upstream);
                 }
             }, "stand-in-https-relay");
-            copy(in, upstream.getOutputStream(), client, upstream);
+            LicenceArea.copy(in, upstream.getOutputStream());
+            close(upstream);
+            close(client);
         } catch (IOException | GeneralSecurityException e) {
             close(client);
         }
-    }
-
-    /** Copies until either side ends, then closes both. */
-    private static void copy(InputStream from, OutputStream to, Socket a, Socket b) {
-        byte[] buf = new byte[8192];
-        try {
-            int n;
-            while ((n = from.read(buf)) > 0) {
-                to.write(buf, 0, n);
-                to.flush();
-            }
-        } catch (IOException ignored) {
-            // one side closed
-        }
-        close(a);
-        close(b);
     }
 
     private static void close(Socket s) {
@@ -208,11 +183,5 @@ public class HttpsDoor {
         } catch (IOException ignored) {
             // closing anyway
         }
-    }
-
-    private static void daemon(Runnable r, String name) {
-        Thread t = new Thread(r, name);
-        t.setDaemon(true);
-        t.start();
     }
 }

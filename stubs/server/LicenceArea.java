@@ -33,8 +33,24 @@ public class LicenceArea {
     /** Starts the SOCKS door (once) and returns its port. */
     static synchronized int start() throws IOException {
         if (door != null) return door.getLocalPort();
+        door = listen("stand-in-socks", new Door() {
+            @Override
+            public void serve(Socket client) {
+                LicenceArea.serve(client);
+            }
+        });
+        return door.getLocalPort();
+    }
+
+    /** Serves one connection of a door. */
+    interface Door {
+        void serve(Socket client);
+    }
+
+    /** A server socket on a free port of 127.0.0.1 whose connections are each served on a daemon thread. */
+    static ServerSocket listen(final String name, final Door door) throws IOException {
         final ServerSocket s = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-        Thread acceptor = new Thread(new Runnable() {
+        daemon(new Runnable() {
             @Override
             public void run() {
                 while (!s.isClosed()) {
@@ -43,19 +59,16 @@ public class LicenceArea {
                         daemon(new Runnable() {
                             @Override
                             public void run() {
-                                serve(client);
+                                door.serve(client);
                             }
-                        }, "stand-in-licence");
+                        }, name + "-connection");
                     } catch (IOException e) {
                         return;
                     }
                 }
             }
-        }, "stand-in-socks");
-        acceptor.setDaemon(true);
-        acceptor.start();
-        door = s;
-        return s.getLocalPort();
+        }, name);
+        return s;
     }
 
     /** The licence server's answer to one command line. */
@@ -141,7 +154,7 @@ public class LicenceArea {
     }
 
     /** Copies from to to until from ends (on its own thread). */
-    private static void relay(final InputStream from, final OutputStream to) {
+    static void relay(final InputStream from, final OutputStream to) {
         daemon(new Runnable() {
             @Override
             public void run() {
@@ -150,7 +163,7 @@ public class LicenceArea {
         }, "stand-in-socks-relay");
     }
 
-    private static void copy(InputStream from, OutputStream to) {
+    static void copy(InputStream from, OutputStream to) {
         byte[] buf = new byte[8192];
         try {
             int n;
@@ -163,7 +176,7 @@ public class LicenceArea {
         }
     }
 
-    private static void daemon(Runnable r, String name) {
+    static void daemon(Runnable r, String name) {
         Thread t = new Thread(r, name);
         t.setDaemon(true);
         t.start();
