@@ -143,7 +143,7 @@ public class OrderArea {
             @Override
             public StandInServer.Reply handle(StandInServer.Request r) {
                 Map<String, Object> reply = new LinkedHashMap<String, Object>();
-                reply.put("vip", hasPaid(r.param("username"), r.path("id")) || VideoArea.owns(r.param("username"), r.path("id")));
+                reply.put("vip", hasPaid(r.param("username"), r.path("id")) || VideoArea.owns(r.param("username"), Integer.parseInt(r.path("id"))));
                 return StandInServer.Reply.json(reply);
             }
         });

@@ -1,13 +1,14 @@
 /*
  * Stand-in for the app's video-course services: the video home (/xtk/pricesAndAds.do, read as
- * VideoHomePageBean; its product names the launcher image, drawn here in one colour), a course's detail (/xtk/prices/{id}.do, read as VideoDetail and
- * CourseShoppingGuideBean), the play records (/video/user/{username}.do, posted by
- * UploadVideoPlayInfoTask and fetched by ObtainVideoPlayInfoTask), and CC's services the video
- * code asks: the server time and play info on p.bokecc.com (HttpUtil, VideoDownloader) and the
- * video info on spark.bokecc.com (APIServiceFunction, read as CCVideoBean). Courses and CC video
- * data come from videos.json. Nobody owns a course unless a test calls grantCourse or the user
- * paid a course or upgrade order for it (OrderArea); an owned course lists its videos with the
- * play-and-download right (2), others with the trial right (0).
+ * VideoHomePageBean; its product names the launcher image, drawn here in one colour), a course's
+ * detail (/xtk/prices/{id}.do, read as VideoDetail and CourseShoppingGuideBean), the play records
+ * (/video/user/{username}.do, posted by UploadVideoPlayInfoTask and fetched by
+ * ObtainVideoPlayInfoTask), and CC's services the video code asks: the server time and play info on
+ * p.bokecc.com (HttpUtil, VideoDownloader) and the video info on spark.bokecc.com
+ * (APIServiceFunction, read as CCVideoBean). Courses and CC video data come from videos.json.
+ * Nobody owns a course unless a test calls grantCourse or the user paid a course or upgrade order
+ * for it (OrderArea); an owned course lists its videos with the play-and-download right (2), others
+ * with the trial right (0).
  * Part of StandInServer.
  */
 package server;
@@ -204,10 +205,6 @@ public class VideoArea {
     }
 
     static boolean owns(String username, int priceId) {
-        return owns(username, String.valueOf(priceId));
-    }
-
-    static boolean owns(String username, String priceId) {
         synchronized (OWNED) {
             return username != null && OWNED.contains(username + "#" + priceId);
         }
