@@ -99,14 +99,13 @@ public class ChangingFaces extends FrameLayout {
 
     /**
      * The view is added as a direct child of this layout. If it already sits inside a container,
-     * that container is taken out of its own parent. This only works when the parent's parent is a
-     * ViewGroup.
+     * it is first removed from that container.
      */
     private void changeCurrentView(View currentView) {
 
-        //当前view有parent时，先把它的parent从所在容器中移除
+        //当前view有parent时，先把它从所在容器中移除
         if (currentView.getParent() != null) {
-            ((ViewGroup) currentView.getParent().getParent()).removeView((ViewGroup) currentView.getParent());
+            ((ViewGroup) currentView.getParent()).removeView(currentView);
         }
         addView(currentView, mLayoutParamsMatchBoth);
     }
@@ -383,9 +382,8 @@ public class ChangingFaces extends FrameLayout {
     }
 
     public void postSetViewStatus(final String status) {
-        // Jumps ahead of messages already queued, so this status change happens before pending
-        // posted work.
-        mHandler.postAtFrontOfQueue(new Runnable() {
+        // Queued behind messages already posted, so status changes apply in the order requested.
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 setViewStatus(status);
@@ -401,11 +399,14 @@ public class ChangingFaces extends FrameLayout {
     }
 
     public void setMessage(ViewStatus status, CharSequence message, Drawable drawable) {
+        SampleViewStatusBean bean = new SampleViewStatusBean(status).setDrawable(drawable).setMessage(message == null ? null : message.toString());
+        mSampleViewStatusBeanMap.put(status.name(), bean);
         View view = getView(status);
         if (view != null && view instanceof MessageChangeable) {
-            SampleViewStatusBean bean = new SampleViewStatusBean(status).setDrawable(drawable).setMessage(message + "");
-            mSampleViewStatusBeanMap.put(status.name(), bean);
             ((MessageChangeable) view).setText(message);
+        }
+        if (drawable != null && view instanceof DrawableChangeable) {
+            ((DrawableChangeable) view).setDrawable(drawable);
         }
     }
 
