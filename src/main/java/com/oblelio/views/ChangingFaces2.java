@@ -122,7 +122,7 @@ public class ChangingFaces2 extends FrameLayout {
         boolean isCurrentExsit = false;// 判断当前的view是不是存在
         for (int i = 0; i < childCount; i++) {
             final View child = getChildAt(i);
-            if (child == currentView && child.getVisibility() != VISIBLE) {
+            if (child == currentView) {
                 child.setVisibility(View.VISIBLE);
             } else {
                 final Animation animation = child.getAnimation();
@@ -429,6 +429,9 @@ public class ChangingFaces2 extends FrameLayout {
                     .setDrawable(drawable).setMessage("" + message);
             mSampleViewStatusBeanMap.put(viewStatus.name(), sampleViewStatusBean);
             ((MessageChangeable) viewStatusView).setText(message);
+            if (drawable != null && viewStatusView instanceof DrawableChangeable) {
+                ((DrawableChangeable) viewStatusView).setDrawable(drawable);
+            }
         }
     }
 
@@ -525,6 +528,9 @@ public class ChangingFaces2 extends FrameLayout {
         if (getParent() != null) {
             mParentView = (ViewGroup) getParent();
             mParentView.removeView(this);
+        }
+        if (currentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) currentView.getParent()).removeView(currentView);
         }
         if (mParentView == null) {
             // 没有父view，直接添加到自身中
