@@ -20,11 +20,13 @@ public class LoadingDialog extends AlertDialog {
 
     public LoadingDialog(Context context) {
         super(context);
+        this.setCancelable(false);
     }
 
     public LoadingDialog(Context context, int theme, CharSequence message) {
         super(context, theme);
         mMessage = message;
+        this.setCancelable(false);
     }
 
     public LoadingDialog(Context context, CharSequence message) {
@@ -85,10 +87,9 @@ public class LoadingDialog extends AlertDialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The title must be removed before setContentView. setCancelable(false) here overrides any
-        // cancelable value given to a constructor or show().
+        // The title must be removed before setContentView. Cancelability is decided by the
+        // constructor used, so a cancelable value given to a constructor or show() is kept.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setCancelable(false);
         if (mIsNightTheme) {
             setContentView(R.layout.cc_loadingview_dialog_night);
         } else {
