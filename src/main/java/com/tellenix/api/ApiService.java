@@ -85,9 +85,9 @@ public interface ApiService {
     /**
      * {@link com.tellenix.api.ApiUrls#getTestpaperUrl(String, String, int)}
      */
-    @GET("/testpaper/{productType}.do?username={userName}&pageNo={pageNo}")
+    @GET("/testpaper/{productType}.do")
     Observable<TestPaperBean> getTestPaper(@Path("productType") String productType,
-                                           @Path("userName") String phoneNum, @Path("pageNo") int page);
+                                           @Query("username") String phoneNum, @Query("pageNo") int page);
 
     /**
      * 获取首页基本信息
