@@ -310,7 +310,7 @@ public class ApiUrls {
     }
 
     public static String getPricesAndAdsUrl(String productType, String username, String noCahceTime) {
-        return String.format("http://www.studyhub.example/xtk/pricesAndAds.do?productType=%s&source=%s&username=%s", productType, username, noCahceTime);
+        return String.format("http://www.studyhub.example/xtk/pricesAndAds.do?productType=%s&source=%s&username=%s", productType, noCahceTime, username);
     }
 
     public static String getTestpaperOverUrl(String productType, String userName, int count) {
