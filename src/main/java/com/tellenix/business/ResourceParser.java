@@ -385,9 +385,10 @@ public class ResourceParser {
         // getDbVersion; a missing file yields an empty list.
         File catesFile = new File(EverStarApplication.getCurrentProduct().getFolderInSd() + "Resource", "chapterinfo.xml");
         if (catesFile.exists()) {
+            FileInputStream fis = null;
             try {
-                // The stream is never closed on any path.
-                FileInputStream fis = new FileInputStream(catesFile);
+                // The stream is closed in the finally block.
+                fis = new FileInputStream(catesFile);
                 XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
                 parser.setInput(fis, "utf-8"); //设置输入流 并指明编码方式
                 chapters = parseChapters(parser);
@@ -397,6 +398,14 @@ public class ResourceParser {
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
 
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        LogUtil.error(ResourceParser.class, e);
+                    }
+                }
             }
         }
         return chapters;
