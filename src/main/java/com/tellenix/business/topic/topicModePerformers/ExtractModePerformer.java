@@ -123,12 +123,14 @@ public class ExtractModePerformer extends BaseExamModePerformer {
                             doorBell.getClassId())
                     .execute()
                     .body();
+            if (chapterInfoBean == null) {
+                return null;
+            }
             // getDoTopicInfo has to be populated before this runs, because the fetched chapter
             // info is stored on it.
             ExtractModeInfo extractModeInfo = (ExtractModeInfo) controller.getDoTopicInfo();
             extractModeInfo.setModeInfo(chapterInfoBean);
-            // A null body throws NullPointerException here, and that is not caught by the
-            // IOException handler.
+            // A null body has already returned null above, so the bean is not null here.
             entities = TopicDataHelper.queryExtractModeTopics(activity, chapterInfoBean.getTest().getTestId());
 
             // 重新开始做题
