@@ -148,6 +148,11 @@ public abstract class TopicPresenterBase implements TopicViewCallback, TopicItem
 
                         PapersActivity.startWithPoint(activity, pageSet, point);
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
                 });
     }
 }
