@@ -114,8 +114,8 @@ public enum TopicRoleType {
 
     public static void clearShareCountInSp(Context context, int testId, int count) {
         SharedPreferences share = context.getSharedPreferences(TopicRoleType.class.getSimpleName(), Context.MODE_PRIVATE);
-        // The editor is never committed or applied, so nothing is written.
-        share.edit().putInt("Share2Unlockcount" + testId, count).clear();
+        // Sets this chapter's stored count to the given value.
+        share.edit().putInt("Share2Unlockcount" + testId, count).apply();
     }
 
     /**
