@@ -83,7 +83,9 @@ public class NewsListFragment extends RecyclerFragment{
                     // Clear then addAll keeps the list instance the adapter was built with;
                     // assigning a new list would leave the adapter showing stale data.
                     items.clear();
-                    items.addAll(newsList.getList());
+                    if (newsList.getList() != null) {
+                        items.addAll(newsList.getList());
+                    }
                 }
             }
 
@@ -105,7 +107,7 @@ public class NewsListFragment extends RecyclerFragment{
             @Override
             public void onSuccess(String content) {
                 newsList = NewsListFgtBean.objectFromData(content);
-                if (newsList != null) {
+                if (newsList != null && newsList.getList() != null) {
                     // If the first item's id matches, the newest page is already shown, so the
                     // list is kept and only a toast is shown. The ids are compared with ==, so
                     // they must be primitives for this to match by value.
@@ -132,8 +134,8 @@ public class NewsListFragment extends RecyclerFragment{
     @Override
     public Object fetchMoreData() {
         String url;
-        // page is raised before the request and is not lowered on failure or an empty result, so
-        // every later load more goes one page further.
+        // page is raised before the request and is lowered again on failure, but not on an empty
+        // result, so every later load more after an empty result goes one page further.
         url = ApiUrls.getQinfomationChannelUrl(EverStarApplication.appProduct.getProductType(), categoryId,EverStarApplication.userInfo.getPhoneNum(),++page);
         NetUtil.getInstance().reload(NetUtil.CachePolicy.NetFirst, url, new NetUtil.StringCallback() {
             @Override
@@ -149,7 +151,7 @@ public class NewsListFragment extends RecyclerFragment{
 
             @Override
             public void onFailure(int errorCode) {
-
+                page--;
             }
         });
         return items;
