@@ -74,7 +74,7 @@ public class VersionCheckTask extends AsyncTask{
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return  fetchVersionCode((Void[]) objects);
+        return  fetchVersionCode();
     }
 
     @Override
