@@ -72,7 +72,7 @@ public class ApkDownloadReceiver extends BroadcastReceiver {
                         if (marketIntent.resolveActivity(context.getPackageManager()) != null) {
                             ToastUtil.showToast("打开更新包失败,尝试使用商店更新中...", 1);
                             context.startActivity(marketIntent);
-
+                        } else {
                             marketIntent.setData(Uri.parse(ApiUrls.getApkUrl(EverStarApplication.appProduct.getProductType())));
                             if (marketIntent.resolveActivity(context.getPackageManager()) != null) {
                                 ToastUtil.showToast("打开更新包失败,尝试使用浏览器下载更新...", 1);
