@@ -263,7 +263,10 @@ public class VideoDownloadService extends Service {
         mainHandler.removeCallbacksAndMessages(null);
         // Quitting the looper drops any work still posted to the handler.
         thread.quit();
-        downloadManager.unregisteDownloadQueueObserver(queueObserver);
+        // downloadManager is set on the worker thread and may still be null here.
+        if (downloadManager != null) {
+            downloadManager.unregisteDownloadQueueObserver(queueObserver);
+        }
         unregisterReceiver(networkReceiver);
         AppProductManager.getInstance().removeListener(appListener);
         super.onDestroy();
