@@ -42,7 +42,7 @@ public class UploadVideoPlayInfoTask extends BaseTask {
 					UserInfo.getInstance().getTmDevice(), 
 					AppProductManager.getInstance().getProduct().getProductType(), 
 					new Gson().toJson(infoList)).execute();
-			if (TextUtils.equals(response.body().getCode(), "1")) {
+			if (response.body() != null && TextUtils.equals(response.body().getCode(), "1")) {
 				SpUtil.putString2("SyncVideoPlayInfoTimeStamp", response.body().getTime());
 				VideoDBManager.getInstance().markVideoPlayInfosHasSync(infos);
                 LogUtil.debug(TAG," upload success count"+uploadCount);
