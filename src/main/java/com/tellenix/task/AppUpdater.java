@@ -41,7 +41,10 @@ public class AppUpdater {
                     public void onResponse(Call<VersionBean> call, Response<VersionBean> response) {
                         if (response == null) return;
                         VersionBean versionBean = response.body();
-                        if (versionBean == null) return;
+                        if (versionBean == null) {
+                            loadingDialog.dismiss();
+                            return;
+                        }
                         versionBean.setShowInMain(showInMain);
                         if (!versionBean.isShowInMain()) {
                             loadingDialog.dismiss();
