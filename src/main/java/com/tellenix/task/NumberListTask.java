@@ -11,9 +11,9 @@ public abstract class NumberListTask implements Runnable {
      */
     public boolean isNumberList(String idList) {
         if (TextUtils.isEmpty(idList)) return false;
-        // Allows runs of 1-10 digits each optionally followed by a comma, so "1,2," and "12" match
-        // but "1,,2" does not.
-        return CollectionUtil.matches("^([0-9]{1,10},?)*$", idList);
+        // Allows runs of digits, each followed by a comma except perhaps the last, so "1,2," and
+        // "12" match but "1,,2" does not.
+        return CollectionUtil.matches("^(?:[0-9]++,)*+[0-9]*+$", idList);
     }
 
     @NonNull
