@@ -33,7 +33,7 @@ public class DoTopicInfo implements Serializable {
     /** 未作答的题数 */
     protected int notAnswerCount;
     /** 记录的更新时间（读自数据库，不参与计算） */
-    protected transient int timeStamp;
+    protected transient long timeStamp;
 
     public int getPosition() {
         return position;
@@ -91,7 +91,7 @@ public class DoTopicInfo implements Serializable {
         notAnswerCount = topicCount;
     }
 
-    public DoTopicInfo setTimeStamp(int timeStamp) {
+    public DoTopicInfo setTimeStamp(long timeStamp) {
         this.timeStamp = timeStamp;
         return this;
     }

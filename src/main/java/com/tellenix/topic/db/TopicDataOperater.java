@@ -668,10 +668,9 @@ public class TopicDataOperater {
 			@Override
 			public DoTopicInfo mapRow(Cursor cursor, int index) {
 				String json = cursor.getString(0);
-				// The time stamp is read with getInt, so a millisecond UpdateTime larger than the
-				// int range gets truncated.
+				// The time stamp is read with getLong, so a millisecond UpdateTime is kept whole.
 				return DoTopicInfo.objectFromData(json).setTimeStamp(
-						cursor.getInt(1));
+						cursor.getLong(1));
 			}
 		};
 
