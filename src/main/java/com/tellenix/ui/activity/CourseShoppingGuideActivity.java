@@ -233,7 +233,8 @@ public class CourseShoppingGuideActivity extends UsageTrackingActivity implement
                         (AppBarLayout.LayoutParams) mCollToolbarLayout.getLayoutParams();
                 // Replacing the scroll flags lets the collapsing toolbar re-enter whenever the
                 // list scrolls down.
-                linearLayoutParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
+                linearLayoutParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
+                        | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
                 mCollToolbarLayout.setLayoutParams(linearLayoutParams);
             }
         });
