@@ -156,9 +156,8 @@ public class CourseWareActivity extends UsageTrackingActivity {
                     }
                 });
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                // Each successful load adds another fragment to the container. Nothing here
-                // removes the earlier one.
-                transaction.add(R.id.ppt_container, fragment, fragment.getClass().getName()).commit();
+                // Each successful load replaces whatever fragment the container already holds.
+                transaction.replace(R.id.ppt_container, fragment, fragment.getClass().getName()).commit();
             }
         } else if (courseWare == null) {
             mChangingFaces.setViewStatus(ViewStatus.ErrorView);
