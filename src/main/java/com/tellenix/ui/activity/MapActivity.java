@@ -264,8 +264,10 @@ public class MapActivity extends UsageTrackingActivity implements LoginCallback 
                             LogUtil.d(TAG, chapterBean.getCharpterName() + "");
                         }
                         // get(0) is the chapter with the newest play record, because of the global
-                        // sort. If there are no chapters at all, get(0) throws and the error goes
-                        // to onError.
+                        // sort. If there are no chapters at all, no class is chosen here.
+                        if (chapterBeans.isEmpty()) {
+                            return;
+                        }
                         ClassMapBean.MapVideoDetail.ChapterBean mostPlayedChapter = chapterBeans.get(0);
                         // Choose the class tab that holds that chapter, then the scroll position
                         // of that chapter inside the class, so the map opens at the last chapter
@@ -334,6 +336,7 @@ public class MapActivity extends UsageTrackingActivity implements LoginCallback 
         }
         // Views are wired only after all the lists are filled. initTopViewPager reads
         // topPagerBeans at currentIndex.
+        currentIndex = classMap.getLastPosition();
         initViews();
     }
 
@@ -351,8 +354,8 @@ public class MapActivity extends UsageTrackingActivity implements LoginCallback 
         topViews.add(vp_first);
         topViews.add(vp_second);
         topPagerAdapter = new MapTopPagerAdapter(topViews);
-        // currentIndex still holds the value it had before the reload. It has to be a valid index
-        // into topPagerBeans.
+        // currentIndex is set to the last watched class before the views are built. It has to be
+        // a valid index into topPagerBeans.
         topPagerAdapter.setInfo(topPagerBeans.get(currentIndex));
         topViewPager.setAdapter(topPagerAdapter);
     }
@@ -636,9 +639,11 @@ public class MapActivity extends UsageTrackingActivity implements LoginCallback 
                     @Override
                     public Observable<? extends ClassMapBean.MapVideoDetail.ChapterBean> call(List<ClassMapBean.MapVideoDetail.ChapterBean> chapterBeans) {
                         // Marks the most recently played chapter of this class as the one to
-                        // resume. A class with an empty chapter list makes get(0) throw.
-                        ClassMapBean.MapVideoDetail.ChapterBean first = chapterBeans.get(0);
-                        first.setChapterResume(true);//最近播放设为true
+                        // resume. A class with an empty chapter list has no chapter to mark.
+                        if (!chapterBeans.isEmpty()) {
+                            ClassMapBean.MapVideoDetail.ChapterBean first = chapterBeans.get(0);
+                            first.setChapterResume(true);//最近播放设为true
+                        }
                         return Observable.from(chapterBeans);
                     }
                 });
