@@ -172,11 +172,13 @@ public class NetWorkTestActivity extends UsageTrackingActivity {
                                     tvResult.append("\n解析无效");
                                 }
                             });
-                        } else if (!CollectionUtil.isEmpty(bean.getResponse().getQualities()) && !CollectionUtil.isEmpty(bean.getResponse().getQualities())) {
+                        } else if (!CollectionUtil.isEmpty(bean.getResponse().getQualities()) && !CollectionUtil.isEmpty(bean.getResponse().getQualities().get(0).getCopies())) {
 
-                            String playUrl = bean.getResponse().getQualities().get(0).getCopies().get(0).getPlayurl().replace("http://", "");
-                            final String host1 = playUrl.substring(0, playUrl.indexOf('.'));
-                            final String host = playUrl.substring(0, playUrl.indexOf('/'));
+                            String playUrl = bean.getResponse().getQualities().get(0).getCopies().get(0).getPlayurl().replaceFirst("^https?://", "");
+                            int dotIndex = playUrl.indexOf('.');
+                            int slashIndex = playUrl.indexOf('/');
+                            final String host1 = dotIndex < 0 ? playUrl : playUrl.substring(0, dotIndex);
+                            final String host = slashIndex < 0 ? playUrl : playUrl.substring(0, slashIndex);
                             Log.d(logTag, "在文字中显示的" + host1);
                             Log.d(logTag, "在ping中的显示" + host);
 
