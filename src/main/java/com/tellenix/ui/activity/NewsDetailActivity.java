@@ -282,6 +282,11 @@ public class NewsDetailActivity extends BasePresenterActivity implements PageLis
             progressDialog.show("加载中...");
 
         }
+
+        @Override
+        protected void onCancelled() {
+            progressDialog.dismiss();
+        }
     }
 
 }
