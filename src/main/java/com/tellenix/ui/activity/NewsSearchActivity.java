@@ -101,12 +101,13 @@ public class NewsSearchActivity extends UsageTrackingActivity implements OnError
                 // Only a pull from the bottom loads another page. A top pull just stops the
                 // spinner below.
                 if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
-                    // The page is advanced before the request and is not rolled back on failure or
-                    // on an empty page, so a retry asks for the following page.
+                    // The page is advanced before the request and is rolled back on failure or
+                    // on an empty page, so a retry asks for the same page again.
                     page++;
                     ServiceFactory.createDownloadService().searchNews(EverStarApplication.appProduct.getProductType(), keyword, UserInfo.getInstance().getPhoneNum(), channelId, page).enqueue(new Callback<NewsSearchBean>() {
                         @Override
                         public void onFailure(Call<NewsSearchBean> call, Throwable throwable) {
+                            page--;
                             showErrorView();
                         }
 
@@ -116,6 +117,7 @@ public class NewsSearchActivity extends UsageTrackingActivity implements OnError
                             // An empty next page keeps the current results on screen and only
                             // shows a toast.
                             if (newsSearchBean == null || CollectionUtil.isEmpty(newsSearchBean.getList())) {
+                                page--;
                                 ToastUtil.show(getString(R.string.noMoreItem));
                             } else {
                                 newsItems.addAll(newsSearchBean.getList());
@@ -190,6 +192,7 @@ public class NewsSearchActivity extends UsageTrackingActivity implements OnError
 
     @Override
     public void onReload(ViewStatus oldStatus) {
+        page = 1;
         loadSearchResults();
     }
 
