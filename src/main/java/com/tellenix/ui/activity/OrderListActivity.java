@@ -36,11 +36,14 @@ public class OrderListActivity  extends UsageTrackingActivity {
             }
         });
         FragmentManager mFragmentManager=getSupportFragmentManager();
+        if (mFragmentManager.findFragmentByTag("StuffOrderFragment") != null) {
+            return;
+        }
 
         StuffOrderFragment orderFragment=StuffOrderFragment.newInstance();
         FragmentTransaction transaction=mFragmentManager.beginTransaction();
-        // Added on every onCreate with no saved-state check, so after recreation a second fragment
-        // can be stacked on the restored one.
+        // Added only when no fragment with this tag was restored, so recreation does not stack
+        // a second fragment on the restored one.
         transaction.add(R.id.frame_layout,orderFragment,"StuffOrderFragment").commit();
     }
 
