@@ -156,6 +156,16 @@ public class OutlineWebActivity extends Activity {
                 }
 
                 @Override
+                public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
+                    filePathCallbacks = valueCallback;
+                    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                    intent.addCategory(Intent.CATEGORY_OPENABLE);
+                    intent.setType("*/*");
+                    startActivityForResult(Intent.createChooser(intent, "File Chooser"), FILE_CHOOSER_REQUEST_CODE);
+                    return true;
+                }
+
+                @Override
                 public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                     //允许定位，不保留授权
                     callback.invoke(origin, true, false);
@@ -187,6 +197,10 @@ public class OutlineWebActivity extends Activity {
                 filePathCallback.onReceiveValue(result);
                 filePathCallback=null;
             }
+            if(filePathCallbacks!=null){
+                filePathCallbacks.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode,intent));
+                filePathCallbacks=null;
+            }
         }
     }
 
@@ -206,7 +220,7 @@ public class OutlineWebActivity extends Activity {
             setResult(RESULT_OK);
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
