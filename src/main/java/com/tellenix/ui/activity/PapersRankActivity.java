@@ -129,10 +129,11 @@ public class PapersRankActivity extends UsageTrackingActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // With a network present the loader keeps its current status, so a server
-                        // or parsing error leaves the loading view showing.
+                        // Any failure shows an error view, whose reload listener retries the request.
                         if (!NetworkUtil.isNetworkAvailable(PapersRankActivity.this)) {
                             loader.setViewStatus(ViewStatus.NetErrorView);
+                        } else {
+                            loader.setViewStatus(ViewStatus.ErrorView);
                         }
                     }
 
@@ -264,6 +265,7 @@ public class PapersRankActivity extends UsageTrackingActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        rankType = TopicNetRankType.WrongSetRank;
         setContentView(R.layout.activity_paper_rank);
         setupToolbar();
         loader = (ChangingFaces) findViewById(R.id.paper_rank_loader);
