@@ -237,7 +237,8 @@ public class ProductSelectActivity extends UsageTrackingActivity {
                             @Override
                             public void onCompleted() {
                                 // 分组为空时不进行任何处理
-                                if (CollectionUtil.isEmpty(category.getProductDetailList())) {
+                                if (CollectionUtil.isEmpty(category.getProductDetailList())
+                                        || category.getProductDetail() == null) {
                                     return;
                                 }
                                 // 分组的内部排序
