@@ -143,7 +143,8 @@ public class ChapterListAdapter extends StableExpandableListAdapter {
         }
         VideoDetail.VideoCategory.ChaptersBean chapter = (VideoDetail.VideoCategory.ChaptersBean) getGroup(groupPosition);
         boolean isPlaylistContainPlaying = false;
-        for (VideoDetail.VideoCategory.ChaptersBean.VideoItemBean item : chapter.getVideos()) {
+        for (VideoDetail.VideoCategory.ChaptersBean.VideoItemBean item : chapter.getVideos() == null
+                ? new ArrayList<VideoDetail.VideoCategory.ChaptersBean.VideoItemBean>() : chapter.getVideos()) {
             // A null or empty playingId never marks a chapter. The check is inside the loop, so a
             // chapter with no videos also stays unmarked.
             if(SpanUtil.isNullString((CharSequence) playingId)){
