@@ -120,6 +120,7 @@ public class CourseShoppingGuideAdapter extends StableExpandableListAdapter {
 
         CourseShoppingGuideBean.VideoCategory.ChaptersBean parent_item = (CourseShoppingGuideBean.VideoCategory.ChaptersBean) getGroup(groupPosition);
         boolean containsSelectPolyId = false;
+        if (parent_item.getVideos() != null)
         for (CourseShoppingGuideBean.VideoCategory.ChaptersBean.VideoItemBean item : parent_item.getVideos
                 ()) {
 
