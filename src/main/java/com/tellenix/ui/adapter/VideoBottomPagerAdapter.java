@@ -162,6 +162,11 @@ public class VideoBottomPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public void startUpdate(ViewGroup container) {
         super.startUpdate(container);
     }
