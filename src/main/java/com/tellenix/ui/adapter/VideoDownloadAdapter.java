@@ -81,6 +81,7 @@ public class VideoDownloadAdapter extends StableExpandableListAdapter implements
         for (VideoDownloadObserver observer : observers) {
             VideoDownloadManager.getInstance().unregisteDownloadObserver(observer);
         }
+        VideoDownloadManager.getInstance().unregisteDownloadObserver(this);
     }
 
     @Override
