@@ -269,6 +269,12 @@ public class VideoMultiItemAdapter extends BaseMultiItemQuickAdapter {
         // scroll it.
         if (this.getRecyclerView() == null)
             throw new RuntimeException("you must call bindToRecyclerView() previously.");
+        if (tabSelectedListener != null) {
+            layout.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        if (scrollListener != null) {
+            getRecyclerView().removeOnScrollListener(scrollListener);
+        }
         // Rebuilds one tab per divider, in list order, so tab index equals divider index.
         layout.removeAllTabs();
         for (int index = 0; index < dividers.size(); index++) {
