@@ -129,6 +129,7 @@ public abstract class SelectableRecyclerAdapter<VH extends BaseDataViewHolder> e
 	public void deselectItem(int index){
 		// The cast to Integer makes this remove by value rather than by list index.
 		selectedPositions.remove((Integer)index);
+		allSelected = false;
 		notifyItemChanged(index, ITEM_SELECTED_CHANGE);
 		if(selectionListener != null) {
 			selectionListener.onItemSelectChanged(index, false,getSelectedCount());
