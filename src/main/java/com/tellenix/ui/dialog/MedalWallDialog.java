@@ -79,7 +79,7 @@ public class MedalWallDialog extends BaseDialogFragment {
         mLlGetMedal.setVisibility(View.GONE);
       }
       // 如果答完题目则不显示该提示
-      if (paper.getList().get(0).getUstatus() == 1) {
+      if (!CollectionUtil.isEmpty(paper.getList()) && paper.getList().get(0).getUstatus() == 1) {
         mLlGetMedal.setVisibility(View.GONE);
       }
     }
