@@ -168,6 +168,7 @@ public class BellFragment extends BaseBrowserFragment {
                             itemBean.setSignin(1);
                             itemBean.setTeachcastStatus(TeachcastStatus.Order);
                             // Tells the calling activity that something changed.
+                            if (getActivity() == null) return;
                             getActivity().setResult(Activity.RESULT_OK);
                             AppDialogs.showConfirmDialog((Activity) context, "是否设置闹钟?", "", "是",
                                     "否", new Runnable() {
@@ -182,7 +183,7 @@ public class BellFragment extends BaseBrowserFragment {
                                                 date.setTimeInMillis(itemBean.getStartTime() - 5 *
                                                         60 * 1000);// 提前五分钟提示
                                                 Intent intent = new Intent(AlarmClock
-                                                        .ACTION_SHOW_ALARMS);
+                                                        .ACTION_SET_ALARM);
                                                 intent.putExtra(AlarmClock.EXTRA_MINUTES, date
                                                         .get(Calendar.MINUTE));
                                                 intent.putExtra(AlarmClock.EXTRA_HOUR, date.get
@@ -242,7 +243,8 @@ public class BellFragment extends BaseBrowserFragment {
                 // Sharing needs login because the share url and the share record both use the
                 // phone number.
                 if (UserInfo.getInstance().hasLogin()) {
-                    // Unlike the reservation handler, this does not check getItemBean() for null.
+                    // Like the reservation handler, a null getItemBean() gets no response.
+                    if (doorBell.getItemBean() == null) return;
                     String shareUrl = ApiUrls.getLiveShareUrl(AppProductManager.getInstance()
                                     .getProduct().getProductType(),
                             UserInfo.getInstance().getPhoneNum(), doorBell.getItemBean().getId() +
