@@ -59,8 +59,8 @@ public class CourseShoppingGuideCommentFragment extends LazyLoadFragment {
     private CourseShoppingGuideBean.CourseBean course;
     private TextView commentCountView;
     /**
-     * Static, so tags set by one instance stay visible to every later instance; readArguments only
-     * overwrites it when the new course has tags.
+     * Static, so tags set by one instance stay visible to every later instance; readArguments
+     * overwrites it for each new course, clearing it when the course has no tags.
      */
     private static String[] tags;
     private FeedItem feedItem;
@@ -158,6 +158,8 @@ public class CourseShoppingGuideCommentFragment extends LazyLoadFragment {
         String commentTags = course.getTags();
         if (!TextUtils.isEmpty(commentTags))
             tags = commentTags.split(",");
+        else
+            tags = null;
     }
 
     /**
@@ -194,7 +196,9 @@ public class CourseShoppingGuideCommentFragment extends LazyLoadFragment {
                     SpUtil.putString("comm_content", "");
                     // Bumps the count locally instead of refetching; feedItem is only set once
                     // fetchFeedWithId has returned.
-                    commentCountView.setText(String.valueOf(++feedItem.commentCount));
+                    if (feedItem != null) {
+                        commentCountView.setText(String.valueOf(++feedItem.commentCount));
+                    }
                     Log.d("Test", response.toString());
                     // After posting, the comments are fetched again and only the first result is
                     // prepended, so the new comment is expected to come first in that response.
@@ -210,7 +214,8 @@ public class CourseShoppingGuideCommentFragment extends LazyLoadFragment {
                             if (CollectionUtil.isNotEmpty(comments)) {
                                 if (recyclerView.getAdapter() == null) {
                                     // If no adapter exists yet, the whole fetched list is shown,
-                                    // but the comments field is not set to it.
+                                    // and the comments field is set to it.
+                                    CourseShoppingGuideCommentFragment.this.comments = comments;
                                     recyclerView.setAdapter(new CommentAdapter(comments, EverStarApplication.communitySDK));
                                 } else {
                                     comment = comments.get(0);
