@@ -186,7 +186,7 @@ public class CourseShoppingGuideListFragment extends LazyLoadFragment implements
      */
     private void refreshCategory() {
         mTvCategoryTitle.setText(categories.get(selectedCategoryIndex).getParentName());
-        mLlTop.setVisibility(View.GONE);
+        mLlTop.setVisibility(View.VISIBLE);
         // The host's description doubles as the id of the current video, which the adapter uses to
         // highlight its row.
         adapter.setSelectedPolyvId(getData().getDescription());
