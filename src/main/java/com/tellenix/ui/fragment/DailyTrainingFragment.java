@@ -179,6 +179,7 @@ public class DailyTrainingFragment extends BaseMvpFragment {
         List<DailyTrainingItemBean> dailyTrainingItems = testPaper.getList();
         if (isFirstPage) {
             items.clear();
+            pageIndex = 2;
             if (!dailyTrainingItems.isEmpty()) {
                 items.addAll(dailyTrainingItems);
             }
@@ -195,7 +196,7 @@ public class DailyTrainingFragment extends BaseMvpFragment {
 
     /**
      * synchronized only covers starting the thread. The body runs unlocked on the new thread, so
-     * two overlapping loads can interleave their writes to testPaper and previousItemCount.
+     * two overlapping loads can interleave their writes to previousItemCount.
      */
     private synchronized void loadPaper(final boolean isFirstPage) {
         ThreadUtil.runInNewThread(new Runnable() {
@@ -217,11 +218,10 @@ public class DailyTrainingFragment extends BaseMvpFragment {
                     String data = NetUtil.getInstance().loadString(NetUtil.CachePolicy.NetOnly, url);
 
                     if (!TextUtils.isEmpty(data)) {
-                        // testPaper is replaced by whatever page was just fetched. An empty or
-                        // unparsable page therefore overwrites the previously shown data even
-                        // though nothing is drawn.
-                        testPaper = TestPaperBean.objectFromData(data);
-                        if (testPaper == null || testPaper.getList() == null || testPaper.getList().isEmpty()) {
+                        // The fetched page is kept locally and only replaces testPaper on the
+                        // main thread when it is drawn.
+                        final TestPaperBean paper = TestPaperBean.objectFromData(data);
+                        if (paper == null || paper.getList() == null || paper.getList().isEmpty()) {
                             // 无更多item
                             mainHandler.post(new Runnable() {
                                 @Override
@@ -240,9 +240,13 @@ public class DailyTrainingFragment extends BaseMvpFragment {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (items == null || getView() == null) {
+                                        return;
+                                    }
+                                    testPaper = paper;
                                     showRank();
-                                    showSummary(testPaper.getLast(), testPaper.getTotal());
-                                    refreshList(testPaper, isFirstPage);
+                                    showSummary(paper.getLast(), paper.getTotal());
+                                    refreshList(paper, isFirstPage);
                                 }
                             });
                         }
@@ -511,8 +515,7 @@ public class DailyTrainingFragment extends BaseMvpFragment {
         if (userInfoListener != null) {
             EverStarApplication.getUserInfo().removeListener(userInfoListener);
         }
-        // The list is dropped here, so any pending loadPaper callback that touches items after
-        // onDestroy will throw.
+        // The list is dropped here; a pending loadPaper callback finds it null and returns.
         items = null;
     }
 
