@@ -110,6 +110,9 @@ public class DailyTrainingFragment2 extends BaseMvpFragment {
      * 登入监听
      */
     private void registerLoginListener() {
+        if (loginListener != null) {
+            UserInfo.getInstance().removeLoginEventListener(loginListener);
+        }
         loginListener = new UserInfo.UserLoginEventListener() {
             @Override
             public void onLogout(int message) {
@@ -228,11 +231,11 @@ public class DailyTrainingFragment2 extends BaseMvpFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The inflated view binds the fields, but null is returned as the fragment's view, so the
-        // bound views are never displayed.
-        unbinder = ButterKnife.bind(this, inflater.inflate(R.layout.fragment_dailytraining, container, false));
+        // The inflated view binds the fields and is returned as the fragment's view.
+        rootView = inflater.inflate(R.layout.fragment_dailytraining, container, false);
+        unbinder = ButterKnife.bind(this, rootView);
         registerLoginListener();
-        return null;
+        return rootView;
     }
 
     private int newCount = 0;
