@@ -141,7 +141,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Inflates the row layout into the holder class of this adapter. */
     protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
-        return createHolder(view);
+        return createBaseViewHolder(view);
     }
 
     @Override
@@ -156,8 +156,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
     }
 
+    /** Creates the holder class of this adapter for a row view. */
     @SuppressWarnings("unchecked")
-    private K createHolder(View view) {
+    protected K createBaseViewHolder(View view) {
         Class<?> holderClass = holderClass();
         try {
             Constructor<?> constructor = holderClass.getDeclaredConstructor(View.class);

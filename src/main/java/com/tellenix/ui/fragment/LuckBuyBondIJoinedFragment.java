@@ -140,6 +140,11 @@ public class LuckBuyBondIJoinedFragment extends BaseMvpFragment {
 
         }
 
+        @Override
+        protected BaseViewHolder createBaseViewHolder(View view) {
+            return new LuckBuyBondIJoinedVH(view);
+        }
+
     }
 
 
