@@ -141,6 +141,11 @@ public class LuckBuyBondIWinedFragment extends BaseMvpFragment {
         public WinedAdapter(List<LuckBuyMyBond.MyLuckyListBean> data) {
             super(R.layout.item_luck_buy_bond, data);
         }
+
+        @Override
+        protected BaseViewHolder createBaseViewHolder(View view) {
+            return new LuckBuyBondIWinedVH(view);
+        }
     }
 
     public static class LuckBuyBondIWinedVH extends BaseViewHolder {
