@@ -70,6 +70,7 @@ public class LuckBuyBottomFragment extends BaseMvpFragment {
     private LuckyBean luckyBean;
     private PayListAdapter adapter;
     private View headerView;
+    private View luckyBuyBanner;
     /*布局注解*/
     @BindView(R.id.container)
     FrameLayout mContainer;
@@ -231,7 +232,11 @@ public class LuckBuyBottomFragment extends BaseMvpFragment {
                     .setBackgroundRes(R.drawable.lucky_buy_main)//活动背景图
                     .setIconRes(R.drawable.icon_activitys_rule)//活动图标
                     .setRequirement(luckyBean.getEvent().getEventName(), luckyBean.getEvent().getPeopleNum(), payList == null ? 0 : payList.size(), 1);
-            mContainer.addView(luckyBuyViewBuilder.getLuckyBuyView());
+            if (luckyBuyBanner != null) {
+                mContainer.removeView(luckyBuyBanner);
+            }
+            luckyBuyBanner = luckyBuyViewBuilder.getLuckyBuyView();
+            mContainer.addView(luckyBuyBanner);
             ((LuckyBuyActivity) getActivity()).updateJoinTip(buyCount, luckPosition);
         } catch (Exception e) {
             // Any failure while building the list shows the stack trace as a toast instead of
