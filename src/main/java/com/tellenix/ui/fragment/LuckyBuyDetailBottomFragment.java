@@ -245,9 +245,9 @@ public class LuckyBuyDetailBottomFragment extends BaseMvpFragment {
                         .hideActionButton()
                         .setLuckyUser(luckyBean.getStage().getLucky_code() == null ? 0 : Integer.valueOf(luckyBean.getStage().getLucky_code()),
                                 luckyUserName, luckyUserEntries, timeConsuming);//幸运用户姓名,参与人数
+                ((LuckBuyDetailActivity) getActivity()).updateJoinState(luckyBean,payCount,true,true);
 
             }
-            ((LuckBuyDetailActivity) getActivity()).updateJoinState(luckyBean,payCount,true,true);
 
         }
 
@@ -274,8 +274,9 @@ public class LuckyBuyDetailBottomFragment extends BaseMvpFragment {
 
         payListAdapter.setNewData(payList);
         recyclerView.setAdapter(payListAdapter);
-        // Adds a new status card on every call and never removes the old ones, so the FrameLayout
-        // gains one child per refresh.
+        // Replaces the previous status card on every call, so the FrameLayout keeps a single child
+        // across refreshes.
+        mContainer.removeAllViews();
         mContainer.addView(builder.getLuckyBuyView());
 
     }
