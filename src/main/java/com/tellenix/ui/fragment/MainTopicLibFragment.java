@@ -143,7 +143,7 @@ public class MainTopicLibFragment extends LazyLoadFragment {
         }
 
         //设置上次做题进度
-        if (topicLibBean != null) {
+        if (topicLibBean != null && topicLibBean.getHasChapterTopicInfo() != null) {
             final HasChapterTopicInfo hasChapterInfo = topicLibBean.getHasChapterTopicInfo();
             int topicCount = hasChapterInfo.getTopicCount();
             // The position is zero-based, so position 9 of 40 topics gives (9+1)*100/40 = 25
@@ -696,6 +696,7 @@ public class MainTopicLibFragment extends LazyLoadFragment {
         // Pairs with the registration in onViewCreated, so each view lifetime adds exactly one
         // listener.
         UserInfo.getInstance().removeLoginEventListener(loginEventListener);
+        viewStubsInflated = false;
         if (progressAnimator != null) {
             // Listeners are removed before cancel so the update callback cannot touch the progress
             // bar of a destroyed view.

@@ -48,7 +48,7 @@ public class VideoHomeJobsTest {
         long end = System.currentTimeMillis() + millis;
         do {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         } while (System.currentTimeMillis() < end);
     }
 
