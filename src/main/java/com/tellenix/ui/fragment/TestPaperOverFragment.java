@@ -57,7 +57,7 @@ public class TestPaperOverFragment extends BaseMvpFragment {
     private TestPaperOverBean paperOverBean;
     /**
      * Next page to request on a pull-up; loadData moves it to 2 after the first page, and
-     * updateList adds one only after a non-empty appended page.
+     * updateList adds one after a non-empty appended page and sets it to 2 after a top refresh.
      */
     private int pageIndex = 1;
     List<DailyTrainingItemBean> items = new ArrayList<>();
@@ -85,7 +85,7 @@ public class TestPaperOverFragment extends BaseMvpFragment {
                 if (fromTop) {
                     page = 1;
                 } else {
-                    // A top refresh always asks for page 1 and leaves pageIndex unchanged.
+                    // A top refresh always asks for page 1.
                     page = pageIndex;
                 }
                 Log.d(TAG, "当前申请的Page页面为" + page + "pullResFresh" + fromTop);
@@ -116,7 +116,15 @@ public class TestPaperOverFragment extends BaseMvpFragment {
                                     mainHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (mRecyclerView == null) {
+                                                return;
+                                            }
                                             onPageLoaded(paperOverBean, fromTop);
+                                            if (mRecyclerView.getAdapter() == null) {
+                                                adapter = new OverTestAdapter(activity, items);
+                                                mRecyclerView.setAdapter(adapter);
+                                                mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                            }
                                             // The whole list is redrawn, as appended rows and a
                                             // replaced list are not told apart.
                                             mRecyclerView.getAdapter().notifyDataSetChanged();
@@ -139,11 +147,12 @@ public class TestPaperOverFragment extends BaseMvpFragment {
 
 
         List<TestPaperOverBean.ListBean> overBeanList = overBean.getList();
-        // A top refresh replaces the list, so stale pages are dropped; pageIndex is not reset
-        // here.
+        // A top refresh replaces the list, so stale pages are dropped; pageIndex then points
+        // at page 2.
         if (isFromTop) {
             items.clear();
             items.addAll(overBeanList);
+            pageIndex = 2;
         } else {
             items.addAll(overBeanList);
             pageIndex++;
