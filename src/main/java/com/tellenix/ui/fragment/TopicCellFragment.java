@@ -363,14 +363,15 @@ public class TopicCellFragment extends BaseMvpFragment {
     }
 
     /**
-     * getType() must be non-null here, otherwise this throws. A feed id already held in topicInfo
+     * A null getType() passes no type description. A feed id already held in topicInfo
      * is used directly; otherwise the id is fetched from the server.
      */
     public void openFeedDetail() {
         final Intent intent = new Intent(getContext(), FeedDetailActivity.class);
         final Bundle bundle = new Bundle();
         bundle.putBoolean("headerView", false);
-        bundle.putString("topicType", topicEntity.getType().getDesc());
+        TopicType type = topicEntity.getType();
+        bundle.putString("topicType", type != null ? type.getDesc() : null);
         String feedId = null;
         if (topicInfo != null) {
             feedId = topicInfo.getFeedId();
