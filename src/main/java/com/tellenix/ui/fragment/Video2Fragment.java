@@ -287,7 +287,9 @@ public class Video2Fragment extends BaseMvpFragment {
      * data. If either URL fails to build, the error is only printed and the load still goes on.
      */
     public void loadData(final boolean fromNet) {
-
+        if (mChangingFaces == null) {
+            return;
+        }
         mChangingFaces.showLoadingView();
         Subscription
                 subscription = Observable.create(new Observable.OnSubscribe<VideoHomePageBean>() {
