@@ -206,8 +206,8 @@ public class VideoCommentFragment extends Fragment {
                 // The layout manager's item count is used as the index of the last loaded comment,
                 // so it must match the size of comments.
                 itemCount = commentList.getLayoutManager().getItemCount();
-                // Nothing is fetched while the list is empty, and the spinner is not stopped on
-                // that path.
+                // Nothing is fetched while the list is empty; the spinner is just stopped on that
+                // path.
                 if (itemCount > 0 && direction == SwipyRefreshLayoutDirection.BOTTOM) {
                     // The next-page URL is taken from the last loaded comment.
                     EverStarApplication.communitySDK.fetchNextPageData(comments.get(itemCount - 1).nextPageUrl, CommentResponse.class, new Listeners.FetchListener<CommentResponse>() {
@@ -233,6 +233,8 @@ public class VideoCommentFragment extends Fragment {
                         }
                     });
 
+                } else {
+                    refreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -310,7 +312,9 @@ public class VideoCommentFragment extends Fragment {
                         SpUtil.putString2("comm_content", "");  //清空数据
                         // Increments the feed's count in place; feedItem is set only when
                         // fetchFeedWithId completes.
-                        commentCountView.setText(String.valueOf(++feedItem.commentCount));
+                        if (feedItem != null) {
+                            commentCountView.setText(String.valueOf(++feedItem.commentCount));
+                        }
                         Log.d("Test", simpleResponse.toString());
 
                         EverStarApplication.communitySDK.fetchFeedComments(course.getFeedId(), new Listeners.SimpleFetchListener<CommentResponse>() {
@@ -325,7 +329,8 @@ public class VideoCommentFragment extends Fragment {
                                         // If the first load never set an adapter, the fresh list
                                         // is shown directly.
                                         if (commentList.getAdapter() == null) {
-                                            CommentAdapter commentAdapter = new CommentAdapter(data, EverStarApplication.communitySDK);
+                                            comments = data;
+                                            CommentAdapter commentAdapter = new CommentAdapter(comments, EverStarApplication.communitySDK);
                                             commentList.setAdapter(commentAdapter);
                                         } else {
                                             // Assumes the newest comment is first in the refetched
