@@ -47,6 +47,7 @@ import com.tellenix.video.model.VideoDownloadInfo;
 import com.sytatia.escode.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -111,12 +112,16 @@ public class VideoDownloadingFragment extends BaseMvpFragment implements OnItemF
      * Deletes the records and files of the given infos in a background task, then reports how many
      * were deleted.
      */
-    private void deleteDownloadInfos(int position, VideoDownloadInfo... infos) {
+    private void deleteDownloadInfos(int position, final VideoDownloadInfo... infos) {
         new DeleteDownloadInfoTask(getContext()) {
             @Override
             public void onFinish(int deleteCount, int failCount) {
-                Snackbar.make(getView(), "已经删除" + deleteCount + "个文件", Snackbar.LENGTH_SHORT)
-                        .show();
+                if (getView() != null) {
+                    Snackbar.make(getView(), "已经删除" + deleteCount + "个文件", Snackbar.LENGTH_SHORT)
+                            .show();
+                }
+                downloadInfos.removeAll(Arrays.asList(infos));
+                adapter.notifyDataSetChanged();
                 if (CollectionUtil.isEmpty(downloadInfos)) {
                     rootFaces.setViewStatus(ViewStatus.EmptyView);
                 }
@@ -274,8 +279,10 @@ public class VideoDownloadingFragment extends BaseMvpFragment implements OnItemF
         new DeleteDownloadInfoTask(getContext()) {
             @Override
             public void onFinish(int deleteCount, int failCount) {
-                Snackbar.make(getView(), "已经删除" + deleteCount + "个文件", Snackbar.LENGTH_SHORT)
-                        .show();
+                if (getView() != null) {
+                    Snackbar.make(getView(), "已经删除" + deleteCount + "个文件", Snackbar.LENGTH_SHORT)
+                            .show();
+                }
                 // Removal is by object (equals), not by position, because the status observer may
                 // remove entries while the task runs.
                 downloadInfos.removeAll(selectedInfos);
