@@ -263,6 +263,7 @@ public class VideoListFragment extends BaseFragmentPresenter2 implements Expanda
                         // Starts from an empty list, so a reload after a course switch does not
                         // append to the old chapters.
                         chapters.clear();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -300,6 +301,7 @@ public class VideoListFragment extends BaseFragmentPresenter2 implements Expanda
 
                     public void addChapter(VideoDetail.VideoCategory.ChaptersBean chapter) {
                         chapters.add(chapter);
+                        if (adapter != null) adapter.notifyDataSetChanged();
                     }
                 });
         // Handing the subscription to the presenter ties its lifetime to the presenter.
