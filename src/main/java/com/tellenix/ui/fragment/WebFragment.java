@@ -120,9 +120,10 @@ public class WebFragment extends BaseBrowserFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    // Opens the url field rather than mWebView's current address. The list
-                    // navigation above never changes that field.
-                    Uri uri = Uri.parse(url);
+                    // Opens mWebView's current address, or the url field when nothing has
+                    // loaded yet. The list navigation above never changes that field.
+                    String currentUrl = mWebView.getUrl();
+                    Uri uri = Uri.parse(TextUtils.isEmpty(currentUrl) ? url : currentUrl);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     getActivity().startActivity(intent);
                 } catch (Exception e) {
