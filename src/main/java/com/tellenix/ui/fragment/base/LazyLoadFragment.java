@@ -32,7 +32,7 @@ public abstract class LazyLoadFragment extends BaseFragmentPresenter2 {
         super.onResume();
         // a page shown before its view existed (a tab tapped directly) has its first show now
         if (!loaded && getUserVisibleHint()) { onFirstShow(); loaded = true; }
-        onVisible();
+        if (getUserVisibleHint()) onVisible();
     }
 
     @Override
