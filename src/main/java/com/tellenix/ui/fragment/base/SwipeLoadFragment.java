@@ -309,4 +309,10 @@ public abstract class SwipeLoadFragment extends BaseMvpFragment implements Swipy
         loading=false;
         super.onDestroyView();
     }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
 }
