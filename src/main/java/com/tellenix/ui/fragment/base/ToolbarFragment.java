@@ -10,6 +10,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.lang.ref.WeakReference;
+
 import com.tellenix.callback.base.UserInfoAdapter;
 import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfo;
@@ -20,8 +22,8 @@ import com.sytatia.escode.R;
 public abstract class ToolbarFragment extends PagePresenter {
 
     /**
-     * Each call registers a new listener with UserInfo that is never removed, and that listener
-     * holds the toolbar.
+     * Each call registers a new listener with UserInfo that is never removed; that listener
+     * holds the toolbar only weakly.
      */
     public static Toolbar createToolbar(final Context context) {
         final Toolbar toolbar = (Toolbar) View.inflate(context, R.layout.toolbar_sample, null);
@@ -37,9 +39,11 @@ public abstract class ToolbarFragment extends PagePresenter {
                 return false;
             }
         });
+        final WeakReference<Toolbar> toolbarRef = new WeakReference<Toolbar>(toolbar);
         UserInfoAdapter userInfoAdapter =new UserInfoAdapter(){
             @Override
             public void onUserSaved(UserInfo userInfo) {
+                final Toolbar toolbar = toolbarRef.get();
                 if(toolbar!=null){
                     // Posted to the toolbar so the menu changes on the UI thread, whichever thread
                     // saved the user.
