@@ -55,9 +55,10 @@ public class CircleImageView extends ImageView {
                 result = ((BitmapDrawable) drawable).getBitmap();
             } else {
                 try {
-                    if (drawable instanceof ColorDrawable) {
-                        // A ColorDrawable has no intrinsic size, so a 1x1 bitmap is enough for a
-                        // solid color.
+                    if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0
+                        || drawable.getIntrinsicHeight() <= 0) {
+                        // A ColorDrawable, or any drawable without an intrinsic size, is rendered
+                        // into a 1x1 bitmap.
                         result = Bitmap
                             .createBitmap(1, 1, BITMAP_CONFIG);
                     } else {
