@@ -112,9 +112,9 @@ public class CircularProgressView extends View {
             } else if (currentTime - startTime < 0) {
                 progress = 0.0f;
             } else {
-                // A duration of 0 (no animation) always lands here once any time has passed, so
-                // the target is drawn straight away.
-                if (currentTime - startTime > animationDuration) {
+                // A duration of 0 (no animation) always lands here, so the target is drawn
+                // straight away.
+                if (currentTime - startTime >= animationDuration) {
                     progress = 1.0f;
                 } else {
                     progress = ((float) (currentTime - startTime)) / animationDuration;
