@@ -94,11 +94,15 @@ public class MarqueeTextView extends android.support.v7.widget.AppCompatTextView
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (text != null && !handler.hasMessages(0)) {
+            handler.sendEmptyMessageDelayed(0, 10);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handler.removeMessages(0);
     }
 
     private Handler handler = new Handler() {
@@ -117,8 +121,8 @@ public class MarqueeTextView extends android.support.v7.widget.AppCompatTextView
                         Log.d("TAG", "" + currentPosition);
                         currentPosition = getWidth() - (getHeight() / 3);
                         invalidate();
-                        // Nothing in this class sets stopped, so once started the loop reposts
-                        // itself without end.
+                        // Nothing in this class sets stopped, so the loop reposts itself until
+                        // the view is detached.
                         if (!stopped) {
                             sendEmptyMessageDelayed(0, 30);
                         }
