@@ -132,7 +132,7 @@ public class SlideImageView extends ImageView {
                             dragRatio = (touchSlop - totalDistance) / touchSlop;
                             setRotation(dragRatio * originalRotation);
                             LogUtil.log(TAG, direction + "Diff的距离:" + (int) (((totalDistance / touchSlop) * getWidth()) * 0.4f * 0.5f) + "------Rotate" + -1.0f * dragRatio * 55.0f);
-                            offsetLeftAndRight(-(int) (((totalDistance / touchSlop) * getWidth()) * 0.4f * 0.5f));
+                            setX(originalX - (int) (((totalDistance / touchSlop) * getWidth()) * 0.4f * 0.5f));
                         }
 
 
@@ -162,7 +162,7 @@ public class SlideImageView extends ImageView {
 
                                 LogUtil.log(TAG, direction + "Diff:" + (int) (((totalDistance / touchSlop) * getWidth()) * 0.4f * 0.5f) + "------Rotate" + dragRatio * (-55.0f));
                                 setRotation(1.0f * dragRatio * (-55.0f));
-                                offsetLeftAndRight((int) (((totalDistance / touchSlop) * getWidth()) * 0.4f * 0.5f));
+                                setX(originalX + (int) (((totalDistance / touchSlop) * getWidth()) * 0.4f * 0.5f));
                             }
 
                         }
