@@ -110,6 +110,7 @@ public class BaseMapViewHolder extends ContextViewHolder implements View.OnClick
             statusDrawable = context.getResources().getDrawable(R.drawable.ic_map_test_pass);
             tvVideoTitle.setTextColor(context.getResources().getColor(R.color.textColorGray));
             ivVideoStatus.setImageResource(R.drawable.ic_map_pass);  //已通过 标示
+            updateLockState();
         } else if (chapter.getTestScore() < 60 && chapter.getTestScore() >= 0) {
             statusDrawable = context.getResources().getDrawable(R.drawable.ic_map_test_no_pass);
             tvVideoTitle.setTextColor(context.getResources().getColor(R.color.textColorMapRed));
