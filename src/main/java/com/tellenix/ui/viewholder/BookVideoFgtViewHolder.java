@@ -74,10 +74,11 @@ public class BookVideoFgtViewHolder extends BaseViewHolder2 {
             }
             tvTitle.setText(textBuilder);
             tvHowmuchpeopleLearn.setText(book.getClickNum() + "人已购买");
-            // A price of 0 hides the current price but keeps its space (INVISIBLE). A row reused
-            // after that stays hidden, because no branch makes it visible again.
+            // A price of 0 hides the current price but keeps its space (INVISIBLE). A nonzero
+            // price makes it visible again.
             if (book.getPrice() != 0) {
                 tvCurrentPrice.setText("￥" + book.getPrice());
+                tvCurrentPrice.setVisibility(View.VISIBLE);
             } else {
                 tvCurrentPrice.setVisibility(View.INVISIBLE);
             }
