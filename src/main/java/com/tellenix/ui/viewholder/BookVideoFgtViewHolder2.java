@@ -78,9 +78,10 @@ public class BookVideoFgtViewHolder2 extends com.tellenix.ui.viewholder.BaseView
             }
             tvTitle.setText(textBuilder);
             tvHowmuchpeopleLearn.setText(book.getClickNum() + "人已购买");
-            // A zero price hides the current-price view and nothing here shows it again, so later
-            // rows that reuse this holder keep it hidden.
+            // A zero price hides the current-price view; a non-zero price shows it again for rows
+            // that reuse this holder.
             if (book.getPrice() != 0) {
+                tvCurrentPrice.setVisibility(View.VISIBLE);
                 tvCurrentPrice.setText("￥" + book.getPrice());
             } else {
                 tvCurrentPrice.setVisibility(View.INVISIBLE);
