@@ -106,6 +106,7 @@ public class CourseUpgradeVH extends BaseRecyclerViewHolder {
             // current price even when the relation price is nonzero.
             if (price.getPrice() != 0) {
                 mTvCurrentPrice.setText("￥" + (double) price.getRelationCoursePrice());
+                mTvCurrentPrice.setVisibility(View.VISIBLE);
             } else {
                 mTvCurrentPrice.setVisibility(View.INVISIBLE);
             }
