@@ -77,14 +77,16 @@ public class LuckBuyHistoryVH extends BaseDataViewHolder<LuckUserList.LuckUserBe
         // end_time is passed to Date as milliseconds since the epoch.
         mTvOpenGameTime.setText("开奖时间:" + simpleDateFormat.format(new Date(item.getEnd_time())));
 
-        // The icon is loaded only for an HTTP URL; otherwise the reused view keeps its previous
-        // image.
+        // The icon is loaded only for an HTTP URL; otherwise the reused view shows the placeholder.
         if (SpanUtil.isHttpUrl(item.getUserIconUrl())) {
             Picasso.with(mUserIcon.getContext())
                 .load(item.getUserIconUrl())
                 .placeholder(R.drawable.ic_luck_buy_icon_place_holder)
                 .error(R.drawable.ic_luck_buy_icon_place_holder)
                 .into(mUserIcon);
+        } else {
+            Picasso.with(mUserIcon.getContext()).cancelRequest(mUserIcon);
+            mUserIcon.setImageResource(R.drawable.ic_luck_buy_icon_place_holder);
         }
 
         final String userName = SpanUtil.trimAndMask(item.getUsername());
