@@ -46,13 +46,15 @@ public class LuckBuyJoinedUserVH extends BaseDataViewHolder<LuckUserList.LuckUse
     @Override
     protected void bindData(LuckUserList.LuckUserBean userBean) {
 
-        // The avatar loads only for an http URL; otherwise the view keeps whatever image it
-        // already had, which may be one left from a recycled row.
+        // The avatar loads only for an http URL; otherwise the view shows the placeholder.
         if (SpanUtil.isHttpUrl(userBean.getUserIconUrl())) {
             Picasso.with(mUserIcon.getContext())
                     .load(userBean.getUserIconUrl())
                     .placeholder(R.drawable.ic_luck_buy_icon_place_holder)
                     .error(R.drawable.ic_luck_buy_icon_place_holder).into(mUserIcon);
+        } else {
+            Picasso.with(mUserIcon.getContext()).cancelRequest(mUserIcon);
+            mUserIcon.setImageResource(R.drawable.ic_luck_buy_icon_place_holder);
         }
 
 
