@@ -107,6 +107,7 @@ public class NormalVideoFgtViewHolder2 extends BaseItemViewHolder {
     // A price of 0 hides the current price instead of showing "￥0".
     if (price.getPrice() != 0) {
       mTvCurrentPrice.setText("￥" + price.getPrice());
+      mTvCurrentPrice.setVisibility(View.VISIBLE);
     } else {
       mTvCurrentPrice.setVisibility(View.INVISIBLE);
     }
