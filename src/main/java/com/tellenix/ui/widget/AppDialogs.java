@@ -36,9 +36,6 @@ import com.tellenix.util.ToastUtil;
 import com.tellenix.util.tools.ActivityUtils;
 import com.sytatia.escode.R;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 public class AppDialogs {
     public static AlertDialog showCommentDialog(final Activity context, View.OnClickListener onClickListener) {
         final View commentLayout = LayoutInflater.from(context).inflate(R.layout.alert_comment_dialog, null);
@@ -80,9 +77,9 @@ public class AppDialogs {
         window.setAttributes(lp);
 
         // Focus and the soft keyboard are requested 200 ms after show, because the dialog window
-        // must be attached and focused before showSoftInput can take effect. The task runs on a
-        // Timer thread, not the main thread, and a new Timer is created on each call.
-        new Timer().schedule(new TimerTask() {
+        // must be attached and focused before showSoftInput can take effect. The task is posted
+        // to the edit text and runs on the main thread.
+        commentEdit.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (commentEdit != null) {
