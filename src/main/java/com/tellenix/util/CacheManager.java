@@ -110,7 +110,7 @@ public class CacheManager {
      * Replaces any existing file at that name; write errors are only logged.
      */
     public void writeCache(String url, String content) {
-        File targetFile = new File(cacheDir, url);
+        File targetFile = new File(cacheDir, StringEncoder.encode(url));
         BufferedWriter bufferedWriter = null;
         try {
             bufferedWriter = new BufferedWriter(new FileWriter(targetFile));
