@@ -4,6 +4,8 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * @Description: 数字相关操作
@@ -14,7 +16,7 @@ public class NumberUtils {
     public static double roundOneDecimal(Double number) {
         // The trailing space in the pattern is trimmed by parseDouble. DecimalFormat rounds
         // half-even: 3.14159 gives 3.1, and 2.25 gives 2.2.
-        DecimalFormat decimalFormat = new DecimalFormat("0.0 ");
+        DecimalFormat decimalFormat = new DecimalFormat("0.0 ", new DecimalFormatSymbols(Locale.US));
         String result = decimalFormat.format(number);
         return Double.valueOf(Double.parseDouble(result));
     }
