@@ -90,6 +90,7 @@ public class ToastUtil {
             customToast.setGravity(gravity, 0, 0);
         } else {
             txtMsg.setText(message);
+            customToast.setView(v);
             customToast.setGravity(gravity, 0, 0);
             customToast.setDuration(duration);
         }
