@@ -375,6 +375,7 @@ public class VideoDBManager {
     public VideoPlayInfoBean queryLastVideoPlayInfoByPriceId(String priceId) {
         VideoPlayInfoBean videoPlayInfoBean = null;
         String sql;
+        Cursor cursor = null;
         try {
             sql = "SELECT "
                     + "VideoInfoBean"
@@ -394,7 +395,7 @@ public class VideoDBManager {
                     + "?"
                     + " )";
 
-            Cursor cursor = sqLiteOpenHelper.getReadableDatabase().rawQuery(
+            cursor = sqLiteOpenHelper.getReadableDatabase().rawQuery(
                     sql, new String[]{priceId});
             if (cursor.moveToNext()) {
                 String entityJsonString = cursor
@@ -405,6 +406,10 @@ public class VideoDBManager {
             }
         } catch (Exception e) {
             LogUtil.logError(VideoDBManager.class, e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return videoPlayInfoBean;
@@ -524,7 +529,7 @@ public class VideoDBManager {
 
         ConcurrentHashMap<String, VideoPlayInfoBean> videoPlayInfos = new ConcurrentHashMap<String, VideoPlayInfoBean>();
 
-        Cursor cursor;
+        Cursor cursor = null;
         VideoPlayInfoBean videoPlayInfoBean;
         try {
             cursor = sqLiteOpenHelper.getReadableDatabase().query(
@@ -547,6 +552,10 @@ public class VideoDBManager {
             }
         } catch (Exception e) {
             LogUtil.logError(VideoDBManager.class, e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return videoPlayInfos;
     }
@@ -567,7 +576,7 @@ public class VideoDBManager {
 
         ConcurrentHashMap<String, VideoPlayInfoBean> videoPlayInfos = new ConcurrentHashMap<String, VideoPlayInfoBean>();
 
-        Cursor cursor;
+        Cursor cursor = null;
         VideoPlayInfoBean videoPlayInfoBean;
         try {
             cursor = sqLiteOpenHelper.getReadableDatabase().query(
@@ -590,6 +599,10 @@ public class VideoDBManager {
             }
         } catch (Exception e) {
             LogUtil.logError(VideoDBManager.class, e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return videoPlayInfos;
     }
