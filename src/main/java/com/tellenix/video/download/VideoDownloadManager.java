@@ -172,6 +172,7 @@ public class VideoDownloadManager implements HandleDeviceActionAble, HandleDownl
                 return JoinDownloadHubStatus.Failed;
             }
             VideoDownloadInfo videoinfo = mDownloadInfoMap.get(videoBean.getPolyvId());
+            boolean isNewInfo = videoinfo == null;
             if (videoinfo == null) {
                 videoinfo = VideoDownloadInfo.create(videoBean);
                 mDownloadInfoMap.put(videoBean.getPolyvId(), videoinfo);
@@ -188,7 +189,9 @@ public class VideoDownloadManager implements HandleDeviceActionAble, HandleDownl
             // A new entry is removed from the map again so that a rejected request leaves no
             // trace.
             if (free < 300 << 20) {
-                mDownloadInfoMap.remove(videoinfo.getVideoId());
+                if (isNewInfo) {
+                    mDownloadInfoMap.remove(videoinfo.getVideoId());
+                }
                 String str = JoinDownloadHubStatus.NotEnoughMemory.getStr();
                 ToastUtil.show(str);
                 return JoinDownloadHubStatus.NotEnoughMemory;
