@@ -162,15 +162,12 @@ public class VideoDownloader {
             byte[] buffer = new byte[16 * 1024];
             int read;
             while ((read = in.read(buffer)) != -1) {
-                if (worker != self) {
-                    return;
-                }
-                out.write(buffer, 0, read);
-                current += read;
                 synchronized (VideoDownloadManager.class) {
                     if (worker != self) {
                         return;
                     }
+                    out.write(buffer, 0, read);
+                    current += read;
                     listener.handleProcess(current, total, videoId);
                 }
             }
