@@ -147,9 +147,9 @@ public class VideoDownloadInfo extends God implements Comparator<VideoDownloadIn
         // 0, because those setters ignore 0.
         videoDownloadInfo.setCurrentFileSize(this.currentFileSize);
         videoDownloadInfo.setCreateTimeStamp(this.createTimeStamp);
-        // If the status is null, the target's setDownloadStatus compares it as unequal and then
-        // dereferences it.
-        videoDownloadInfo.setDownloadStatus(this.mDownloadStatus);
+        // The status is read through getDownloadStatus, so a record whose enum was never set
+        // passes the one derived from its int state.
+        videoDownloadInfo.setDownloadStatus(this.getDownloadStatus());
         videoDownloadInfo.setImgUrl(this.imgUrl);
         videoDownloadInfo.setDownloadSpeed(this.downloadSpeed);
         videoDownloadInfo.setFileSize(this.fileSize);
