@@ -52,7 +52,12 @@ public class VideoDownloadInfoProperty {
         synchronized (VideoDownloadInfoProperty.class) {
             Properties pps = new Properties();
             //调用 Properties 的 load 方法来加载属性文件
-            pps.load(new BufferedInputStream(new FileInputStream(getFielPath())));
+            InputStream in = new BufferedInputStream(new FileInputStream(getFielPath()));
+            try {
+                pps.load(in);
+            } finally {
+                in.close();
+            }
             Enumeration enum1 = pps.propertyNames();// 得到所有的键名
             while (enum1.hasMoreElements()) {
                 String strKey = (String) enum1.nextElement();
@@ -68,7 +73,12 @@ public class VideoDownloadInfoProperty {
             String value = null;
             try {
                 //调用 Properties 的 load 方法来加载属性文件
-                pps.load(new BufferedInputStream(new FileInputStream(getFielPath())));
+                InputStream in = new BufferedInputStream(new FileInputStream(getFielPath()));
+                try {
+                    pps.load(in);
+                } finally {
+                    in.close();
+                }
                 value = pps.getProperty(key);
                 System.out.println(key + " = " + value);
             } catch (IOException e) {
@@ -90,12 +100,20 @@ public class VideoDownloadInfoProperty {
         Properties pps = new Properties();
         //   从输入流中读取属性列表（键和元素对）。
         InputStream in = new FileInputStream(getFielPath());
-        pps.load(in);
+        try {
+            pps.load(in);
+        } finally {
+            in.close();
+        }
         // 调用 Hashtable 的方法 put,使用 getProperty 方法提供并行性,强制要求为属性的键和值使用字符串。
         OutputStream out = new FileOutputStream(getFielPath());
-        pps.setProperty(key, value);
-        pps.store(out, "Update " + key + " name");// 以适合使用 load 方法加载到 Properties 表中的格式，
-        // 将此 Properties 表中的属性列表（键和元素对）写入输出流
+        try {
+            pps.setProperty(key, value);
+            pps.store(out, "Update " + key + " name");// 以适合使用 load 方法加载到 Properties 表中的格式，
+            // 将此 Properties 表中的属性列表（键和元素对）写入输出流
+        } finally {
+            out.close();
+        }
     }
 
     /**
@@ -119,11 +137,19 @@ public class VideoDownloadInfoProperty {
         Properties pps = new Properties();
         //   从输入流中读取属性列表（键和元素对）。
         InputStream in = new FileInputStream(getFielPath());
-        pps.load(in);
+        try {
+            pps.load(in);
+        } finally {
+            in.close();
+        }
         OutputStream out = new FileOutputStream(getFielPath());
-        pps.remove(key);
-        pps.store(out, "Update " + key + " name");// 以适合使用 load 方法加载到 Properties 表中的格式，
-        // 将此 Properties 表中的属性列表（键和元素对）写入输出流
+        try {
+            pps.remove(key);
+            pps.store(out, "Update " + key + " name");// 以适合使用 load 方法加载到 Properties 表中的格式，
+            // 将此 Properties 表中的属性列表（键和元素对）写入输出流
+        } finally {
+            out.close();
+        }
     }
 
     public void deleteDownloadInfo(String key) {
