@@ -15,6 +15,7 @@ import com.tellenix.video.model.CCVideoBean;
 import com.tellenix.video.model.VideoDownloadInfo;
 import com.tellenix.video.spark.APIServiceFunction;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -55,7 +56,7 @@ public class VideoInfoDownloader {
      * new one starts.
      */
     private Map<Integer, VideoInfoRunnalbe> mVideoInfoRunnalbeMap = new HashMap<>();
-    private Map<String, CCVideoBean> mCCVideoInfoMap = new HashMap<>();
+    private Map<String, CCVideoBean> mCCVideoInfoMap = Collections.synchronizedMap(new HashMap<String, CCVideoBean>());
 
     public static final String SHAREPRERENCE = "CCVideoInfos";
 
