@@ -137,7 +137,9 @@ public class VideoDownloadedFragment extends BaseMvpFragment {
                 public void onFinish(int totalSize, final int deletedSize) {
                     // totalSize is the count reported by DeleteDownloadInfoTask, not the number of
                     // rows removed here.
-                    Snackbar.make(getView(), "已经删除" + totalSize + "个文件", Snackbar.LENGTH_SHORT).show();
+                    if (getView() != null) {
+                        Snackbar.make(getView(), "已经删除" + totalSize + "个文件", Snackbar.LENGTH_SHORT).show();
+                    }
                     videoList.remove(position);
                     adapter.notifyItemRemoved(position);
                     updateEmptyState();
@@ -398,7 +400,9 @@ public class VideoDownloadedFragment extends BaseMvpFragment {
         new DeleteDownloadInfoTask(getContext()) {
             @Override
             public void onFinish(int totalSize, final int deletedSize) {
-                Snackbar.make(getView(), "已经删除" + totalSize + "个文件", Snackbar.LENGTH_SHORT).show();
+                if (getView() != null) {
+                    Snackbar.make(getView(), "已经删除" + totalSize + "个文件", Snackbar.LENGTH_SHORT).show();
+                }
                 videoList.removeAll(removed);
                 adapter.notifyDataSetChanged();
                 updateEmptyState();
