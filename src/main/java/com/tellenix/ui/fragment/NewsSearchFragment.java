@@ -73,14 +73,14 @@ public class NewsSearchFragment extends RecyclerFragment {
 
     @Override
     public Object fetchMoreData() {
-        // Incremented before the request, so the first load asks for page 2. The counter also
-        // advances when that request fails or returns nothing.
+        // Incremented before the request and lowered again when the request fails. The counter
+        // still advances when the request returns nothing.
         ++pageIndex;
         String qinfomationSearchUrl = ApiUrls.getQinfomationSearchUrl(EverStarApplication.appProduct.getProductType(), UserInfo.getInstance().getPhoneNum(), pageIndex, "", keyWord);
         NetUtil.getInstance(getContext().getApplicationContext()).reload(NetUtil.CachePolicy.NetFirst, qinfomationSearchUrl, new NetUtil.StringCallback() {
             @Override
             public void onFailure(int statusCode) {
-
+                pageIndex--;
             }
 
             @Override
