@@ -1,5 +1,7 @@
 package com.tellenix.ui.adapter;
 
+import android.view.View;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.tellenix.bean.LuckyBean;
@@ -28,6 +30,11 @@ public class PayListAdapter extends BaseQuickAdapter {
 
     protected void bindPayItem(LuckBuyBottomUserVH2 holder, LuckyBean.PayListBean item) {
         holder.bind(item);
+    }
+
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new LuckBuyBottomUserVH2(view);
     }
 
 }
