@@ -65,7 +65,9 @@ public class VideoCommentViewHolder extends BaseViewHolder2
                     .error(R.drawable.ic_default_comment_head)
                     .into(mUserIcon);
         } else {
-            // Non-http values get the default head directly instead of going to Picasso.
+            // Non-http values get the default head directly; a pending load from the recycled row
+            // is cancelled so it cannot replace it.
+            Picasso.with(mUserIcon.getContext()).cancelRequest(mUserIcon);
             mUserIcon.setImageResource(R.drawable.ic_default_comment_head);
         }
         String userName = this.comment.creator.name;
