@@ -104,8 +104,11 @@ public class NewsDetailActivity extends BasePresenterActivity implements PageLis
             url = doorBell.getBaseUrl().concat(url);
         }
 
-        BaseBrowserFragment fragment = BaseBrowserFragment.newInstance(url, false);
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, fragment, fragment.getClass().getSimpleName()).commit();
+        // A fragment restored after recreation is kept; a second one is not added over it.
+        if (getSupportFragmentManager().findFragmentById(R.id.frame_layout) == null) {
+            BaseBrowserFragment fragment = BaseBrowserFragment.newInstance(url, false);
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, fragment, fragment.getClass().getSimpleName()).commit();
+        }
 
         mTvCommentsCount.setText(doorBell.getNewsItem().getComments() + "");
 
