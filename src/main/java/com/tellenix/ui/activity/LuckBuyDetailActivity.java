@@ -79,6 +79,10 @@ public class LuckBuyDetailActivity extends UsageTrackingActivity implements View
     }
 
     private void addBottomFragment() {
+        // A fragment restored after recreation is kept; a second one is not added over it.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+            return;
+        }
         // doorBell comes from the intent extra; when the activity is started other than through
         // start(), it can be null and this line throws.
         LuckyBuyDetailBottomFragment fragment = LuckyBuyDetailBottomFragment.newInstance(doorBell.getEventId(), doorBell.getStageId());
