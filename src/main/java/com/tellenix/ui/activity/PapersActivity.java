@@ -82,6 +82,10 @@ public class PapersActivity extends UsageTrackingActivity {
                 break;
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
+        // A fragment restored after recreation is kept; a second one is not added over it.
+        if (fragmentManager.findFragmentById(R.id.fl_papers) != null) {
+            return;
+        }
         fragmentManager.beginTransaction()
                 .add(R.id.fl_papers, fragment, fragment.getClass().getSimpleName())
                 .commit();
