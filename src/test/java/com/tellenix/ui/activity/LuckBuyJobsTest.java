@@ -200,6 +200,22 @@ public class LuckBuyJobsTest {
     }
 
     @Test
+    public void aDrawnStageIJoinedButLostInvitesToJoinAgain() {
+        Activity from = host();
+        // the sample user joined stage 2 of event 3 and another user won it
+        LuckBuyDetailActivity.start(from, new LuckyBuyDoorBell(3, 2));
+        final LuckBuyDetailActivity stage = open(from, LuckBuyDetailActivity.class);
+        waitUntil(new Check() {
+            public boolean done() {
+                return stage.findViewById(R.id.tv_desc) != null && text(stage, R.id.tv_desc).length() > 0;
+            }
+        });
+        assertTrue(text(stage, R.id.tv_desc), text(stage, R.id.tv_desc).startsWith("您已参与"));
+        assertEquals(View.VISIBLE, stage.findViewById(R.id.lucky_buy_join_layout).getVisibility());
+        assertEquals("立即参与", text(stage, R.id.tv_lucky_join_text));
+    }
+
+    @Test
     public void pastWinnersAreListed() {
         Activity from = host();
         LuckBuyHistoryActivity.start(from);
