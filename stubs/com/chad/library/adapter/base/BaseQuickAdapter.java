@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -170,9 +169,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
-     * The holder class: the BaseViewHolder type argument of the nearest generic superclass. A raw
-     * subclass (its type arguments lost) is searched for the holder subclass its own methods
-     * take instead. BaseViewHolder when neither names one.
+     * The holder class: the BaseViewHolder type argument of the nearest generic superclass, or
+     * BaseViewHolder when none names one (a raw subclass overrides createBaseViewHolder).
      */
     private Class<?> holderClass() {
         for (Class<?> c = getClass(); c != null && c != BaseQuickAdapter.class; c = c.getSuperclass()) {
@@ -183,14 +181,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                             ? ((ParameterizedType) argument).getRawType() : argument;
                     if (raw instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) raw)) {
                         return (Class<?>) raw;
-                    }
-                }
-            } else {
-                for (Method method : c.getDeclaredMethods()) {
-                    for (Class<?> parameter : method.getParameterTypes()) {
-                        if (parameter != BaseViewHolder.class && BaseViewHolder.class.isAssignableFrom(parameter)) {
-                            return parameter;
-                        }
                     }
                 }
             }
