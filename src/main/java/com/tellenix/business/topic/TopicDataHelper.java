@@ -788,7 +788,7 @@ public class TopicDataHelper {
                     result = result.replace("\n", "").replace(" ", "").replace("\r\n", "")
                             .trim();
                     // 只保存逗号分隔的数字列表
-                    if (CollectionUtil.matches("^([0-9]{1,10},?)*$", result)) {
+                    if (CollectionUtil.matches("^(?:[0-9]++,)*+[0-9]*+$", result)) {
                         DBAdapter.saveTestNumberList(context.getApplicationContext(), bell.getChapterId(), result);
                     }
                 }
