@@ -398,11 +398,10 @@ public class ChangingFaces2 extends FrameLayout {
     }
 
     /**
-     * postAtFrontOfQueue puts the change ahead of anything already queued on the Handler, so it
-     * runs before earlier posted work on that looper.
+     * Queued behind messages already posted, so status changes apply in the order requested.
      */
     public void postSetViewStatus(final String viewStatus) {
-        mHandler.postAtFrontOfQueue(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 setViewStatus(viewStatus);
