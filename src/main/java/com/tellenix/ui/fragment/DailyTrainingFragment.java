@@ -269,11 +269,10 @@ public class DailyTrainingFragment extends BaseMvpFragment {
 
         boolean hasJoined = false;
         if (!TextUtils.isEmpty(last.getBeginTime())) {
-            // testPaper.getList().get(0) is reached only when the begin time is not today's start.
-            // This relies on testPaper holding a non-empty list, which loadPaper checks before
-            // posting.
+            // testPaper.getList().get(0) is reached only when the begin time is not today's start
+            // and the list is not empty.
             hasJoined = last.getBeginTime().equals(String.valueOf(DateUtil.getTodayStartMillis())) ||
-                    testPaper.getList().get(0).getUstatus() == 1;
+                    !CollectionUtil.isEmpty(testPaper.getList()) && testPaper.getList().get(0).getUstatus() == 1;
         }
         SpannableStringBuilder joinState = new SpannableStringBuilder();
         if (hasJoined) {
