@@ -127,4 +127,29 @@ public class RankJobsTest {
         }
         assertEquals("[10002, 10009, 10012, 10021, 10041]", ids.toString());
     }
+
+    @Test
+    public void aWrongGroupOpensAsTheWrongRankAfterAnEarlierVisitToTheFavouriteTab() throws Exception {
+        PapersRankActivity earlier = openRanking();
+        earlier.findViewById(com.oblelio.ccvideo.R.id.text2).performClick();
+        idle(300);
+        earlier.finish();
+
+        PapersRankActivity activity = openRanking();
+        ViewPager pager = activity.findViewById(R.id.vPager);
+        idle(300);
+        RecyclerView wrongs = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == 0) {
+                wrongs = (RecyclerView) pager.getChildAt(i);
+            }
+        }
+        wrongs.getLayoutManager().findViewByPosition(0).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        Topic3Activity topics = Robolectric.buildActivity(Topic3Activity.class, started).setup().get();
+        for (int i = 0; i < 200 && topics.getTopicList().isEmpty(); i++) {
+            idle(50);
+        }
+        assertEquals("错题排行榜", topics.getSupportActionBar().getTitle().toString());
+    }
 }
