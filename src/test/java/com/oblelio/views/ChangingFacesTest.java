@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import android.app.Application;
 import android.content.Context;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.oblelio.views.interfaces.OnErrorReloadListener;
@@ -39,6 +40,22 @@ public class ChangingFacesTest {
         faces.showContentView();
         assertEquals(1, faces.getChildCount());
         assertSame(content, faces.getChildAt(0));
+    }
+
+    @Test
+    public void aContentViewFromAnotherContainerMovesIntoTheFaces() {
+        FrameLayout holder = new FrameLayout(context);
+        TextView content = new TextView(context);
+        holder.addView(content);
+        ChangingFaces faces = new ChangingFaces.Builder(context)
+                .addView(ViewStatus.SuccessView, content)
+                .initStatus(ViewStatus.LoadingView)
+                .build();
+
+        faces.showContentView();
+
+        assertSame(content, faces.getChildAt(0));
+        assertEquals(0, holder.getChildCount());
     }
 
     @Test
