@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -141,7 +140,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Inflates the row layout into the holder class of this adapter. */
     protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
-        return createHolder(view);
+        return createBaseViewHolder(view);
     }
 
     @Override
@@ -156,8 +155,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
     }
 
+    /** Creates the holder class of this adapter for a row view. */
     @SuppressWarnings("unchecked")
-    private K createHolder(View view) {
+    protected K createBaseViewHolder(View view) {
         Class<?> holderClass = holderClass();
         try {
             Constructor<?> constructor = holderClass.getDeclaredConstructor(View.class);
@@ -169,9 +169,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
-     * The holder class: the BaseViewHolder type argument of the nearest generic superclass. A raw
-     * subclass (its type arguments lost) is searched for the holder subclass its own methods
-     * take instead. BaseViewHolder when neither names one.
+     * The holder class: the BaseViewHolder type argument of the nearest generic superclass, or
+     * BaseViewHolder when none names one (a raw subclass overrides createBaseViewHolder).
      */
     private Class<?> holderClass() {
         for (Class<?> c = getClass(); c != null && c != BaseQuickAdapter.class; c = c.getSuperclass()) {
@@ -182,14 +181,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                             ? ((ParameterizedType) argument).getRawType() : argument;
                     if (raw instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) raw)) {
                         return (Class<?>) raw;
-                    }
-                }
-            } else {
-                for (Method method : c.getDeclaredMethods()) {
-                    for (Class<?> parameter : method.getParameterTypes()) {
-                        if (parameter != BaseViewHolder.class && BaseViewHolder.class.isAssignableFrom(parameter)) {
-                            return parameter;
-                        }
                     }
                 }
             }
