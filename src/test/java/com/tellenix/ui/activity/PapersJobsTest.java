@@ -107,7 +107,7 @@ public class PapersJobsTest {
         TopicModeActivity chooser = Robolectric.buildActivity(TopicModeActivity.class, mode).setup().get();
         assertEquals("血液", ((TextView) chooser.findViewById(R.id.tv_test_name)).getText().toString());
 
-        // job 6: the first row practises, the second tests
+        // the first row practises, the second tests
         ListView types = chooser.findViewById(R.id.lv_exercise_type);
         assertEquals(2, types.getAdapter().getCount());
         types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
