@@ -48,14 +48,14 @@ public class TopicLibFgtBean {
                 List<Chapter> listTopic = ResourceParser.getInstance(context).loadChapters();
 
                 Chapter chapter = listTopic.get(PageSet.FreeTopic.ordinal());
-                UnitTopicBean UnitTopicBean = (UnitTopicBean) chapter.getSections().get(0);
-                TKItem cc4Lecture = (TKItem) UnitTopicBean.getItems().get(0);
+                UnitTopicBean unitTopicBean = chapter.getSections().get(0);
+                TKItem tkItem = unitTopicBean.getItems().get(0);
 
 
-                lastTopicInfo = new HasChapterTopicInfo(cc4Lecture.getId(), cc4Lecture.getName(), UnitTopicBean.getName());
+                lastTopicInfo = new HasChapterTopicInfo(tkItem.getId(), tkItem.getName(), unitTopicBean.getName());
                 lastTopicInfo.setTopicMode(TopicMode.Practice);
 
-                String textIds = DBAdapter.getTestNumberList(context, cc4Lecture.getId());
+                String textIds = DBAdapter.getTestNumberList(context, tkItem.getId());
 
                 // Counts comma-separated ids, for example "12,15,19" gives 3; an empty or null
                 // result gives 0.

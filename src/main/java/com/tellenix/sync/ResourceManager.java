@@ -139,7 +139,7 @@ public class ResourceManager {
                     break;
                 }
             }
-            iEventType = (int) xmlpulparser.next(); // 读取下一项
+            iEventType = xmlpulparser.next(); // 读取下一项
         }
 
         return 0f;
@@ -287,7 +287,7 @@ public class ResourceManager {
                     break;
                 }
             }
-            iEventType = (int) xmlpulparser.next(); // 读取下一项
+            iEventType = xmlpulparser.next(); // 读取下一项
         }
         return updateType;
     }

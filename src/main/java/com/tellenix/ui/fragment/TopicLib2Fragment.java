@@ -212,8 +212,8 @@ public class TopicLib2Fragment extends ToolbarFragment {
                 // The chapter list is indexed by the ordinal of PageSet.FreeTopic, so reordering
                 // that enum changes which chapter is picked here.
                 Chapter chapter = chapterList.get(PageSet.FreeTopic.ordinal());
-                UnitTopicBean unitTopicBean = (UnitTopicBean) chapter.getSections().get(0);
-                TKItem tkItem = (TKItem) unitTopicBean.getItems().get(0);
+                UnitTopicBean unitTopicBean = chapter.getSections().get(0);
+                TKItem tkItem = unitTopicBean.getItems().get(0);
                 lastTopicDoorBell = new HasChapterTopicDoorBell(tkItem.getId(), tkItem.getName(),
                         unitTopicBean.getName(),
                         PageSet.FreeTopic, TopicMode.Practice);
@@ -302,8 +302,8 @@ public class TopicLib2Fragment extends ToolbarFragment {
             List<Chapter> chapterList = ResourceParser.getInstance(
                     getContext().getApplicationContext()).loadChapters();
             Chapter chapter = chapterList.get(PageSet.FreeTopic.ordinal());
-            UnitTopicBean unitTopicBean = (UnitTopicBean) chapter.getSections().get(0);
-            TKItem tkItem = (TKItem) unitTopicBean.getItems().get(0);
+            UnitTopicBean unitTopicBean = chapter.getSections().get(0);
+            TKItem tkItem = unitTopicBean.getItems().get(0);
 
             textRight = unitTopicBean.getName() + " > " + tkItem.getName();
         }

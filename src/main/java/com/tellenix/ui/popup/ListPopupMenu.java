@@ -58,7 +58,7 @@ public class ListPopupMenu extends PopupWindow {
 
     public void showAtToolbar(Toolbar toolbar) {
         // Anchored top-right of the toolbar's window, 27 px in from the right and 200 px down.
-        showAtLocation(toolbar, Gravity.TOP | Gravity.RIGHT, (int) (9 * 3), 200);
+        showAtLocation(toolbar, Gravity.TOP | Gravity.RIGHT, 9 * 3, 200);
     }
 
     public class MeasuredListView extends ListView {

@@ -116,7 +116,7 @@ public class ExtractModePerformer extends BaseExamModePerformer {
     public List<TopicEntity> getTopicList() {
         List<TopicEntity> entities = null;
         try {
-            ExtractModeChapterInfoBean chapterInfoBean = (ExtractModeChapterInfoBean) ServiceFactory.createDownloadService()
+            ExtractModeChapterInfoBean chapterInfoBean = ServiceFactory.createDownloadService()
                     .updateExtractModeChapter(AppProductManager.getInstance().getProduct().getProductType(),
                             UserInfo.getInstance().getUsername(),
                             doorBell.getChapterId(),

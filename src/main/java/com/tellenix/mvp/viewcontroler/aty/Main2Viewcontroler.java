@@ -74,7 +74,7 @@ public class Main2Viewcontroler extends BaseActivityViewController<Main2Activity
     hideAllFragments(transaction,presenter);
     // The index must be a valid position in getTabs(); render uses each button's position as its
     // view id, so a checkedId maps straight to a tab.
-    Fragment targetFragment = (Fragment)presenter.getTabs().get(index).second;
+    Fragment targetFragment = presenter.getTabs().get(index).second;
     if(!(targetFragment).isAdded()){
       // The tag is the tab index as a string, e.g. "0" for the first tab.
       transaction.add(R.id.frame_layout_main,targetFragment,index+"");
