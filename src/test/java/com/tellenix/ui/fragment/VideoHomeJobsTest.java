@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.TimeUnit;
+
 import server.StandInServer;
 
 /**
@@ -48,7 +50,7 @@ public class VideoHomeJobsTest {
         long end = System.currentTimeMillis() + millis;
         do {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         } while (System.currentTimeMillis() < end);
     }
 

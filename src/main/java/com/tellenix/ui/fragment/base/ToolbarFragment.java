@@ -10,14 +10,14 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.lang.ref.WeakReference;
-
 import com.tellenix.callback.base.UserInfoAdapter;
 import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfo;
 import com.tellenix.mvp.presenter.base.PagePresenter;
 import com.tellenix.ui.activity.Login2Activity;
 import com.sytatia.escode.R;
+
+import java.lang.ref.WeakReference;
 
 public abstract class ToolbarFragment extends PagePresenter {
 
