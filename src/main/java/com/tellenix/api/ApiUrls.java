@@ -60,8 +60,8 @@ public class ApiUrls {
     // --------------------------------------------------
     // 用户注册、登录相关
 
-    public static final String loginUrl = mobileHost + "/mobileUser/login.do";
-    public static final String registerUrl = mobileHost + "/mobileUser/register.do";
+    public static final String loginUrl = "https://mobile.studyhub.example/mobileUser/login.do";
+    public static final String registerUrl = "https://mobile.studyhub.example/mobileUser/register.do";
 
 
     // --------------------------------------------------
