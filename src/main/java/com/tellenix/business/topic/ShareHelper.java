@@ -19,16 +19,15 @@ public class ShareHelper {
     }
 
     /**
-     * Only the first call stores the context and category; later calls return the same instance
-     * and ignore both arguments.
+     * Only the first call stores the context; every call sets the category that share() links to.
      */
-    private synchronized static ShareHelper getInstance(Context context,
-                                                        int catgoryId) {
+    public synchronized static ShareHelper getInstance(Context context,
+                                                       int catgoryId) {
         if (instance == null) {
             appContext = context;
             instance = new ShareHelper();
-            categoryId = catgoryId;
         }
+        categoryId = catgoryId;
 
         return instance;
     }
