@@ -528,9 +528,8 @@ public class TopicDataHelper {
             uploadSuccess = TextUtils.equals("true",code);
 
             if (uploadSuccess) {
-                // This marks every stored answer as synced, not just the ones read above. Answers
-                // saved between the read and this call are included.
-                TopicDataOperater.markAllSynced(context);
+                // Only the answers read above are marked synced; answers saved since stay pending.
+                TopicDataOperater.markAllSynced(context, unsyncedTopics);
             }
 
             LogUtil.d(LOG_TAG, "submitAnswerWhichNoSync:size " + unsyncedTopics.size() + " code:" + code);

@@ -751,13 +751,17 @@ public class TopicDataOperater {
 		return NumberUtils.orDefault(result, 0);
 	}
 
-	public static long markAllSynced(Context c) {
+	public static long markAllSynced(Context c, final List<AnswerBean> answers) {
 		DefaultDatabase d = new DefaultDatabase(c);
 		return d.writeDb(new WriteCallback() {
 			@Override
 			public long operatorDbWhatNeedLockDb(SQLiteDatabase db) {
-				db.execSQL("UPDATE " + "TopicAnswer" + " SET " + "HasSync"
-						+ " = 'true'");
+				// Only the rows uploaded, with the answer they were uploaded with.
+				for (AnswerBean answer : answers) {
+					db.execSQL("UPDATE TopicAnswer SET HasSync = 'true' WHERE QuestionId = ? AND SubQuestionId = ?"
+							+ " AND TopicMode = ? AND UserAnswer = ?", new Object[] { answer.getQuestionId(),
+							answer.getQuestionBId(), answer.getKstype(), answer.getAnsow() });
+				}
 				return 0;
 			}
 		});
