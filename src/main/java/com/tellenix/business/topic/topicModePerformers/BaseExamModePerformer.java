@@ -186,8 +186,6 @@ abstract public class BaseExamModePerformer extends TopicPresenterBase {
                 activity.finish();
             }
         });
-        // The timer is started again after its text was captured.
-        controller.getTimerView().start();
         return dialog;
     }
 
