@@ -376,13 +376,19 @@ public class DBAdapter {
 	}
 
     public static void attachProductDb(AppProduct appProduct) {
+        SQLiteDatabase db = null;
         try {
             dbLock.lock();
-            SQLiteDatabase db = DatabaseHelper.getInstance(appProduct).getWritableDatabase();
+            db = DatabaseHelper.getInstance(appProduct).getWritableDatabase();
 
-            db.execSQL("DROP TABLE IF EXISTS DataBaseTest");
             db.execSQL("attach database '" + appProduct.getFolderInSd() + "Resource" + File.separator + appProduct.getProductType() + "' AS mydb");
+            // The old table is dropped in the same transaction that copies the new one, so a
+            // failed copy keeps the old questions.
+            db.beginTransaction();
+            db.execSQL("DROP TABLE IF EXISTS DataBaseTest");
             db.execSQL("create table DataBaseTest as select * from mydb.DataBaseTest");
+            db.setTransactionSuccessful();
+            db.endTransaction();
 
             // Detach the database.
             db.execSQL("detach database mydb");
@@ -390,6 +396,10 @@ public class DBAdapter {
             LogUtil.info(TAG, "attachDb: success,productType"+ appProduct.getProductType());
         } catch (Exception e) {
             LogUtil.error(TAG, e);
+            if (db != null && db.inTransaction()) {
+                db.endTransaction();
+                db.execSQL("detach database mydb");
+            }
         } finally {
             dbLock.unlock();
         }
@@ -715,13 +725,18 @@ public class DBAdapter {
 
 	public static boolean attachDb(String dbName, String pathName) {
 		boolean result = true;
+		SQLiteDatabase db = null;
 		try {
 			dbLock.lock();
-			SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
+			db = DatabaseHelper.getInstance().getWritableDatabase();
 
-			db.execSQL("DROP TABLE IF EXISTS DataBaseTest");
 			db.execSQL("attach database '" + pathName + dbName + "' AS mydb");
+			// As in attachProductDb: the old table goes only with a good copy.
+			db.beginTransaction();
+			db.execSQL("DROP TABLE IF EXISTS DataBaseTest");
 			db.execSQL("create table DataBaseTest as select * from mydb.DataBaseTest");
+			db.setTransactionSuccessful();
+			db.endTransaction();
 
 			// Detach the database.
 			db.execSQL("detach database mydb");
@@ -729,6 +744,10 @@ public class DBAdapter {
 		} catch (Exception e) {
 			result = false;
 			LogUtil.error(TAG, e);
+			if (db != null && db.inTransaction()) {
+				db.endTransaction();
+				db.execSQL("detach database mydb");
+			}
 		} finally {
 			dbLock.unlock();
 		}
