@@ -334,8 +334,7 @@ public class MediaPlayViewController extends BaseActivityViewController<MediaPla
     }
 
     public void setPlayControlVisible(boolean visible) {
-        // Inverted on purpose: passing true hides the bar and passing false shows it.
-        playControlArea.setVisibility(visible ? View.GONE : View.VISIBLE);
+        playControlArea.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public TabLayout getTabLayout() {
