@@ -87,10 +87,10 @@ public class VideoDownloadedFragment extends BaseMvpFragment {
     SelectableVideoAdapter adapter;
     ChangingFaces changingFaces;
     private List<DownloadedVideoInfo> videoList = new ArrayList<>();
+    private Subscription loading;
     /**
      * accept() handles a long press (ask to delete that item) and onItemAction() handles a tap
-     * (play). The list position is captured when the dialog opens and is used again when the
-     * delete finishes.
+     * (play). When the delete finishes, its row is found again by its video.
      */
     private OnItemFilter<DownloadedVideoInfo> itemListener = new OnItemFilter<DownloadedVideoInfo>() {
         @Override
@@ -128,10 +128,9 @@ public class VideoDownloadedFragment extends BaseMvpFragment {
             FullScreenVideoActivity.start(getActivity(), videoInfo, videoInfosToPlay);
         }
 
-        // Removes the entry at the captured position once the task finishes. If the list changed
-        // in the meantime (a new download inserted at 0, or a reload), that index can point to a
-        // different item.
-        private void deleteDownloadInfos(final int position, VideoDownloadInfo... infos) {
+        // Removes the deleted entry once the task finishes, found again by its video, since a new
+        // download inserted at 0 or a reload may have moved it from the captured position.
+        private void deleteDownloadInfos(final int position, final VideoDownloadInfo... infos) {
             new DeleteDownloadInfoTask(getContext()) {
                 @Override
                 public void onFinish(int totalSize, final int deletedSize) {
@@ -140,8 +139,13 @@ public class VideoDownloadedFragment extends BaseMvpFragment {
                     if (getView() != null) {
                         Snackbar.make(getView(), "已经删除" + totalSize + "个文件", Snackbar.LENGTH_SHORT).show();
                     }
-                    videoList.remove(position);
-                    adapter.notifyItemRemoved(position);
+                    for (int i = 0; i < videoList.size(); i++) {
+                        if (videoList.get(i).getDownloadInfo().equals(infos[0])) {
+                            videoList.remove(i);
+                            adapter.notifyItemRemoved(i);
+                            break;
+                        }
+                    }
                     updateEmptyState();
                 }
             }.startWork(infos);
@@ -301,7 +305,10 @@ public class VideoDownloadedFragment extends BaseMvpFragment {
     }
 
     private void loadDownloadedVideos() {
-
+        // A newer load replaces one still running, so their rows are not added twice.
+        if (loading != null) {
+            loading.unsubscribe();
+        }
         Subscription subscription = Observable.create(new Observable.OnSubscribe<List<VideoDownloadInfo>>() {
             @Override
             public void call(Subscriber<? super List<VideoDownloadInfo>> subscriber) {
@@ -359,11 +366,13 @@ public class VideoDownloadedFragment extends BaseMvpFragment {
             public void onStart() {
                 super.onStart();
                 videoList.clear();
+                adapter.notifyDataSetChanged();
             }
         });
         // Registering the subscription with the presenter lets it be cancelled along with the
         // presenter's other subscriptions.
         getPresenter().addSubscription(subscription);
+        loading = subscription;
     }
 
     private void showEmptyView() {
