@@ -164,9 +164,6 @@ public class LuckyBuyView extends LinearLayout {
 
         public LuckyBuyViewBuilder(Context context) {
             luckyBuyView = new LuckyBuyView(context);
-            // The constructor has already run initViews(), so this inflates the layout a second
-            // time and the fields point at the second copy.
-            luckyBuyView.initViews();
         }
 
         public LuckyBuyViewBuilder hideResultClick() {
