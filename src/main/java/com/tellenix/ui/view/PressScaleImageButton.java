@@ -47,17 +47,7 @@ public class PressScaleImageButton extends AppCompatImageButton {
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			// Falls through into MOVE so the down point compares against itself and stays within
-			// slop.
 			downPoint.set(event.getX(), event.getY());// 先更新down point
-		case MotionEvent.ACTION_MOVE:
-			// Within touch slop the button stays as is; moving past it falls through into the
-			// shrink animation like a cancel.
-			if (Math.abs(event.getX() - downPoint.x) <= touchSlop
-					&& Math.abs(event.getY() - downPoint.y) <= touchSlop) {
-				break;
-			}
-		case MotionEvent.ACTION_CANCEL:
 			this.clearAnimation();
 			ScaleAnimation initToSmallAnim = new ScaleAnimation(1, PRESSED_SCALE, 1,
 					PRESSED_SCALE, Animation.RELATIVE_TO_SELF, 0.5f,
@@ -66,6 +56,14 @@ public class PressScaleImageButton extends AppCompatImageButton {
 			initToSmallAnim.setFillAfter(true);
 			this.startAnimation(initToSmallAnim);
 			break;
+		case MotionEvent.ACTION_MOVE:
+			// Within touch slop the button stays pressed; moving past it falls through into the
+			// release animation like a cancel.
+			if (Math.abs(event.getX() - downPoint.x) <= touchSlop
+					&& Math.abs(event.getY() - downPoint.y) <= touchSlop) {
+				break;
+			}
+		case MotionEvent.ACTION_CANCEL:
 		// Release always animates from PRESSED_SCALE back to full size.
 		case MotionEvent.ACTION_UP:
 			this.clearAnimation();
