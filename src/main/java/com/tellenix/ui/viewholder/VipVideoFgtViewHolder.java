@@ -65,10 +65,9 @@ public class VipVideoFgtViewHolder extends AuditionBaseViewHolder {
         if (vipsBean != null) {
             parentHolder.setData(vipsBean.getPrice(), vipsBean.getLastVideoPlayInfoBean(), title, pos == 0);
             List<VideoHomePageBean.VipsBean.CatalogsBean> catalogs = vipsBean.getCatalogs();
-            // An empty or null catalog list leaves the previous childHolders untouched, so rows
-            // from an earlier bind can still show.
+            // Cleared first, so an item without catalogs shows none from an earlier bind.
+            childHolders.clear();
             if (!CollectionUtil.isEmpty(catalogs)) {
-                childHolders.clear();
                 for (int i = 0; i < catalogs.size(); i++) {
                     VideoHomePageBean.VipsBean.CatalogsBean catalog = catalogs.get(i);
                     MyCourseChildViewHolder holder = new MyCourseChildViewHolder(itemView.getContext());

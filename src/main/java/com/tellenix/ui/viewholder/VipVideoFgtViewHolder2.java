@@ -63,10 +63,9 @@ public class VipVideoFgtViewHolder2 extends BaseViewHolder2 {
         if (vipsBean != null) {
             parentHolder.setData(vipsBean.getPrice(), vipsBean.getLastVideoPlayInfoBean(), title, pos == 0);
             List<VideoHomePageBean.VipsBean.CatalogsBean> catalogs = vipsBean.getCatalogs();
-            // When catalogs is empty or null, childHolders is not cleared and keeps the holders
-            // from the last bind.
+            // Cleared first, so an item without catalogs shows none from an earlier bind.
+            childHolders.clear();
             if (!CollectionUtil.isEmpty(catalogs)) {
-                childHolders.clear();
                 for (int i = 0; i < catalogs.size(); i++) {
                     VideoHomePageBean.VipsBean.CatalogsBean catalog = catalogs.get(i);
                     MyCourseChildViewHolder holder = new MyCourseChildViewHolder(itemView.getContext());
