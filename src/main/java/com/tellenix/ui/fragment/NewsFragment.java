@@ -25,6 +25,7 @@ public class NewsFragment extends PagePresenter {
 
     private NewsPresenter presenter;
     private RecyclerViewController viewController;
+    private UserInfo.UserLoginEventListener loginEventListener;
 
     public static NewsFragment newInstance() {
         Bundle args = new Bundle();
@@ -81,7 +82,9 @@ public class NewsFragment extends PagePresenter {
             }
         };
 
-        UserInfo.UserLoginEventListener loginEventListener = new UserInfo.UserLoginEventListener() {
+        // A rebuilt header replaces the listener of the one before.
+        UserInfo.getInstance().removeLoginEventListener(loginEventListener);
+        loginEventListener = new UserInfo.UserLoginEventListener() {
             @Override
             public void onLogout(int userTypeEnum) {
                 updateLoginMenu.run();
@@ -89,11 +92,7 @@ public class NewsFragment extends PagePresenter {
 
             @Override
             public void onLogin(UserInfo userInfo, boolean offlineLogin) {
-                // Only an offline login updates the menu here. Other logins leave the item as it
-                // is until a logout or the next header build.
-                if (offlineLogin) {
-                    updateLoginMenu.run();
-                }
+                updateLoginMenu.run();
             }
         };
 
@@ -153,6 +152,12 @@ public class NewsFragment extends PagePresenter {
     @Override
     public CharSequence getErrorMessage() {
         return null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        UserInfo.getInstance().removeLoginEventListener(loginEventListener);
     }
 
     @Override
