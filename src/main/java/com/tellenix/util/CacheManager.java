@@ -5,6 +5,8 @@ import android.os.Environment;
 import android.support.annotation.StringDef;
 import android.text.TextUtils;
 
+import com.tellenix.global.EverStarApplication;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -36,6 +38,7 @@ public class CacheManager {
     public static final String MAX_AGE_HEADER = "max-age=" + MAX_AGE_SECONDS;
 
     private CacheManager() {
+        cacheDir = getCachePath(EverStarApplication.getInstance());
     }
 
     /**
