@@ -112,9 +112,9 @@ public class SlideImageView extends ImageView {
                     if (x < initialMotionX) {
                         direction = DIRECTION_LEFT;
 
-                        // Adds the full distance from the press point on each move, not the change
-                        // since the last move, so the total grows faster than the finger travels.
-                        totalDistance += Math.abs(x - initialMotionX);
+                        // Adds the change since the last move, so the total follows the finger.
+                        totalDistance += Math.abs(x - startX);
+                        startX = x;
                         // Past the slop the view keeps its last position and rotation.
                         if (totalDistance > touchSlop) {
                             //不回弹
@@ -146,7 +146,8 @@ public class SlideImageView extends ImageView {
                             LogUtil.log(TAG, "mOriginalRotate为0");
                             direction = DIRECTION_RIGHT;
 
-                            totalDistance += Math.abs(x - initialMotionX);
+                            totalDistance += Math.abs(x - startX);
+                            startX = x;
                             if (totalDistance > touchSlop) {
                                 //不回弹
                                 break;
