@@ -122,6 +122,19 @@ public class QuestionDataInstallTest {
     }
 
     @Test
+    public void aFailedCopyOfTheQuestionDataKeepsTheInstalledQuestions() throws Exception {
+        ResourceManager.installDefaultResource(app);
+        // the unpacked data file is gone, so the copy has no table to read
+        new File(AppProductManager.getCurrentProduct().getFolderInSd() + "Resource",
+                AppProductManager.getCurrentProduct().getProductType()).delete();
+        DBAdapter.attachProductDb(AppProductManager.getCurrentProduct());
+        assertEquals(6, TopicDataOperater.getTopicsForZone(app, 1001, TopicMode.Practice).size());
+        // and the data file is not left attached, so the next install can attach its own
+        assertEquals(1, com.tellenix.database.DatabaseHelper.getInstance(AppProductManager.getCurrentProduct())
+                .getWritableDatabase().getAttachedDbs().size());
+    }
+
+    @Test
     public void chapterStatisticsComeFromTheServer() {
         Map<String, ChaperInfoNew.ListBean> stats = TopicDataHelper.fetchChapterInfoMap(app, 1001);
         assertEquals(6, stats.size());

@@ -112,6 +112,17 @@ public class LuckBuyJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** How many views under root have the id. */
+    private static int count(View root, int id) {
+        int n = root.getId() == id ? 1 : 0;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                n += count(((ViewGroup) root).getChildAt(i), id);
+            }
+        }
+        return n;
+    }
+
     private static <V extends View> V find(View root, Class<V> type) {
         if (type.isInstance(root)) return type.cast(root);
         if (root instanceof ViewGroup) {
@@ -188,6 +199,8 @@ public class LuckBuyJobsTest {
             }
         });
         assertTrue(text(stage, R.id.tv_desc), text(stage, R.id.tv_desc).startsWith("您已参与1次，抽奖号码："));
+        View card = find(stage.getWindow().getDecorView(), com.tellenix.ui.view.LuckyBuyView.class);
+        assertEquals("the stage's card shows its title once", 1, count(card, R.id.lucky_buy_title));
 
         LuckBuyDetailActivity.start(from, new LuckyBuyDoorBell(4, 1));
         final LuckBuyDetailActivity other = open(from, LuckBuyDetailActivity.class);

@@ -215,6 +215,12 @@ public class VideoDownloadJobsTest {
                 intent.putExtra("DATA1", 0)).setup().get();
         RecyclerView list = listOf(pageOf(manager, VideoDownloadedFragment.class));
         assertEquals(1, list.getChildCount());
+        // two play-info messages at once reload the list twice; it still lists the video once
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.tellenix.bean.eventbusmsg.VideoPlayInfoMessage());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.tellenix.bean.eventbusmsg.VideoPlayInfoMessage());
+        Thread.sleep(1000);
+        idle();
+        assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
         assertEquals("1.1 慢性阻塞性肺疾病", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         String desc = ((TextView) row.findViewById(R.id.tv_video_desc)).getText().toString();
@@ -253,6 +259,36 @@ public class VideoDownloadJobsTest {
         } finally {
             org.robolectric.shadows.ShadowMediaPlayer.setCreateListener(null);
         }
+    }
+
+    @Test
+    public void deletingADownloadedVideoRemovesItsRowWhenAnotherFinishesWhileTheDialogIsOpen() throws Exception {
+        VideoSelectDownloadActivity select = openSelect(ownedChapters());
+        ServiceController<VideoDownloadService> service = chooseFirstVideo(select);
+        waitForRow("A1B2C3D4E5F60001", DownloadStatus.Finished);
+        VideoDownloadActivity manager = Robolectric.buildActivity(VideoDownloadActivity.class,
+                VideoDownloadActivity.createIntent(select, 0)).setup().get();
+        RecyclerView list = listOf(pageOf(manager, VideoDownloadedFragment.class));
+        list.getChildAt(0).performLongClick();
+        android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog)
+                org.robolectric.shadows.ShadowDialog.getLatestDialog();
+
+        // the second video finishes and its row goes on top
+        ((ExpandableListView) select.findViewById(R.id.expandablelistview)).getChildAt(2)
+                .findViewById(R.id.ll_video_list_item).performClick();
+        runServiceIntents(service);
+        waitForRow("A1B2C3D4E5F60002", DownloadStatus.Finished);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() > 1; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("1.2 支气管哮喘", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 
     static String header(File file) throws Exception {

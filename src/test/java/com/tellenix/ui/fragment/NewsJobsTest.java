@@ -119,6 +119,19 @@ public class NewsJobsTest {
     }
 
     @Test
+    public void theNewsToolbarStopsFollowingLoginsWhenItsScreenCloses() throws Exception {
+        org.robolectric.android.controller.ActivityController<Main2Activity> main =
+                Robolectric.buildActivity(Main2Activity.class).setup();
+        openNewsTab(main.get());
+        main.pause().stop().destroy();
+        java.lang.reflect.Field field = com.tellenix.global.UserInfo.class.getDeclaredField("mOnUserLoginEventListeners");
+        field.setAccessible(true);
+        for (Object listener : (Iterable<?>) field.get(com.tellenix.global.UserInfo.getInstance())) {
+            assertTrue(listener.getClass().getName(), !listener.getClass().getName().startsWith(NewsFragment.class.getName()));
+        }
+    }
+
+    @Test
     public void pullingUpAddsTheNextPageUntilNoneIsLeftAndPullingDownStartsOver() throws Exception {
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
         RecyclerView list = openNewsTab(main);

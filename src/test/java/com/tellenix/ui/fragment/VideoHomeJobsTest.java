@@ -114,6 +114,22 @@ public class VideoHomeJobsTest {
     }
 
     @Test
+    public void aVipCourseRowBoundToACourseWithoutCatalogsShowsNoneOfTheLastOnes() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.tellenix.ui.viewholder.VipVideoFgtViewHolder2 row =
+                com.tellenix.ui.viewholder.VipVideoFgtViewHolder2.create(new android.widget.FrameLayout(host));
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        row.bind(gson.fromJson("{\"price\":{},\"catalogs\":[{\"parentId\":1,\"parentName\":\"第一章\"}]}",
+                com.tellenix.bean.VideoHomePageBean.VipsBean.class), "", 0);
+        row.refresh();
+        ViewGroup catalogs = row.itemView.findViewById(R.id.ll_childernview_container);
+        assertEquals(1, catalogs.getChildCount());
+        row.bind(gson.fromJson("{\"price\":{}}", com.tellenix.bean.VideoHomePageBean.VipsBean.class), "", 0);
+        row.refresh();
+        assertEquals(0, catalogs.getChildCount());
+    }
+
+    @Test
     public void videoTabShowsCoursesToChooseAndBooks() throws Exception {
         Main2Activity activity = openVideoTab();
         View root = activity.getWindow().getDecorView();

@@ -125,6 +125,10 @@ public class ExamJobsTest {
         assertTrue(right.getText().toString(), right.getText().toString().endsWith("共 6 题"));
         assertEquals("未答 5 题",
                 ((TextView) score.getView().findViewById(R.id.tv_score_not_answer)).getText().toString());
+        // the clock stops at the submission
+        String used = exam.getTimerView().getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(used, exam.getTimerView().getText().toString());
     }
 
     @Test

@@ -400,6 +400,58 @@ public class TopicPracticeJobsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void anAnswerSavedWhileTheUploadRunsWaitsForTheNextUpload() throws Exception {
+        logIn();
+        final android.app.Application app = RuntimeEnvironment.getApplication();
+        final HasChapterTopicDoorBell bell = blood();
+        Topic3Activity topic = open(bell);
+        ((LinearLayout) page(topic).findViewById(R.id.ll_topic_main)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the next question is answered while the upload is on its way
+        final java.util.ArrayList<TopicEntity> next = new java.util.ArrayList<>(topic.getTopics().subList(1, 2));
+        java.lang.reflect.Field field = StandInServer.class.getDeclaredField("ROUTES");
+        field.setAccessible(true);
+        List<Object> routes = (List<Object>) field.get(null);
+        StandInServer.route("www\\.quiz-service\\.example", "POST", "/webq/synans.do", new StandInServer.Handler() {
+            @Override
+            public StandInServer.Reply handle(StandInServer.Request request) {
+                next.get(0).setUserAnswerAndMarkModify("B");
+                com.tellenix.business.topic.TopicDataHelper.saveTopicAnswers(app, next, bell);
+                return StandInServer.Reply.text("{\"ret\":\"true\"}");
+            }
+        });
+        routes.add(0, routes.remove(routes.size() - 1));
+        try {
+            assertTrue(com.tellenix.business.topic.TopicDataHelper.submitUnsyncedAnswers(app));
+        } finally {
+            routes.remove(0);
+        }
+        assertEquals(1, TopicDataOperater.countUnsyncedAnswers(app, bell, TopicMode.Practice));
+    }
+
+    @Test
+    public void anArrowOfTheBottomBarShrinksWhilePressedAndGrowsBackWhenTheTouchIsCancelled() throws Exception {
+        View next = bottom(open(blood()), R.id.ib_right);
+        next.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(0.8f, endScale(next), 0.001f);
+        next.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        assertEquals(1f, endScale(next), 0.001f);
+    }
+
+    /** The horizontal scale the view's animation ends at. */
+    static float endScale(View view) {
+        android.view.animation.Animation animation = view.getAnimation();
+        android.view.animation.Transformation t = new android.view.animation.Transformation();
+        animation.initialize(100, 100, 100, 100);
+        animation.getTransformation(0, t);
+        animation.getTransformation(10000, t);
+        float[] values = new float[9];
+        t.getMatrix().getValues(values);
+        return values[android.graphics.Matrix.MSCALE_X];
+    }
+
+    @Test
     public void aQuestionsErrorFeedbackIsPostedWithItsIdAndAnEmptyOneIsRefused() throws Exception {
         Topic3Activity topic = open(blood());
         TopicEntity shown = topic.getTopics().get(((ViewPager) topic.findViewById(R.id.view_pager)).getCurrentItem());
