@@ -11,9 +11,9 @@ package com.tellenix.enumerate;
  */
 public enum TopicMode {
     /** 章节练习 */
-    Practice(2, 2),
+    Practice(1, 1),
     /** 章节测试 */
-    Exam(1, 1),
+    Exam(2, 2),
     /** 课程地图抽题 */
     ExtractMode(3, 4),
     /** 查阅排行榜试题 */
