@@ -383,9 +383,10 @@ public class DBAdapter {
 
             db.execSQL("attach database '" + appProduct.getFolderInSd() + "Resource" + File.separator + appProduct.getProductType() + "' AS mydb");
             // The old table is dropped in the same transaction that copies the new one, so a
-            // failed copy keeps the old questions.
+            // failed copy keeps the old questions. It is named with main, as the attached file
+            // holds a table of the same name.
             db.beginTransaction();
-            db.execSQL("DROP TABLE IF EXISTS DataBaseTest");
+            db.execSQL("DROP TABLE IF EXISTS main.DataBaseTest");
             db.execSQL("create table DataBaseTest as select * from mydb.DataBaseTest");
             db.setTransactionSuccessful();
             db.endTransaction();
@@ -733,7 +734,7 @@ public class DBAdapter {
 			db.execSQL("attach database '" + pathName + dbName + "' AS mydb");
 			// As in attachProductDb: the old table goes only with a good copy.
 			db.beginTransaction();
-			db.execSQL("DROP TABLE IF EXISTS DataBaseTest");
+			db.execSQL("DROP TABLE IF EXISTS main.DataBaseTest");
 			db.execSQL("create table DataBaseTest as select * from mydb.DataBaseTest");
 			db.setTransactionSuccessful();
 			db.endTransaction();
