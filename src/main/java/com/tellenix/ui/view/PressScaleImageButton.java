@@ -63,8 +63,8 @@ public class PressScaleImageButton extends AppCompatImageButton {
 					&& Math.abs(event.getY() - downPoint.y) <= touchSlop) {
 				break;
 			}
+		// Cancel and release animate from PRESSED_SCALE back to full size.
 		case MotionEvent.ACTION_CANCEL:
-		// Release always animates from PRESSED_SCALE back to full size.
 		case MotionEvent.ACTION_UP:
 			this.clearAnimation();
 			ScaleAnimation smallToInitAnim = new ScaleAnimation(PRESSED_SCALE, 1,
