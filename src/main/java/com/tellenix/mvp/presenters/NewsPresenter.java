@@ -13,6 +13,7 @@ import com.tellenix.ui.fragment.NewsFragment;
 import com.tellenix.util.CollectionUtil;
 import com.tellenix.util.LogUtil;
 import com.tellenix.util.NetUtil;
+import com.tellenix.util.ThreadUtil;
 import com.tellenix.util.ToastUtil;
 
 import java.util.List;
@@ -21,7 +22,8 @@ import java.util.List;
  * 资讯页的数据：按页从服务器取当前题库的资讯。
  * <p>
  * 加载方法在 PagePresenter 的工作线程里调用，同步返回这一页的数据（失败或没有内容时为 null）。
- * 首页之后的刷新和下一页都改写同一个 {@link NewsFgtBean} 的列表，列表适配器一直拿着它。
+ * 首页之后的刷新和下一页都改写同一个 {@link NewsFgtBean} 的列表，列表适配器一直拿着它，
+ * 所以列表在主线程里改写（排在 PagePresenter 通知界面之前）。
  */
 public class NewsPresenter<F extends NewsFragment> {
 
@@ -67,7 +69,7 @@ public class NewsPresenter<F extends NewsFragment> {
         if (news == null) {
             return loadFirstPage();
         }
-        NewsFgtBean bean = fetch(page + 1);
+        final NewsFgtBean bean = fetch(page + 1);
         if (bean == null) {
             return null;
         }
@@ -76,8 +78,14 @@ public class NewsPresenter<F extends NewsFragment> {
             return null;
         }
         page++;
-        news.getList().addAll(bean.getList());
-        return news.getList();
+        final List<NewsFgtBean.NewsItemBean> list = news.getList();
+        ThreadUtil.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                list.addAll(bean.getList());
+            }
+        });
+        return list;
     }
 
     /**
@@ -87,14 +95,19 @@ public class NewsPresenter<F extends NewsFragment> {
         if (news == null) {
             return loadFirstPage();
         }
-        NewsFgtBean bean = fetch(1);
+        final NewsFgtBean bean = fetch(1);
         if (bean == null || CollectionUtil.isEmpty(bean.getList())) {
             return null;
         }
         page = 1;
-        List<NewsFgtBean.NewsItemBean> list = news.getList();
-        list.clear();
-        list.addAll(bean.getList());
+        final List<NewsFgtBean.NewsItemBean> list = news.getList();
+        ThreadUtil.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                list.clear();
+                list.addAll(bean.getList());
+            }
+        });
         return list;
     }
 

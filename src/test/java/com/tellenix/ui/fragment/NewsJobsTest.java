@@ -147,6 +147,17 @@ public class NewsJobsTest {
         news.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) idle(50);
         assertEquals(main.getString(R.string.noMoreItem), ShadowToast.getTextOfLatestToast());
+        // a refresh fetched on a worker thread leaves the rows that the adapter draws to the main thread
+        final NewsFragment page = news;
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                page.getRefreshData();
+            }
+        });
+        worker.start();
+        worker.join();
+        assertEquals(firstPage + 5, list.getAdapter().getItemCount());
         news.onRefresh(SwipyRefreshLayoutDirection.TOP);
         for (int i = 0; i < 200 && list.getAdapter().getItemCount() != firstPage; i++) idle(50);
         assertEquals(firstPage, list.getAdapter().getItemCount());
