@@ -89,7 +89,7 @@ public class NewsSearchFragment extends RecyclerFragment {
                 // A null or empty page shows the no-more-items toast and leaves the list
                 // unchanged.
                 if (null == newsSearchBean || CollectionUtil.isEmpty(newsSearchBean.getList())) {
-                    ToastUtil.show(getString(R.string.noMoreItem));
+                    ToastUtil.showToastOnUiThread(getString(R.string.noMoreItem));
                     return;
                 }
                 newsItems.addAll(newsSearchBean.getList());

@@ -180,6 +180,13 @@ public class NewsJobsTest {
         String shown = texts(list);
         assertTrue(shown, shown.contains("医师资格考试实践技能考试合格线出炉"));
         assertTrue(shown, !shown.contains("临床助理医师备考：内科学高频考点汇总"));
+        // pulling up past the last page, or down on the newest articles, says so
+        channel.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) idle(50);
+        assertEquals(channel.getString(R.string.noMoreItem), ShadowToast.getTextOfLatestToast());
+        channel.onRefresh(SwipyRefreshLayoutDirection.TOP);
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() < 2; i++) idle(50);
+        assertEquals(channel.getString(R.string.isLastestData), ShadowToast.getTextOfLatestToast());
         // back closes the channel's list and leaves the news tab
         Main2Activity main = (Main2Activity) channel.getActivity();
         main.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));

@@ -113,7 +113,7 @@ public class NewsListFragment extends RecyclerFragment{
                     // they must be primitives for this to match by value.
                     if (!items.isEmpty() && !newsList.getList().isEmpty()
                             && items.get(0).getId() == newsList.getList().get(0).getId()) {
-                        ToastUtil.show(getActivity().getApplicationContext().getString(R.string.isLastestData));
+                        ToastUtil.showToastOnUiThread(getActivity().getApplicationContext().getString(R.string.isLastestData));
                     } else {
                         // Resetting page makes the next load more ask for page 2 again.
                         page = 1;
@@ -143,7 +143,7 @@ public class NewsListFragment extends RecyclerFragment{
                 NewsListFgtBean newsList = NewsListFgtBean.objectFromData(content);
                 // A null bean, a null list or an empty list all mean there are no more items.
                 if (newsList == null || newsList.getList() == null || newsList.getList().isEmpty()) {
-                    ToastUtil.show(getString(R.string.noMoreItem));
+                    ToastUtil.showToastOnUiThread(getString(R.string.noMoreItem));
                 } else {
                     items.addAll(newsList.getList());
                 }
